@@ -1,0 +1,92 @@
+package oracle.sysman.assistants.dbma.backend;
+
+import java.io.File;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import oracle.ops.mgmt.trace.Trace;
+import oracle.sysman.assistants.util.initParam.Parameter;
+import oracle.sysman.assistants.util.step.StepProgressor;
+
+/**
+ * Component manager of a silent run: upgrades the database named on the command line with no
+ * questions, prints its messages and progress to standard output and sets the exit status.
+ */
+public class SilentCompManager extends CompManager
+{
+  // $VAR, ${VAR} or %VAR%
+  private static final Pattern ENV_VAR = Pattern.compile("\\$\\{?(\\w+)\\}?|%(\\w+)%");
+
+  public SilentCompManager(String oracleHome, CmdLineArgs cmdArgs)
+  {
+    super(oracleHome, cmdArgs);
+  }
+
+  /**
+   * Selects the database, gathers its information, validates it and runs the steps. Files backed
+   * up by the steps are put back when the run fails, and their copies removed when it succeeds.
+   */
+  protected void performOperation()
+  {
+    boolean bResult;
+    if (m_cmdArgs.m_sid == null)
+    {
+      // ASM alone
+      bResult = m_cmdArgs.m_bUpgradeASM && asmOnlyUpgradeFeasible()
+                && executeSteps(new StepProgressor());
+    }
+    else
+    {
+      bResult = setSelectedDatabase(getCommonAttributes().getOracleHome(),
+                                    getCommonAttributes().getSID())
+                && obtainDatabaseInformation() && validate()
+                && executeSteps(new StepProgressor());
+    }
+    Trace.out("SilentCompManager::performOperation result=" + bResult);
+    if (bResult)
+    {
+      removeBackupFiles();
+      setExitStatus(SUCCEEDED);
+    }
+    else
+    {
+      if (toRestore())
+        restoreFilesBackedup();
+      setExitStatus(FAILED);
+    }
+    cleanup();
+  }
+
+  /**
+   * Nobody can be asked for a parameter file: the source home's default one, if there is one.
+   */
+  protected String getInitfileName()
+  {
+    String pfile = getCommonAttributes().getOracleHome() + FILE_SEPARATOR + "dbs"
+                   + FILE_SEPARATOR + "init" + getCommonAttributes().getSID() + ".ora";
+    return new File(pfile).exists() ? pfile : null;
+  }
+
+  /**
+   * Replaces the environment variables in the parameters' values by their values in this
+   * process's environment and records the results as parameters to update.
+   */
+  protected boolean handleParamWithEnvVariables(Vector paramList)
+  {
+    for (int i = 0; i < paramList.size(); i++)
+    {
+      Parameter param = (Parameter) paramList.elementAt(i);
+      Matcher m = ENV_VAR.matcher(param.getValue());
+      StringBuffer value = new StringBuffer();
+      while (m.find())
+      {
+        String env = System.getenv(m.group(1) != null ? m.group(1) : m.group(2));
+        m.appendReplacement(value, Matcher.quoteReplacement(env != null ? env : m.group()));
+      }
+      m.appendTail(value);
+      Trace.out("Parameter " + param.getName() + " set to " + value);
+      getDatabase().setUpdateParameter(new UpdateParameter(param.getName(), value.toString(), 1, 1));
+    }
+    return true;
+  }
+}

@@ -1,0 +1,1 @@
+OLD8 control01.ctl (stand-in database file)

@@ -1,0 +1,1 @@
+ORCL control01.ctl (stand-in database file)

@@ -1,0 +1,1 @@
+ORCL control02.ctl (stand-in database file)

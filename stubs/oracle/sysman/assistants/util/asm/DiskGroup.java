@@ -1,0 +1,36 @@
+// Stand-in for the outside ASM helpers' disk group: a row of the ASM instance's v$asm_diskgroup.
+package oracle.sysman.assistants.util.asm;
+
+/**
+ * An ASM disk group with its free and total space in MB.
+ */
+public class DiskGroup
+{
+  private String m_name;
+  private Long m_freeMB;
+  private Long m_totalMB;
+
+  public DiskGroup(String name, long freeMB, long totalMB)
+  {
+    m_name = name;
+    m_freeMB = Long.valueOf(freeMB);
+    m_totalMB = Long.valueOf(totalMB);
+  }
+
+  public String getName()
+  {
+    return m_name;
+  }
+
+  /** Free space in MB. */
+  public Long getFreeSize()
+  {
+    return m_freeMB;
+  }
+
+  /** Total space in MB. */
+  public Long getTotalSize()
+  {
+    return m_totalMB;
+  }
+}
