@@ -10,7 +10,7 @@ DIR=$(cd "$1" && pwd)
 for d in "$SRC"/*/; do cp -R "$d" "$DIR"/; done
 grep -rl "@HOSTS@" "$DIR" | while read -r f; do sed -i "s#@HOSTS@#$DIR#g" "$f"; done
 sed "s#@HOSTS@#$DIR#g" "$SRC/oratab.in" > "$DIR/oratab"
-for h in home92/admin/ORCL home80/admin/OLD8 asmhome/admin/+ASM; do
+for h in home92/admin/ORCL home92/admin/RAC home80/admin/OLD8 asmhome/admin/+ASM; do
   mkdir -p "$DIR/$h/bdump" "$DIR/$h/udump" "$DIR/$h/cdump"
 done
 mkdir -p "$DIR/newhome/dbs" "$DIR/home92/rdbms/audit"

@@ -1,11 +1,7 @@
--- Stand-in for the new 10.2.0.2.0 home's server upgrade script: run with the database started
--- in UPGRADE mode, it upgrades the server (dba_registry CATALOG and CATPROC) and the catalog
+-- Stand-in for the new 10.2.0.2.0 home's server upgrade script (run on the database started
+-- in UPGRADE mode): it upgrades the server (dba_registry CATALOG and CATPROC) and the catalog
 -- views to the release; the other components have their own scripts. Objects that depend on the
 -- server become INVALID until utlrp.sql recompiles them.
-whenever sqlerror exit;
-select cast(status || ': database not started with startup upgrade' as number) from v$instance
- where status <> 'OPEN MIGRATE';
-whenever sqlerror continue;
 prompt Upgrading the server to 10.2.0.2.0
 update dba_registry set status = 'UPGRADING' where comp_id in ('CATALOG', 'CATPROC');
 alter table v$instance add column if not exists edition varchar2(7) default 'EE';

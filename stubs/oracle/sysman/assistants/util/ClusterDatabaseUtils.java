@@ -42,11 +42,6 @@ public class ClusterDatabaseUtils
     m_dbName = dbName;
   }
 
-  public String getDatabaseName()
-  {
-    return m_dbName;
-  }
-
   /** The configuration version to read (or write); null reads any version. */
   public void setVersion(Version version)
   {
@@ -117,11 +112,6 @@ public class ClusterDatabaseUtils
   public String getDatabaseDomain() throws ConfigurationException
   {
     return get("domain");
-  }
-
-  public String getSPFile() throws ConfigurationException
-  {
-    return get("spfile");
   }
 
   /** The instances, all or only the running ones. */

@@ -11,7 +11,6 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Hashtable;
-import java.util.Vector;
 
 import oracle.ops.mgmt.asm.ASM;
 import oracle.ops.mgmt.cluster.Version;
@@ -159,17 +158,17 @@ public class ASMInstance
     return ok;
   }
 
-  /** Reads the disk groups (name, free and total MB) into m_diskGroupMap. */
+  /** Reads the disk groups (name, free MB) into m_diskGroupMap. */
   public void loadDiskGroups()
   {
     m_diskGroupMap.clear();
-    String[] rows = query("select name || ':' || free_mb || ':' || total_mb from v$asm_diskgroup");
+    String[] rows = query("select name || ':' || free_mb from v$asm_diskgroup");
     for (int i = 0; i < rows.length; i++)
     {
       String[] f = rows[i].split(":");
-      if (f.length < 3)
+      if (f.length < 2)
         continue;
-      DiskGroup dg = new DiskGroup(f[0].trim(), Long.parseLong(f[1].trim()), Long.parseLong(f[2].trim()));
+      DiskGroup dg = new DiskGroup(f[0].trim(), Long.parseLong(f[1].trim()));
       m_diskGroupMap.put(dg.getName(), dg);
     }
     Trace.out("ASM disk groups: " + m_diskGroupMap.keySet());

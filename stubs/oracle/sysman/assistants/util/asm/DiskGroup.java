@@ -2,19 +2,17 @@
 package oracle.sysman.assistants.util.asm;
 
 /**
- * An ASM disk group with its free and total space in MB.
+ * An ASM disk group with its free space in MB.
  */
 public class DiskGroup
 {
   private String m_name;
   private Long m_freeMB;
-  private Long m_totalMB;
 
-  public DiskGroup(String name, long freeMB, long totalMB)
+  public DiskGroup(String name, long freeMB)
   {
     m_name = name;
     m_freeMB = Long.valueOf(freeMB);
-    m_totalMB = Long.valueOf(totalMB);
   }
 
   public String getName()
@@ -26,11 +24,5 @@ public class DiskGroup
   public Long getFreeSize()
   {
     return m_freeMB;
-  }
-
-  /** Total space in MB. */
-  public Long getTotalSize()
-  {
-    return m_totalMB;
   }
 }

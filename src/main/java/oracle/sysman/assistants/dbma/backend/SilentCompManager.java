@@ -32,14 +32,17 @@ public class SilentCompManager extends CompManager
     if (m_cmdArgs.m_sid == null)
     {
       // ASM alone
-      bResult = m_cmdArgs.m_bUpgradeASM && asmOnlyUpgradeFeasible()
+      bResult = m_cmdArgs.m_bUpgradeASM && asmOnlyUpgradeFeasible() && setUpForOperation()
                 && executeSteps(new StepProgressor());
     }
     else
     {
       bResult = setSelectedDatabase(getCommonAttributes().getOracleHome(),
-                                    getCommonAttributes().getSID())
-                && obtainDatabaseInformation() && validate()
+                                    getCommonAttributes().getSID());
+      // the backup page's choice, from the command line
+      if (bResult && m_cmdArgs.m_backupLocation != null)
+        getDatabase().setBackupLocation(getDefaultBackupDir());
+      bResult = bResult && obtainDatabaseInformation() && validate() && setUpForOperation()
                 && executeSteps(new StepProgressor());
     }
     Trace.out("SilentCompManager::performOperation result=" + bResult);

@@ -620,6 +620,63 @@ public class StringList extends ListResourceBundle
 
     {   "OSM_PASSWORD_DESC",
         "Give the SYS password to connect to the ASM instance. The password is needed to configure " +
-        "Enterprise Manager."  }
+        "Enterprise Manager."  },
+
+    // Keys of the English base only (not yet translated).
+
+    {   "DB_SPACE_INFO_MSG",
+        "Checking the disk space the upgrade needs. Please wait..."  },
+
+    {   "NO_DATABASE_SELECTED",
+        "Select the database to upgrade."  },
+
+    {   "SYSDBA_USER_EMPTY",
+        "Give the name of the SYSDBA user."  },
+
+    {   "DATABASE_AREA_EMPTY",
+        "Give the location of the database files."  },
+
+    {   "MAP_FILE_EMPTY",
+        "Give the mapping file."  },
+
+    {   "SYSAUX_DATAFILE_EMPTY",
+        "Give the name of the SYSAUX datafile."  },
+
+    {   "SYSAUX_SIZE_INVALID",
+        "The size of the SYSAUX datafile must be a whole number of megabytes greater than 0."  },
+
+    {   "SPFILE_NAME_EMPTY",
+        "Give the name of the server parameter file."  },
+
+    {   "RECOVERY_AREA_TITLE",
+        "Recovery Configuration"  },
+
+    {   "RECOVERY_AREA_DESC",
+        "The flash recovery area keeps the files needed for recovery, such as archived logs and " +
+        "backups. Give its location and the most disk space it may use."  },
+
+    {   "RECOVERY_AREA_LABEL",
+        "Flash recovery area:"  },
+
+    {   "RECOVERY_AREA_SIZE_LABEL",
+        "Flash recovery area size (MB):"  },
+
+    {   "RECOVERY_AREA_EMPTY",
+        "Give the location of the flash recovery area."  },
+
+    {   "RECOVERY_AREA_SIZE_INVALID",
+        "The size of the flash recovery area must be a whole number of megabytes greater than 0."  },
+
+    {   "APEX_PASSWORD_EMPTY",
+        "Give the password of the Application Express administrator."  },
+
+    {   "APEX_PASSWORD_MISMATCH",
+        "The password and its confirmation are not the same."  },
+
+    {   "UPGRADE_SUCCEEDED_MSG",
+        "The upgrade has completed. The upgrade results are in {0}."  },
+
+    {   "UPGRADE_FAILED_MSG",
+        "The upgrade did not complete. The upgrade results are in {0}."  }
    };
 }

@@ -167,9 +167,8 @@ public class HACompManager
     CommonOPSAttributes opsAttr = commonAttr.getOPSAttributes();
     InitParamAttributes initAttr = m_compManager.getInitParamAttributes();
     Database database = m_compManager.getDatabase();
-    String dbName = commonAttr.getDBUniqueName();
-    if (dbName == null || dbName.length() == 0)
-      dbName = commonAttr.getDBName();
+    // the name setHADatabaseInformation loads the registration by
+    String dbName = commonAttr.getGlobalDBUniqueName();
 
     ClusterDatabaseUtils cdbUtils = new ClusterDatabaseUtils(dbName);
     if (m_configExistsInOCR && cdbUtils.exists())

@@ -33,10 +33,14 @@ public class HASQLCommands
     return "TRUE".equalsIgnoreCase(queryParam("cluster_database"));
   }
 
-  /** parallel_server is TRUE (the parallel server releases before cluster databases). */
+  /**
+   * A parallel server database of the releases before cluster databases: parallel_server is TRUE
+   * and the instance has no cluster_database parameter (later releases keep parallel_server as
+   * its alias).
+   */
   public boolean isOPSDatabase()
   {
-    return "TRUE".equalsIgnoreCase(queryParam("parallel_server"));
+    return "TRUE".equalsIgnoreCase(queryParam("parallel_server")) && queryParam("cluster_database") == null;
   }
 
   /**
@@ -50,7 +54,7 @@ public class HASQLCommands
     String[] rows;
     try
     {
-      rows = getEngine().executeQuery("select name || '=' || value from v$parameter");
+      rows = query("select name || '=' || value from v$parameter");
     }
     catch (Exception e)
     {
@@ -92,7 +96,7 @@ public class HASQLCommands
     String[] rows;
     try
     {
-      rows = getEngine().executeQuery("select instance_name || ':' || host_name from gv$instance order by inst_id");
+      rows = query("select instance_name || ':' || host_name from gv$instance order by inst_id");
     }
     catch (Exception e)
     {
@@ -151,7 +155,7 @@ public class HASQLCommands
   {
     try
     {
-      String[] rows = getEngine().executeQuery("select value from v$parameter where name='" + name + "'");
+      String[] rows = query("select value from v$parameter where name='" + name + "'");
       return rows != null && rows.length > 0 ? rows[0].trim() : null;
     }
     catch (Exception e)
@@ -161,8 +165,17 @@ public class HASQLCommands
     }
   }
 
-  private SQLEngine getEngine() throws Exception
+  /** Runs a query in a session of its own on the selected database. */
+  private String[] query(String sql) throws Exception
   {
-    return m_compManager.getDatabase().getSQLEngine();
+    SQLEngine engine = m_compManager.getDatabase().getSQLEngine();
+    try
+    {
+      return engine.executeQuery(sql);
+    }
+    finally
+    {
+      engine.done();
+    }
   }
 }

@@ -14,7 +14,7 @@
  *       script: file in <new home>/rdbms/admin; none = upgraded by hand (manual tells how).
  *   <Parameter action="update" name="n" value="v" type="0|1" use="0|1" component="ID"/>
  *       type 0: v is the minimum number, 1: v is the exact string; use: 0 before, 1 after the
- *        upgrade; component (optional, after that Component): only when it is upgraded.
+ *       upgrade; component (optional, after that Component): only when it is upgraded.
  *   <Parameter action="mig" name="n" value="v"/>       set only while the upgrade runs
  *   <Parameter action="rename" name="old" newname="new"/>
  *   <Parameter action="remove" name="n"/>               obsolete

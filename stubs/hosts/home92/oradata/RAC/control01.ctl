@@ -1,0 +1,1 @@
+RAC control01.ctl (stand-in database file)

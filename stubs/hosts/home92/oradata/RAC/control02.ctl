@@ -1,0 +1,1 @@
+RAC control02.ctl (stand-in database file)
