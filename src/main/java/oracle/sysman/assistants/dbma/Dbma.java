@@ -13,7 +13,15 @@ public class Dbma
 {
   public static void main(String[] args)
   {
-    CmdLineArgs cmdArgs = null;
+    System.exit(run(args));
+  }
+
+  /**
+   * Runs the assistant with the given arguments and gives its exit status.
+   */
+  public static int run(String[] args)
+  {
+    CmdLineArgs cmdArgs;
     try
     {
       cmdArgs = new CmdLineArgs(args);
@@ -21,7 +29,7 @@ public class Dbma
     catch (IllegalArgumentException e)
     {
       System.out.println(e.getMessage());
-      System.exit(CompManager.FAILED);
+      return CompManager.FAILED;
     }
 
     String oracleHome = System.getProperty("ORACLE_HOME");
@@ -32,6 +40,6 @@ public class Dbma
     if (compManager.initialize() && compManager.checkEnvironment())
       compManager.startOperation();
 
-    System.exit(compManager.getExitStatus());
+    return compManager.getExitStatus();
   }
 }

@@ -1,0 +1,27 @@
+package oracle.sysman.assistants.dbma;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import org.junit.Test;
+
+/**
+ * Job 1: silent upgrade of the single-instance sample database ORCL.
+ */
+public class SilentUpgradeTest
+{
+  @Test
+  public void upgradesOrcl() throws Exception
+  {
+    Hosts hosts = new Hosts("silent");
+    assertEquals(0, hosts.run("-silent", "-sid", "ORCL"));
+
+    String summary = hosts.read(hosts.log("ORCL", "UpgradeResults.html"));
+    assertTrue(summary, summary.contains("Java Virtual Machine"));
+    assertTrue(summary, summary.contains("shared_pool_size"));
+    assertTrue(hosts.log("ORCL", "Oracle_Server.log").isFile());
+    assertEquals(Arrays.asList("10.2.0.2.0"),
+                 hosts.query("newhome", "ORCL", "select distinct version from dba_registry"));
+  }
+}
