@@ -2,7 +2,18 @@
 -- in UPGRADE mode): it upgrades the server (dba_registry CATALOG and CATPROC) and the catalog
 -- views to the release; the other components have their own scripts. Objects that depend on the
 -- server become INVALID until utlrp.sql recompiles them.
+whenever sqlerror exit;
+select cast(status || ': database not started with startup upgrade' as number) from v$instance
+ where status <> 'OPEN MIGRATE';
+whenever sqlerror continue;
 prompt Upgrading the server to 10.2.0.2.0
+-- A release before 10g gets the SYSAUX tablespace, beside the SYSTEM datafile, unless it has one.
+column sysaux_ddl new_value sysaux_ddl
+select nvl(max('create tablespace SYSAUX datafile ''' || regexp_replace(file_name, '[^/\\]+$', 'sysaux01.dbf')
+           || ''' size 500M reuse extent management local segment space management auto online'), 'commit') sysaux_ddl
+  from dba_data_files
+ where file_id = 1 and not exists (select 1 from dba_tablespaces where tablespace_name = 'SYSAUX');
+&sysaux_ddl;
 update dba_registry set status = 'UPGRADING' where comp_id in ('CATALOG', 'CATPROC');
 alter table v$instance add column if not exists edition varchar2(7) default 'EE';
 alter table v$database add column if not exists db_unique_name varchar2(30);

@@ -39,6 +39,8 @@ public class ASMInstance
   protected String m_oracleHome;
   private ASMParameters m_params;
   private String m_dbUniqueName;
+  /** SID -> the home upgradeASM moved it from. */
+  private static final Hashtable s_sourceHomes = new Hashtable();
 
   /** A cluster gets the cluster subtype ASMInstanceRAC. */
   public static ASMInstance getInstance(StepContext context)
@@ -79,10 +81,11 @@ public class ASMInstance
     return m_oracleHome;
   }
 
-  /** The home ASM runs from before its upgrade (the oratab home). */
+  /** The home ASM ran from before upgradeASM moved it in this process, else its oratab home. */
   public String getASMSourceOracleHome()
   {
-    return m_oracleHome;
+    String home = m_sid == null ? null : (String) s_sourceHomes.get(m_sid);
+    return home != null ? home : m_oracleHome;
   }
 
   /** Release of the ASM home, null without ASM. */
@@ -237,6 +240,7 @@ public class ASMInstance
         }
       }
       setOratabHome(sids[i], newOracleHome);
+      s_sourceHomes.put(sids[i], oldHome);
 
       engine = new SQLEngine(newOracleHome, sids[i]);
       engine.connect(CommonAttributes.SYSDBA_USER_NAME,

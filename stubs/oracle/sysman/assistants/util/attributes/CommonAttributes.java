@@ -314,10 +314,10 @@ public class CommonAttributes
 
   // Locations
 
-  /** Oracle base of the database's home. */
+  /** Oracle base of the database's home (of the source home when only that is set, as for ASM). */
   public String getOracleBase()
   {
-    return OsUtilsBase.getOsUtils().getOracleBase(m_oracleHome);
+    return OsUtilsBase.getOsUtils().getOracleBase(m_oracleHome != null ? m_oracleHome : m_sourceOracleHome);
   }
 
   /** The OFA admin folder of the database, with variables. */

@@ -106,7 +106,7 @@ public class EMConfiguration
     rec.setProperty("cluster", String.valueOf(ca.isOPS()));
     rec.setProperty("oracleHome", newHome);
     rec.setProperty("sourceOracleHome", srcHome);
-    rec.setProperty("upgraded", String.valueOf(ParamsManager.isFlagSet("-upgrade") || old != null));
+    rec.setProperty("upgraded", String.valueOf(old != null));
     // an upgrade keeps the mode (and agent home) the source database had
     boolean central = old != null ? "central".equals(old.getProperty("mode")) : ca.isEMCentralMode();
     rec.setProperty("mode", central ? "central" : "dbcontrol");

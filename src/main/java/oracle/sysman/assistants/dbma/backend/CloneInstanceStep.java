@@ -102,6 +102,9 @@ public class CloneInstanceStep extends SummarizableStep
                             .addEntry(comnAttr.getSID());
         m_addedSid = comnAttr.getSID();
       }
+      // from now on the instance of the new SID serves the database
+      if (cloneAttr.getRenameDatabase())
+        mgr.getDatabase().moveInstance(mgr.getNewOracleHome(), comnAttr.getSID());
       addDetail(MessageFormat.format(msgBundle.getString("CLONE_INSTANCE_CREATED"),
                                      new Object[] {comnAttr.getSID(), pfile}));
       progressByPercentage(40);

@@ -4302,7 +4302,7 @@ public Vector getBackupFileList()
     sbuf.append(THStyleEnd);
     sbuf.append("</tr>\n");
 
-    getInitParamAttributes().getInitParameterFile();
+    InitParameterFile initParamFile = getInitParamAttributes().getInitParameterFile();
 
     String oldName;
     String newName;
@@ -4313,7 +4313,7 @@ public Vector getBackupFileList()
       RenameParameter renameParam = (RenameParameter) renameParams.nextElement();
       oldName = renameParam.getOldName();
       newName = renameParam.getNewName();
-      value = null;
+      value = initParamFile.getValue(oldName);
       sbuf.append("<tr>\n");
       sbuf.append(TDStyle);
       sbuf.append(oldName);
@@ -5440,6 +5440,9 @@ public boolean validate() {
 
    public void setExitStatus(int status){ m_exitStatus = status; }
    public int getExitStatus(){ return m_exitStatus; }
+   /** SYSAUX datafile and its size in MB that validateSysauxFreeSpace accepted, or null. */
+   public String getSysauxFile() { return m_sysauxFile; }
+   public long getSysauxSize() { return m_sysauxSize; }
    public String getCurrentOracleVersion() { return m_currOracleVersion; }
 
    public boolean hasSpaceForBackup(boolean noError)
@@ -7911,6 +7914,8 @@ public boolean validate() {
       else if (retVal == 2)
           {
               Trace.out ("ASM instance is not present, aborting...");
+              getMessageHandler().showMessage(MessageFormat.format(m_utilBundle.getString("ASM_NOT_CONFIGURED"),
+                                              new Object[] {Oratab.getFile()}), 2);
               return (false);
           }
       

@@ -285,7 +285,7 @@ public class Database extends DatabaseValidator
         String newHome = System.getProperty("ORACLE_HOME");
         if (!new File(m_instanceHome).getCanonicalFile().equals(new File(newHome).getCanonicalFile()))
         {
-            moveInstance(newHome);
+            moveInstance(newHome, m_sid);
             engine = context.getStepSQLInterface();
         }
 
@@ -303,11 +303,11 @@ public class Database extends DatabaseValidator
     }
 
     /**
-     * The instance moves to newHome: with every session ended, its catalog files
-     * (dbs/&lt;SID&gt;_catalog.*) go to newHome's dbs folder, and the common attributes take
-     * newHome as the database's Oracle home.
+     * The instance moves to newHome as sid (the SID of a renamed database): with every session
+     * ended, its catalog files (dbs/&lt;SID&gt;_catalog.*) go to newHome's dbs folder under that
+     * SID, and the common attributes take newHome as the database's Oracle home.
      */
-    private void moveInstance(String newHome) throws IOException
+    public void moveInstance(String newHome, String sid) throws IOException
     {
         cleanUp();
         File fromDir = new File(m_instanceHome, "dbs");
@@ -319,11 +319,13 @@ public class Database extends DatabaseValidator
             if (files[i].getName().startsWith(m_sid + "_catalog."))
             {
                 Trace.out("Move " + files[i] + " to " + toDir);
-                Files.move(files[i].toPath(), new File(toDir, files[i].getName()).toPath(),
+                Files.move(files[i].toPath(),
+                           new File(toDir, sid + files[i].getName().substring(m_sid.length())).toPath(),
                            StandardCopyOption.REPLACE_EXISTING);
             }
         }
         m_instanceHome = newHome;
+        m_sid = sid;
         m_commonAttr.setOracleHome(newHome);
     }
 
@@ -622,11 +624,8 @@ public class Database extends DatabaseValidator
         setParameters(initFile, m_updateParams);
         setParameters(initFile, m_addedParams);
 
-        String dir = m_dbDirectory;
-        if (dir == null)
-            dir = getDatabaseDirectory(System.getProperty("ORACLE_HOME"));
-        new File(dir).mkdirs();
-        m_newInitFile = dir + CommonAttributes.FILE_SEPARATOR + "init" + m_sid + ".ora";
+        m_newInitFile = getNewInitFileName("");
+        new File(m_newInitFile).getParentFile().mkdirs();
         initFile.setName(m_newInitFile);
         initFile.save();
         m_initParamAttr.setInitParameterFile(initFile);
@@ -637,11 +636,20 @@ public class Database extends DatabaseValidator
         {
             InitParameterFile upgradeFile = (InitParameterFile) initFile.clone();
             applyMigInitParameters(upgradeFile, m_migParams);
-            m_upgradeInitFile = dir + CommonAttributes.FILE_SEPARATOR + "init" + m_sid + "_upgrade.ora";
+            m_upgradeInitFile = getNewInitFileName("_upgrade");
             upgradeFile.setName(m_upgradeInitFile);
             upgradeFile.save();
             Trace.out("Init file for the upgrade written: " + m_upgradeInitFile);
         }
+    }
+
+    /** init&lt;SID&gt;&lt;suffix&gt;.ora in the new home's folder for init files, as createInitOra writes. */
+    public String getNewInitFileName(String suffix)
+    {
+        String dir = m_dbDirectory;
+        if (dir == null)
+            dir = getDatabaseDirectory(System.getProperty("ORACLE_HOME"));
+        return dir + CommonAttributes.FILE_SEPARATOR + "init" + m_sid + suffix + ".ora";
     }
 
     private static void setParameters(InitParameterFile initFile, Vector updateParams)

@@ -54,6 +54,8 @@ public class PostMigration extends SummarizableStep
                       + "rdbms" + CommonAttributes.FILE_SEPARATOR + "admin";
     try
     {
+      // upgrade scripts done: the instance opens normally again (UPGRADE mode and its parameters end)
+      compManager.getDatabase().bounceDBDuringMigration(stepContext, "");
       SQLEngine engine = (SQLEngine) compManager.getStepSQLInterface();
       engine.setSqlStepLogging(getStepLogFileName());
       engine.connect(CommonAttributes.SYSDBA_USER_NAME,

@@ -5,6 +5,7 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import oracle.ops.mgmt.trace.Trace;
+import oracle.sysman.assistants.util.attributes.CommonAttributes;
 import oracle.sysman.assistants.util.initParam.Parameter;
 import oracle.sysman.assistants.util.step.StepProgressor;
 
@@ -37,12 +38,20 @@ public class SilentCompManager extends CompManager
     }
     else
     {
+      // as the Databases page: a cluster database's name gives its local instance
       bResult = setSelectedDatabase(getCommonAttributes().getOracleHome(),
-                                    getCommonAttributes().getSID());
+                                    getDatabaseSid(getCommonAttributes().getSID()));
       // the backup page's choice, from the command line
       if (bResult && m_cmdArgs.m_backupLocation != null)
         getDatabase().setBackupLocation(getDefaultBackupDir());
-      bResult = bResult && obtainDatabaseInformation() && validate() && setUpForOperation()
+      // the rename and move checks of the wizard's pages, in their order
+      CloneValidator check = getValidator();
+      getCloneAttributes().initCloneAttributes();
+      bResult = bResult && obtainDatabaseInformation() && check.isDatabaseNameSidValidated()
+                && check.isASMInstanceValidated() && check.isDatabaseFileLocationsValidated()
+                && check.isDiskSpaceValidated() && check.isRecoveryAreaValidated()
+                && setEMOptions() && validate()
+                && setUpForOperation()
                 && executeSteps(new StepProgressor());
     }
     Trace.out("SilentCompManager::performOperation result=" + bResult);
@@ -58,6 +67,31 @@ public class SilentCompManager extends CompManager
       setExitStatus(FAILED);
     }
     cleanup();
+  }
+
+  /**
+   * The Management Options page's choices, from the command line, unless the database already has
+   * an EM configuration (which the EM configuration step then upgrades). Always true.
+   */
+  private boolean setEMOptions()
+  {
+    if (isEMAlreadyConfigured())
+      return true;
+    CommonAttributes ca = getCommonAttributes();
+    ca.setEMConfigSelected(m_cmdArgs.m_bConfigureEM);
+    ca.setEMCentralMode(m_cmdArgs.m_bCentralConfig);
+    ca.setEMAgentHome(m_cmdArgs.m_emAgentHome);
+    ca.setAutomaticBackupSelected(m_cmdArgs.m_bAutoBackup);
+    if (m_cmdArgs.m_backupSchedule != null && m_cmdArgs.m_backupSchedule.indexOf(":") > 0)
+    {
+      String[] time = m_cmdArgs.m_backupSchedule.split(":");
+      ca.setBackupHour(Integer.parseInt(time[0].trim()));
+      ca.setBackupMinute(Integer.parseInt(time[1].trim()));
+    }
+    ca.setEmailNotificationSelected(m_cmdArgs.m_bEmailSetup);
+    ca.setEmailAddress(m_cmdArgs.m_emailAddress);
+    ca.setSMTPServer(m_cmdArgs.m_smtpServer);
+    return true;
   }
 
   /**

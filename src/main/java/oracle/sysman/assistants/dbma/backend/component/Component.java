@@ -181,12 +181,19 @@ public class Component extends SubComponent
         String[] row;
         try
         {
+            // The server script runs on the instance started in UPGRADE mode.
+            if (m_type == TYPE_SERVER)
+                mgr.getDatabase().bounceDBDuringMigration(mgr, "UPGRADE");
             SQLEngine engine = (SQLEngine) context.getStepSQLInterface();
             engine.setSqlStepLogging(getStepLogFileName());
             engine.connect(CommonAttributes.SYSDBA_USER_NAME,
                 mgr.getCommonAttributes().getPassword(CommonAttributes.SYSDBA_USER_NAME), "SYSDBA");
             engine.setEchoOn();
             engine.setSpool(getStepLogFile());
+            // the SYSAUX page's datafile; else the server script makes one beside SYSTEM's
+            if (m_type == TYPE_SERVER && mgr.getSysauxFile() != null)
+                engine.executeSql("create tablespace SYSAUX datafile '" + mgr.getSysauxFile() + "' size "
+                    + mgr.getSysauxSize() + "M reuse extent management local segment space management auto online");
             Trace.out("Upgrading " + getComponentID() + " with " + script);
             engine.executeScript(script);
             engine.spoolOff();
