@@ -35,10 +35,13 @@ public class CommonVerifier
     m_context = context;
   }
 
-  /** The path itself when it exists, else its nearest existing parent; null when none exists. */
+  /**
+   * The path itself when it exists, else its nearest existing parent; null when none exists (a
+   * relative name such as "+DATA" or "fra" has no parent of its own).
+   */
   public static File getNearestExistingParentFile(String path)
   {
-    File f = new File(path).getAbsoluteFile();
+    File f = new File(path);
     while (f != null && !f.exists())
       f = f.getParentFile();
     return f;

@@ -1,5 +1,6 @@
 // Stand-in for the outside assistants' MessageHandler: the silent-mode message sink. Every message
-// goes to standard output; a question gets the answer that lets a silent run go on. The wizard's
+// goes to standard output; a question gets the answer that lets a silent run go on, except a lack
+// of room (space checks), which keeps its default answer, abort. The wizard's
 // UIMessageHandler extends it and shows dialogs instead.
 package oracle.sysman.assistants.util;
 
@@ -22,6 +23,8 @@ public class MessageHandler
   public static final int YES_NO = 3;
   public static final int RETRY_ABORT = 4;
   public static final int IGNORE_ABORT = 8;
+  /** the room checks' set (CompManager.validate, validateSysauxFreeSpace): go on (OK) or abort */
+  public static final int OK_ABORT = 2;
   public static final int RETRY_IGNORE_ABORT = 12;
   public static final int YES_NO_ABORT = 13;
 
@@ -74,7 +77,7 @@ public class MessageHandler
   /**
    * The answer that lets the run go on: yes, retry or ignore rather than no or abort. A retry
    * question asked again after MAX_SILENT_RETRIES retries in a row gets ABORT, so a failure that
-   * stays does not loop for ever.
+   * stays does not loop for ever. A lack of room (OK_ABORT, RETRY_IGNORE_ABORT) gets defaultResult.
    */
   protected int getSilentAnswer(int buttons, int defaultResult)
   {
@@ -88,8 +91,11 @@ public class MessageHandler
       case RETRY_ABORT:
         return ++m_retries <= MAX_SILENT_RETRIES ? RESULT_RETRY : RESULT_ABORT;
       case IGNORE_ABORT:
-      case RETRY_IGNORE_ABORT:
         return RESULT_IGNORE;
+      case OK_ABORT:
+      case RETRY_IGNORE_ABORT:
+        // a lack of room (space checks): nobody can make room in a silent run
+        return defaultResult;
       default:
         return RESULT_OK;
     }

@@ -99,6 +99,9 @@ public class UIMessageHandler extends MessageHandler
       case IGNORE_ABORT:
         results = new int[] { RESULT_IGNORE, RESULT_ABORT };
         break;
+      case OK_ABORT:
+        results = new int[] { RESULT_OK, RESULT_ABORT };
+        break;
       case RETRY_IGNORE_ABORT:
         results = new int[] { RESULT_RETRY, RESULT_IGNORE, RESULT_ABORT };
         break;

@@ -39,6 +39,12 @@ public final class StepFactory
     return step;
   }
 
+  /** Forgets the steps created so far: the next run of the process gets new ones. */
+  public static synchronized void clear()
+  {
+    s_steps.clear();
+  }
+
   /** The step of the id, which must be a BasicStep. */
   public static BasicStep getBasicStep(StepID id) throws StepCreationException
   {

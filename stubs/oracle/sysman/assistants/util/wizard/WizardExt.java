@@ -260,7 +260,8 @@ public class WizardExt extends JPanel
   void next()
   {
     WizardPageExt page = getPageAt(m_current);
-    if (!page.validate() || !page.doNext())
+    // doNext stores the page's choices, which validate may read
+    if (!page.doNext() || !page.validate())
       return;
     int index = nextShown(m_current, 1);
     if (index >= 0)

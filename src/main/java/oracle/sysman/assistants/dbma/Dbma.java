@@ -4,6 +4,7 @@ import oracle.sysman.assistants.dbma.backend.CmdLineArgs;
 import oracle.sysman.assistants.dbma.backend.CompManager;
 import oracle.sysman.assistants.dbma.backend.SilentCompManager;
 import oracle.sysman.assistants.dbma.ui.UICompManager;
+import oracle.sysman.assistants.util.step.StepFactory;
 
 /**
  * Starts the upgrade assistant: silently with -silent, else through the wizard, on the new
@@ -32,6 +33,8 @@ public class Dbma
       return CompManager.FAILED;
     }
 
+    // each run its own steps (the factory keeps them for the process)
+    StepFactory.clear();
     String oracleHome = System.getProperty("ORACLE_HOME");
     CompManager compManager = cmdArgs.isSilent()
                               ? (CompManager) new SilentCompManager(oracleHome, cmdArgs)

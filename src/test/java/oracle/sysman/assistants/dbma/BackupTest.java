@@ -48,11 +48,11 @@ public class BackupTest
   public void refusesTooLittleSpace() throws Exception
   {
     Hosts hosts = new Hosts("backupspace");
-    // a sparse datafile larger than the free space of the file system
+    // a sparse datafile twice as large as the free space of the file system
     File users = new File(hosts.dir, "home92/oradata/ORCL/users01.dbf");
     try (RandomAccessFile f = new RandomAccessFile(users, "rw"))
     {
-      f.setLength(Files.getFileStore(users.toPath()).getUsableSpace() + (1L << 30));
+      f.setLength(2 * Files.getFileStore(users.toPath()).getUsableSpace() + (1L << 30));
     }
     File bk = new File(hosts.dir, "bk");
     assertEquals(1, hosts.run("-silent", "-sid", "ORCL", "-backupLocation", bk.getPath()));

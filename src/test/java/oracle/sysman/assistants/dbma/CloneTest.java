@@ -24,12 +24,15 @@ public class CloneTest
                               "-newSid", "NEWDB", "-commonFileLocation", files.getPath()));
 
     assertEquals(Arrays.asList("NEWDB"), hosts.query("newhome", "NEWDB", "select name from v$database"));
-    assertEquals(Arrays.asList("NEWDB.example.com"),
+    assertEquals(Arrays.asList("NEWDB.EXAMPLE.COM"),
                  hosts.query("newhome", "NEWDB", "select global_name from global_name"));
     List<String> datafiles = hosts.query("newhome", "NEWDB", "select name from v$datafile");
     assertEquals(5, datafiles.size());    // SYSAUX, made by the upgrade, too
     for (String f : datafiles)
       assertTrue(f, f.startsWith(files.getPath() + File.separator) && new File(f).isFile());
+    // the post-upgrade step recompiled on the renamed database
+    assertEquals(Arrays.asList("0"),
+                 hosts.query("newhome", "NEWDB", "select count(*) from dba_objects where status = 'INVALID'"));
   }
 
   /** Each bad option is refused with its message before anything is upgraded. */

@@ -20,8 +20,12 @@ public class SilentUpgradeTest
     String summary = hosts.read(hosts.log("ORCL", "UpgradeResults.html"));
     assertTrue(summary, summary.contains("Java Virtual Machine"));
     assertTrue(summary, summary.contains("shared_pool_size"));
+    assertTrue(summary, summary.contains("<td><b>Oracle Server</b></td>\n<td>Successful</td>"));
     assertTrue(hosts.log("ORCL", "Oracle_Server.log").isFile());
     assertEquals(Arrays.asList("10.2.0.2.0"),
                  hosts.query("newhome", "ORCL", "select distinct version from dba_registry"));
+    // a 9.2 database gets SYSAUX beside its SYSTEM datafile
+    assertEquals(Arrays.asList(hosts.dir + "/home92/oradata/ORCL/sysaux01.dbf"),
+                 hosts.query("newhome", "ORCL", "select file_name from dba_data_files where tablespace_name = 'SYSAUX'"));
   }
 }

@@ -77,6 +77,7 @@ public class CloneInstanceStep extends SummarizableStep
       paramFile.setParameter("db_name", sourceDBName);
       paramFile.save();
       cloneAttr.m_databaseAttr.setInitfile(pfile);
+      mgr.getDatabase().setNewInitFile(pfile);
       Trace.out("Clone parameter file " + pfile);
       progressByPercentage(40);
 

@@ -643,6 +643,12 @@ public class Database extends DatabaseValidator
         }
     }
 
+    /** From now on the instance starts with pfile (the parameter file of the clone). */
+    public void setNewInitFile(String pfile)
+    {
+        m_newInitFile = pfile;
+    }
+
     /** init&lt;SID&gt;&lt;suffix&gt;.ora in the new home's folder for init files, as createInitOra writes. */
     public String getNewInitFileName(String suffix)
     {

@@ -49,7 +49,8 @@ public class SilentCompManager extends CompManager
       getCloneAttributes().initCloneAttributes();
       bResult = bResult && obtainDatabaseInformation() && check.isDatabaseNameSidValidated()
                 && check.isASMInstanceValidated() && check.isDatabaseFileLocationsValidated()
-                && check.isDiskSpaceValidated() && check.isRecoveryAreaValidated()
+                && check.isDiskSpaceValidated() && check.isRecoveryAreaValidated() && setRecoveryArea()
+                && hasSpaceForBackup(false) // the backup page's space check
                 && setEMOptions() && validate()
                 && setUpForOperation()
                 && executeSteps(new StepProgressor());
@@ -67,6 +68,19 @@ public class SilentCompManager extends CompManager
       setExitStatus(FAILED);
     }
     cleanup();
+  }
+
+  /** The recovery area page's parameters, from -recoveryArea and -recoveryAreaSize. Always true. */
+  private boolean setRecoveryArea()
+  {
+    if (getCloneAttributes().isRecoveryAreaSet())
+    {
+      getInitParamAttributes().getDBParameter("db_recovery_file_dest")
+                              .setValue(getCloneAttributes().getRecoveryArea(), true);
+      getInitParamAttributes().getDBParameter("db_recovery_file_dest_size")
+                              .setValue(getCloneAttributes().getRecoveryAreaSize(), true);
+    }
+    return true;
   }
 
   /**

@@ -146,8 +146,8 @@ public class DBMAWizard extends WizardObject
         {
           gotoPage(get(DATABASES_PAGE), false);
         }
-        disablePages(UPGRADE_INFORMATION_PAGES);
       }
+      disablePages(UPGRADE_INFORMATION_PAGES);
     }
     else
     {

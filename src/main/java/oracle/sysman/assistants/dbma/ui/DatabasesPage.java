@@ -86,7 +86,9 @@ public class DatabasesPage extends DBMAWizardPageExt implements WaitDialogProces
     m_table.getColumnModel().getColumn(0).setPreferredWidth(100);
     m_table.getColumnModel().getColumn(1).setPreferredWidth(360);
     dbLabel.setLabelFor(m_table);
-    Layout.AddComponent(new JScrollPane(m_table), contentPanel, gbl, gbc,
+    JScrollPane scroll = new JScrollPane(m_table);
+    scroll.setPreferredSize(new java.awt.Dimension(460, 150));
+    Layout.AddComponent(scroll, contentPanel, gbl, gbc,
                         GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, -1, -1,
                         GridBagConstraints.REMAINDER, 1, 1.0, 1.0, new Insets(5, 0, 0, 0));
 

@@ -174,7 +174,7 @@ public class UICompManager extends CompManager
       public void run()
       {
         answer[0] = (String) JOptionPane.showInputDialog(m_topFrame,
-            new Object[] { desc, m_uiBundle.getString("ENTER_PFILE_NAME") },
+            new Object[] { textArea(desc), m_uiBundle.getString("ENTER_PFILE_NAME") },
             m_uiBundle.getString("INITFILE_DIALOG_TITLE"), JOptionPane.QUESTION_MESSAGE, null,
             null, "");
       }

@@ -37,14 +37,6 @@ public class UpgradeInformationPage extends DBMAWizardPageExt implements WaitDia
     setLabel(rbundle.getString("UPGRADE_INFORMATION_TITLE"));
   }
 
-  /** Shown only when the command line names a database or asks for the ASM upgrade. */
-  public boolean isEnabled()
-  {
-    return super.isEnabled()
-           && (getWizard() == null || getUICompManager().getCmdLineArgs().m_sid != null
-               || getUICompManager().getCmdLineArgs().m_bUpgradeASM);
-  }
-
   protected void onCreatePage()
   {
     ResourceBundle rbundle = UIResource.getUIResource().getResource();

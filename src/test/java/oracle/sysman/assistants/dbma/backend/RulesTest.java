@@ -44,7 +44,7 @@ public class RulesTest
     Hosts hosts = new Hosts("rules");
     ResourceBundle msgs = BackendResource.getBackendResource().getMessageResource();
     String[][] cases = { { "-silent", "-sidd", "ORCL" }, { "-silent", "-sid" },
-                         { "-sid", "ORCL", "-runUtlrp", "maybe" } };
+                         { "-silent", "-runUtlrp", "maybe" } };
     String[] expected = { MessageFormat.format(msgs.getString("INVALID_ARGUMENT"), "-sidd"),
                           MessageFormat.format(msgs.getString("MISSING_ARGUMENT_VALUE"), "-sid"),
                           MessageFormat.format(msgs.getString("INVALID_ARGUMENT_VALUE"), "-runUtlrp maybe") };

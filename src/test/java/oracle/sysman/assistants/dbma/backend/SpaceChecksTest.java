@@ -1,0 +1,80 @@
+package oracle.sysman.assistants.dbma.backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.Arrays;
+import oracle.sysman.assistants.dbma.Hosts;
+import oracle.sysman.assistants.dbma.backend.storage.Datafile;
+import org.junit.Test;
+
+/**
+ * Rules the pre-upgrade checks rest on: the needs of all checks are added up per volume against
+ * its free space, the SYSAUX datafile must fit, and autoextend is turned on for the checks and
+ * back off on the same files only.
+ */
+public class SpaceChecksTest
+{
+  private static final long PB_IN_MB = 1024L * 1024 * 1024;
+
+  /** A silent manager on the sample database ORCL, its information gathered. */
+  private static CompManager open(Hosts hosts) throws Exception
+  {
+    CompManager mgr = new SilentCompManager(hosts.newHome.getPath(),
+                                            new CmdLineArgs(new String[] {"-silent", "-sid", "ORCL"}));
+    assertTrue(mgr.initialize() && mgr.checkEnvironment());
+    assertTrue(mgr.setSelectedDatabase(hosts.dir + "/home92", "ORCL") && mgr.obtainDatabaseInformation());
+    return mgr;
+  }
+
+  @Test
+  public void spaceNeedsAddUpAgainstFreeSpace() throws Exception
+  {
+    Hosts hosts = new Hosts("spacechecks");
+    String data = hosts.dir + "/home92/oradata/ORCL/";
+    PrintStream out = System.out;
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(buf, true));
+    try
+    {
+      CompManager mgr = open(hosts);
+      assertTrue(mgr.validateSysauxFreeSpace(data + "sysaux_page.dbf", 100L * 1024 * 1024));
+      assertFalse(mgr.validateSysauxFreeSpace(data + "sysaux01.dbf", PB_IN_MB * 1024 * 1024));
+      assertTrue(buf.toString().contains("There is not enough disk space for the SYSAUX datafile."));
+
+      mgr.updateRequiredSpace(data + "users01.dbf", PB_IN_MB / 2, (short) 4, "test");
+      assertFalse(mgr.validateDiskSpace());
+      assertTrue(buf.toString(), buf.toString().contains("The upgrade needs " + (PB_IN_MB / 2 + 100) + " MB on"));
+
+      // the upgrade then makes SYSAUX in the datafile that fitted
+      mgr.startOperation();
+      assertEquals(0, mgr.getExitStatus());
+      assertEquals(Arrays.asList(data + "sysaux_page.dbf 104857600"), hosts.query("newhome", "ORCL",
+          "select file_name || ' ' || bytes from dba_data_files where tablespace_name = 'SYSAUX'"));
+    }
+    finally
+    {
+      System.setOut(out);
+    }
+  }
+
+  @Test
+  public void autoextendIsTurnedOnForTheChecksAndBackOff() throws Exception
+  {
+    CompManager mgr = open(new Hosts("autoextend"));
+    String query = "select autoextensible from dba_data_files where file_id <= 4 order by file_id";
+    Datafile datafile = new Datafile();
+    assertTrue(datafile.turnOnAutoextend(mgr));
+    assertEquals(Arrays.asList("YES", "YES", "YES", "YES"),
+                 Arrays.asList(mgr.getStepSQLInterface().executeQuery(query)));
+    // only TOOLS had it off
+    assertTrue(datafile.turnOffAutoextend(mgr));
+    assertTrue(datafile.turnOffAutoextend(mgr));
+    assertEquals(Arrays.asList("YES", "YES", "YES", "NO"),
+                 Arrays.asList(mgr.getStepSQLInterface().executeQuery(query)));
+  }
+}

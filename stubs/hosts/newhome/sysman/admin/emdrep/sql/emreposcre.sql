@@ -1,0 +1,3 @@
+-- Stand-in for the new home's EM repository creation script. Only its presence is used: it makes
+-- Database Control configurable (ManagementOptionsPage.feasible); the stand-in EM configuration
+-- (oracle.sysman.assistants.util.em.EMConfiguration) records the configuration instead.
