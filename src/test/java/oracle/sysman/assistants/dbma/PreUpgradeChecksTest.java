@@ -50,6 +50,12 @@ public class PreUpgradeChecksTest
       assertTrue(hosts.output, hosts.output.contains(cases[i][1]));
       assertEquals(Arrays.asList("OPEN 9.2.0.8.0"),
                    hosts.query("home92", "ORCL", "select status || ' ' || version from v$instance"));
+      if (i == 2)
+      {
+        // the space needs listed: tablespace growth and redo logs of the new release's size
+        String usage = hosts.read(hosts.log("ORCL", "SpaceUsage.txt"));
+        assertTrue(usage, usage.contains("Growth of tablespace SYSTEM") && usage.contains("Redo log files"));
+      }
     }
   }
 

@@ -21,13 +21,13 @@ public class SpaceChecksTest
 {
   private static final long PB_IN_MB = 1024L * 1024 * 1024;
 
-  /** A silent manager on the sample database ORCL, its information gathered. */
-  private static CompManager open(Hosts hosts) throws Exception
+  /** A silent manager with the sample database ORCL selected; its information gathered when gather is set. */
+  private static CompManager open(Hosts hosts, boolean gather) throws Exception
   {
     CompManager mgr = new SilentCompManager(hosts.newHome.getPath(),
                                             new CmdLineArgs(new String[] {"-silent", "-sid", "ORCL"}));
-    assertTrue(mgr.initialize() && mgr.checkEnvironment());
-    assertTrue(mgr.setSelectedDatabase(hosts.dir + "/home92", "ORCL") && mgr.obtainDatabaseInformation());
+    assertTrue(mgr.initialize() && mgr.checkEnvironment() && mgr.setSelectedDatabase(hosts.dir + "/home92", "ORCL"));
+    assertTrue(!gather || mgr.obtainDatabaseInformation());
     return mgr;
   }
 
@@ -41,10 +41,11 @@ public class SpaceChecksTest
     System.setOut(new PrintStream(buf, true));
     try
     {
-      CompManager mgr = open(hosts);
-      assertTrue(mgr.validateSysauxFreeSpace(data + "sysaux_page.dbf", 100L * 1024 * 1024));
+      // the SYSAUX page's datafile
+      CompManager mgr = open(hosts, false);
       assertFalse(mgr.validateSysauxFreeSpace(data + "sysaux01.dbf", PB_IN_MB * 1024 * 1024));
-      assertTrue(buf.toString().contains("There is not enough disk space for the SYSAUX datafile."));
+      assertTrue(buf.toString(), buf.toString().contains("There is not enough disk space for the SYSAUX datafile."));
+      assertTrue(mgr.validateSysauxFreeSpace(data + "sysaux_page.dbf", 100L * 1024 * 1024));
 
       mgr.updateRequiredSpace(data + "users01.dbf", PB_IN_MB / 2, (short) 4, "test");
       assertFalse(mgr.validateDiskSpace());
@@ -65,7 +66,7 @@ public class SpaceChecksTest
   @Test
   public void autoextendIsTurnedOnForTheChecksAndBackOff() throws Exception
   {
-    CompManager mgr = open(new Hosts("autoextend"));
+    CompManager mgr = open(new Hosts("autoextendrule"), true);
     String query = "select autoextensible from dba_data_files where file_id <= 4 order by file_id";
     Datafile datafile = new Datafile();
     assertTrue(datafile.turnOnAutoextend(mgr));
