@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import org.junit.Test;
 
 /**
@@ -60,7 +61,8 @@ public class ClusterUpgradeTest
 
     // a parallel server database (parallel_server without cluster_database)
     hosts = cluster("cluster-ops");
-    dropLines(hosts, "home92/dbs/seed_RAC1.sql", "'cluster_database'");
+    Files.write(new File(hosts.dir, "home92/dbs/seed_RAC1.sql").toPath(),
+                "delete from v$parameter where name = 'cluster_database';\n".getBytes(), StandardOpenOption.APPEND);
     assertEquals(1, hosts.run("-silent", "-sid", "RAC"));
     assertTrue(hosts.output, hosts.output.contains("The cluster database release 9.2.0.8.0 cannot be upgraded"));
   }
