@@ -10,7 +10,7 @@ import oracle.ewt.EwtComponent;
 /**
  * Life cycle, driven by WizardExt: onCreatePage once, the first time the page is shown;
  * initializePage the first time and again after setInitNeeded; onSetActive each time the page
- * is shown. Next asks validate and then doNext, Back asks doPrevious; false stays on the page.
+ * is shown. Next asks doNext and then validate, Back asks doPrevious; false stays on the page.
  * Disabled (setEnabled(false)) or hidden (setVisible(false)) pages are skipped.
  */
 public abstract class WizardPageExt

@@ -107,8 +107,9 @@ public class UpgradeInformationPage extends DBMAWizardPageExt implements WaitDia
     UICompManager mgr = getUICompManager();
     if (mgr.getDatabase() != null)
     {
+      // as the Databases page: a cluster database's name gives its local instance
       m_bResult = mgr.setSelectedDatabase(mgr.getCommonAttributes().getOracleHome(),
-                                          mgr.getCommonAttributes().getSID())
+                                          mgr.getDatabaseSid(mgr.getCommonAttributes().getSID()))
                   && mgr.obtainDatabaseInformation();
     }
     else
