@@ -6,13 +6,4 @@ import javax.swing.JFrame;
 
 public class BufferedFrame extends JFrame
 {
-  public BufferedFrame()
-  {
-    super();
-  }
-
-  public BufferedFrame(String title)
-  {
-    super(title);
-  }
 }

@@ -81,11 +81,6 @@ public class LWTextField extends JTextField
     listenerList.add(TextListener.class, l);
   }
 
-  public void removeTextListener(TextListener l)
-  {
-    listenerList.remove(TextListener.class, l);
-  }
-
   private void fireTextValueChanged()
   {
     TextEvent te = new TextEvent(this, TextEvent.TEXT_VALUE_CHANGED);

@@ -8,9 +8,4 @@ public class ClusterException extends Exception
   {
     super(msg);
   }
-
-  public ClusterException(String msg, Throwable cause)
-  {
-    super(msg, cause);
-  }
 }

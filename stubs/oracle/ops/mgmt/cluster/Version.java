@@ -51,22 +51,6 @@ public class Version implements Comparable
     return 0;
   }
 
-  public boolean equals(Object o)
-  {
-    return (o instanceof Version) && compareTo(o) == 0;
-  }
-
-  public int hashCode()
-  {
-    int h = 0;
-    int n = m_parts.length;
-    while (n > 0 && m_parts[n - 1] == 0)
-      n--;
-    for (int i = 0; i < n; i++)
-      h = h * 31 + m_parts[i];
-    return h;
-  }
-
   public String toString()
   {
     StringBuffer sb = new StringBuffer();

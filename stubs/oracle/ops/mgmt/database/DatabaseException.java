@@ -8,9 +8,4 @@ public class DatabaseException extends Exception
   {
     super(msg);
   }
-
-  public DatabaseException(String msg, Throwable cause)
-  {
-    super(msg, cause);
-  }
 }

@@ -8,9 +8,4 @@ public class ServiceException extends Exception
   {
     super(msg);
   }
-
-  public ServiceException(String msg, Throwable cause)
-  {
-    super(msg, cause);
-  }
 }

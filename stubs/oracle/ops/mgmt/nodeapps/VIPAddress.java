@@ -34,9 +34,4 @@ public class VIPAddress
   {
     return m_netmask;
   }
-
-  public String toString()
-  {
-    return m_address + "/" + m_netmask;
-  }
 }

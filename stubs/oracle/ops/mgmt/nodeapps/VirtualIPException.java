@@ -8,9 +8,4 @@ public class VirtualIPException extends Exception
   {
     super(msg);
   }
-
-  public VirtualIPException(String msg, Throwable cause)
-  {
-    super(msg, cause);
-  }
 }

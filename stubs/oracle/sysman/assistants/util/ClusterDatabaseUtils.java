@@ -94,16 +94,6 @@ public class ClusterDatabaseUtils
     Trace.out("Registered cluster database " + m_dbName + " with instances " + sb);
   }
 
-  /** Removes the database and its services from the registry. */
-  public void removeDatabase() throws ConfigurationException
-  {
-    Properties reg = ClusterUtils.loadRegistry();
-    prefix(reg);
-    removeEntries(reg);
-    store(reg);
-    Trace.out("Removed cluster database " + m_dbName);
-  }
-
   public String getOracleHome() throws ConfigurationException
   {
     return get("oracleHome");
@@ -168,11 +158,6 @@ public class ClusterDatabaseUtils
   public void setCredentials(String user, String password, String role)
   {
     Trace.out("Cluster database " + m_dbName + " is managed as " + user + " " + role);
-  }
-
-  public void setCredentials(String user, String password)
-  {
-    setCredentials(user, password, "SYSDBA");
   }
 
   // ----- running state -----

@@ -38,11 +38,6 @@ public class ConstrainedMultiLineLabel extends JComponent
     repaint();
   }
 
-  public String getText()
-  {
-    return m_text;
-  }
-
   /**
    * Width to wrap at: the container's inner width less a margin, or the own width when it is
    * laid out narrower than that.

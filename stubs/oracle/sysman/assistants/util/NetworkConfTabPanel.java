@@ -33,7 +33,6 @@ public class NetworkConfTabPanel implements ItemListener
   private String[] m_helpTopics;
   private JTabbedPane m_tabs;
   private LWCheckbox[] m_listenerBoxes = new LWCheckbox[0];
-  private LWCheckbox m_registerBox;
 
   /**
    * @param context the operation; its Oracle home is the new home, its listeners to update get
@@ -74,8 +73,7 @@ public class NetworkConfTabPanel implements ItemListener
       EwtComponent dirTab = newTab(rb.getString("NET_DIR_SERVICE_DESC"));
       LWCheckboxGroup group = new LWCheckboxGroup();
       addRow(dirTab, new LWCheckbox(rb.getString("NET_DIR_NO_REGISTER"), true, group), 20);
-      m_registerBox = new LWCheckbox(rb.getString("NET_DIR_REGISTER"), false, group);
-      addRow(dirTab, m_registerBox, 20);
+      addRow(dirTab, new LWCheckbox(rb.getString("NET_DIR_REGISTER"), false, group), 20);
       addFiller(dirTab);
       m_tabs.addTab(rb.getString("NET_DIR_SERVICE_TAB"), dirTab);
     }
@@ -87,12 +85,6 @@ public class NetworkConfTabPanel implements ItemListener
   {
     int index = (m_tabs != null) ? m_tabs.getSelectedIndex() : 0;
     return m_helpTopics[Math.max(index, 0)];
-  }
-
-  /** Whether the user chose to register the database with the directory service. */
-  public boolean isRegisterWithDirService()
-  {
-    return m_registerBox != null && m_registerBox.getState();
   }
 
   /** A listener ticked or unticked: the context gets the listeners now ticked. */

@@ -16,8 +16,6 @@ import oracle.ops.mgmt.trace.Trace;
 
 public class NetworkUtils
 {
-  public static final int SQLNET_FILE = 1;
-  public static final int TNSNAMES_FILE = 2;
   public static final int LISTENER_FILE = 3;
 
   private static final String[] FILE_NAMES = { null, "sqlnet.ora", "tnsnames.ora", "listener.ora" };
@@ -32,7 +30,7 @@ public class NetworkUtils
       m_files[i] = dir + File.separator + FILE_NAMES[i];
   }
 
-  /** Uses another file of the given type (SQLNET_FILE, TNSNAMES_FILE, LISTENER_FILE). */
+  /** Uses another file of the given type (1 sqlnet.ora, 2 tnsnames.ora, 3 LISTENER_FILE). */
   public void setFilename(int type, String path)
   {
     m_files[type] = path;

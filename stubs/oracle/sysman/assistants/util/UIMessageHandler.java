@@ -19,17 +19,6 @@ public class UIMessageHandler extends MessageHandler
 {
   private Frame m_topFrame;
 
-  public UIMessageHandler()
-  {
-    super();
-  }
-
-  public UIMessageHandler(Frame topFrame)
-  {
-    super();
-    m_topFrame = topFrame;
-  }
-
   /** The frame that dialogs are centred over and owned by (may be null). */
   public Frame getTopLevelFrame()
   {

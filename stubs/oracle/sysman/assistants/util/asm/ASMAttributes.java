@@ -1,5 +1,4 @@
-// Stand-in for the outside ASM helpers' ASM attributes: the SID of this machine's ASM instance
-// and the SYS password the user gives for it.
+// Stand-in for the outside ASM helpers' ASM attributes: the SID of this machine's ASM instance.
 package oracle.sysman.assistants.util.asm;
 
 import oracle.sysman.assistants.util.step.StepContext;
@@ -10,7 +9,6 @@ import oracle.sysman.assistants.util.step.StepContext;
 public class ASMAttributes
 {
   private String m_sid;
-  private String m_password;
 
   public ASMAttributes(StepContext context)
   {
@@ -21,15 +19,5 @@ public class ASMAttributes
   public String getSID()
   {
     return m_sid;
-  }
-
-  public void setPassword(String password)
-  {
-    m_password = password;
-  }
-
-  public String getPassword()
-  {
-    return m_password;
   }
 }

@@ -38,7 +38,7 @@ public class ASMCredentialsDialog
 
   /**
    * @param context the operation; its message handler's frame owns the dialog
-   * @param asmAttr the ASM instance; gets the password on OK
+   * @param asmAttr the ASM instance
    * @param desc text shown above the password field
    */
   public ASMCredentialsDialog(StepContext context, ASMAttributes asmAttr, String desc)
@@ -88,7 +88,6 @@ public class ASMCredentialsDialog
             return;
           }
           m_password = field.getText();
-          m_asmAttr.setPassword(m_password);
           m_cancelled = false;
         }
         dlg.dispose();

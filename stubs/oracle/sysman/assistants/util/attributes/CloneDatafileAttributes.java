@@ -1,18 +1,16 @@
 // Stand-in for the attributes framework's CloneDatafileAttributes: one datafile of a copy.
 package oracle.sysman.assistants.util.attributes;
 
-/** A datafile: its current name, file number, tablespace and name in the copy. */
+/** A datafile: its current name, tablespace and name in the copy. */
 public class CloneDatafileAttributes
 {
   private final String m_name;
-  private final String m_fileId;
   private final String m_tablespace;
   private String m_newName;
 
   public CloneDatafileAttributes(String name, String fileId, String tablespace)
   {
     m_name = name;
-    m_fileId = fileId;
     m_tablespace = tablespace;
     m_newName = name;
   }
@@ -20,11 +18,6 @@ public class CloneDatafileAttributes
   public String getName()
   {
     return m_name;
-  }
-
-  public String getFileId()
-  {
-    return m_fileId;
   }
 
   public String getTableSpace()

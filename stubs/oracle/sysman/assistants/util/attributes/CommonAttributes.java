@@ -156,11 +156,6 @@ public class CommonAttributes
     m_passwords.remove(user.toUpperCase());
   }
 
-  public boolean isASMUpgrade()
-  {
-    return m_asmUpgrade;
-  }
-
   public void setASMUpgrade(boolean b)
   {
     m_asmUpgrade = b;
@@ -271,19 +266,9 @@ public class CommonAttributes
     m_automaticBackup = b;
   }
 
-  public String getBackupUserName()
-  {
-    return m_backupUserName;
-  }
-
   public void setBackupUserName(String s)
   {
     m_backupUserName = s;
-  }
-
-  public String getBackupPassword()
-  {
-    return m_backupPassword;
   }
 
   public void setBackupPassword(String s)

@@ -161,11 +161,6 @@ public class CommonOPSAttributes
     m_nodesForVipInput = (nodes != null) ? nodes : new String[0];
   }
 
-  public boolean isNodeListChanged()
-  {
-    return m_nodeListChanged;
-  }
-
   public void setNodeListChanged(boolean b)
   {
     m_nodeListChanged = b;

@@ -67,11 +67,6 @@ public class DBParameter
     return m_value != null && m_value.trim().equalsIgnoreCase("TRUE");
   }
 
-  public short getUnit()
-  {
-    return m_unit;
-  }
-
   public void setUnit(short unit)
   {
     m_unit = unit;

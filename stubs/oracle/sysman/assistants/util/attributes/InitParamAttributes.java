@@ -207,11 +207,6 @@ public class InitParamAttributes
     return p.isInclude() && value("db_create_file_dest").trim().length() > 0;
   }
 
-  public boolean isArchiveMode()
-  {
-    return m_archiveMode;
-  }
-
   public void setArchiveMode(boolean b)
   {
     m_archiveMode = b;

@@ -59,13 +59,6 @@ public class HAVirtualIP
     m_addresses.put(name, address);
   }
 
-  /** Stores the address and netmask entered for a name. */
-  public void setIPAddress(String name, String address, String netmask)
-  {
-    setIPAddress(name, address);
-    setIPNetmask(address, netmask);
-  }
-
   public void setIPNetmask(String address, String netmask)
   {
     m_netmasks.put(address, netmask);

@@ -7,9 +7,6 @@ package oracle.sysman.assistants.util.sqlEngine;
  */
 public interface SQLErrorHandler
 {
-  /** One error message. */
-  boolean handleError(String error);
-
   /** The failing statement followed by its error lines. */
   boolean handleError(String[] error);
 

@@ -86,11 +86,6 @@ public abstract class BasicStep extends Step implements ErrorListener
     m_ignorableErrors = (errors != null) ? errors : new Vector();
   }
 
-  public Vector getIgnorableErrors()
-  {
-    return m_ignorableErrors;
-  }
-
   /** The message handler of the context the step runs in. */
   public MessageHandler getMessageHandler()
   {

@@ -55,11 +55,6 @@ public class StepErrorHandler implements SQLErrorHandler
     m_ignored.removeAllElements();
   }
 
-  public boolean handleError(String error)
-  {
-    return handleError(new String[] { error });
-  }
-
   public boolean handleError(String[] error)
   {
     String text = BasicStep.join(error);

@@ -381,7 +381,8 @@ public class CloneAttributes
   {
     File folder = new File(dir);
     if (!folder.isDirectory() && !folder.mkdirs())
-      throw new IOException("Cannot create " + dir);
+      throw new IOException(java.text.MessageFormat.format(BackendResource.getBackendResource()
+          .getMessageResource().getString("DIR_CREATE_ERROR"), new Object[] {dir}));
     if (mgr.isOPS())
     {
       String[] nodes = mgr.getCommonAttributes().getOPSAttributes().getRemoteNodeNames();
@@ -409,7 +410,6 @@ public class CloneAttributes
   // ---- choices ----
 
   public boolean getRenameDatabase()                 { return m_bRenameDatabase; }
-  public void setRenameDatabase(boolean b)           { m_bRenameDatabase = b; }
   public boolean getMoveDatabaseFiles()              { return m_bMoveDatabaseFiles; }
   public void setMoveDatabaseFiles(boolean b)        { m_bMoveDatabaseFiles = b; }
   /** True when a redo log member gets a new name (the control file is then created again). */

@@ -803,11 +803,6 @@ public class Database extends DatabaseValidator
         Trace.out("Database size in bytes: " + m_databaseSize);
     }
 
-    public long getDatabaseSize()
-    {
-        return m_databaseSize;
-    }
-
     // ----------------------------------------------------------------------------------------
     // Identity
     // ----------------------------------------------------------------------------------------

@@ -41,11 +41,9 @@ public class LogFileMgr
     new FileWriter(fileName, append).close();
   }
 
-  /** Adds text at the end of the summary file; fails when no summary file was started. */
+  /** Adds text at the end of the summary file that initSummaryFile started. */
   public synchronized void writeToSummary(String text) throws IOException
   {
-    if (m_summaryFile == null)
-      throw new IOException("No summary file");
     FileWriter writer = new FileWriter(m_summaryFile, true);
     try
     {

@@ -49,9 +49,14 @@ public class SilentCompManager extends CompManager
       getCloneAttributes().initCloneAttributes();
       bResult = bResult && obtainDatabaseInformation() && check.isDatabaseNameSidValidated()
                 && check.isASMInstanceValidated() && check.isDatabaseFileLocationsValidated()
-                && check.isDiskSpaceValidated() && check.isRecoveryAreaValidated() && setRecoveryArea()
-                && hasSpaceForBackup(false) // the backup page's space check
-                && setEMOptions() && validate()
+                && check.isDiskSpaceValidated() && check.isRecoveryAreaValidated();
+      if (bResult)
+      {
+        setRecoveryArea();
+        setEMOptions();
+      }
+      bResult = bResult && hasSpaceForBackup(false) // the backup page's space check
+                && validate()
                 && setUpForOperation()
                 && executeSteps(new StepProgressor());
     }
@@ -70,8 +75,8 @@ public class SilentCompManager extends CompManager
     cleanup();
   }
 
-  /** The recovery area page's parameters, from -recoveryArea and -recoveryAreaSize. Always true. */
-  private boolean setRecoveryArea()
+  /** The recovery area page's parameters, from -recoveryArea and -recoveryAreaSize. */
+  private void setRecoveryArea()
   {
     if (getCloneAttributes().isRecoveryAreaSet())
     {
@@ -80,17 +85,16 @@ public class SilentCompManager extends CompManager
       getInitParamAttributes().getDBParameter("db_recovery_file_dest_size")
                               .setValue(getCloneAttributes().getRecoveryAreaSize(), true);
     }
-    return true;
   }
 
   /**
    * The Management Options page's choices, from the command line, unless the database already has
-   * an EM configuration (which the EM configuration step then upgrades). Always true.
+   * an EM configuration (which the EM configuration step then upgrades).
    */
-  private boolean setEMOptions()
+  private void setEMOptions()
   {
     if (isEMAlreadyConfigured())
-      return true;
+      return;
     CommonAttributes ca = getCommonAttributes();
     ca.setEMConfigSelected(m_cmdArgs.m_bConfigureEM);
     ca.setEMCentralMode(m_cmdArgs.m_bCentralConfig);
@@ -105,7 +109,6 @@ public class SilentCompManager extends CompManager
     ca.setEmailNotificationSelected(m_cmdArgs.m_bEmailSetup);
     ca.setEmailAddress(m_cmdArgs.m_emailAddress);
     ca.setSMTPServer(m_cmdArgs.m_smtpServer);
-    return true;
   }
 
   /**

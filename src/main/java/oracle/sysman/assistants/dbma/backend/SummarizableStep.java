@@ -24,7 +24,6 @@ public abstract class SummarizableStep extends BasicStep
   /** The step completed. */
   public static final int STATUS_SUCCESSFUL  = 2;
 
-  private String  m_summaryName;
   private Vector  m_details       = new Vector();
   private boolean m_bStepSkipped  = false;
   private int     m_upgradeStatus = STATUS_NOT_RUN;
@@ -32,13 +31,11 @@ public abstract class SummarizableStep extends BasicStep
   public SummarizableStep(StepID id, String name, String operationName, int progressUnit)
   {
     super(id, name, operationName, progressUnit);
-    m_summaryName = name;
   }
 
   public SummarizableStep(StepID id, String name, int progressUnit)
   {
     super(id, name, progressUnit);
-    m_summaryName = name;
   }
 
   /**
@@ -63,18 +60,13 @@ public abstract class SummarizableStep extends BasicStep
         m_upgradeStatus = STATUS_SUCCESSFUL;
       throw e;
     }
-    Trace.out("Step " + m_summaryName + " status=" + m_upgradeStatus);
+    Trace.out("Step " + getName() + " status=" + m_upgradeStatus);
   }
 
   /** Adds a line of detail, shown under the step in the summary. */
   public void addDetail(String detail)
   {
     m_details.addElement(detail);
-  }
-
-  public Vector getDetails()
-  {
-    return m_details;
   }
 
   public void setStepSkipped()
@@ -98,12 +90,6 @@ public abstract class SummarizableStep extends BasicStep
     return m_upgradeStatus;
   }
 
-  /** The name the step shows in the summary. */
-  public String getSummaryName()
-  {
-    return m_summaryName;
-  }
-
   /** The status as a word of the strings bundle, "Skipped" when the step was skipped. */
   public String getStatusText()
   {
@@ -123,7 +109,7 @@ public abstract class SummarizableStep extends BasicStep
   public String getSummaryText()
   {
     StringBuffer sbuf = new StringBuffer();
-    sbuf.append("<tr>\n<td><b>").append(m_summaryName).append("</b></td>\n<td>")
+    sbuf.append("<tr>\n<td><b>").append(getName()).append("</b></td>\n<td>")
         .append(getStatusText()).append("</td>\n</tr>\n");
     for (int i = 0; i < m_details.size(); i++)
       sbuf.append("<tr>\n<td></td>\n<td>").append(m_details.elementAt(i)).append("</td>\n</tr>\n");

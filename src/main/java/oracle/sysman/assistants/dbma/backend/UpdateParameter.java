@@ -12,15 +12,13 @@ public class UpdateParameter
 {
     /** Value is a number (sizes may end in K, M or G) that the current value must reach. */
     public static final int TYPE_NUMBER = 0;
-    /** Value is a string the current value must equal. */
-    public static final int TYPE_STRING = 1;
 
     private String m_name;
     private String m_value;
     private int    m_type;
 
     /**
-     * @param type TYPE_NUMBER or TYPE_STRING
+     * @param type TYPE_NUMBER, or 1: a string the current value must equal
      * @param useFor CompManager.BEFORE_MIGRATION or AFTER_MIGRATION; every update goes into the
      *        new home's init file, so it is not kept
      */

@@ -9,11 +9,6 @@ public abstract class DBMATabPanelWizardPage extends DBMAWizardPageExt
 {
   private NetworkConfTabPanel m_tabPanel;
 
-  public DBMATabPanelWizardPage()
-  {
-    super();
-  }
-
   protected void setTabPanel(NetworkConfTabPanel tabPanel)
   {
     m_tabPanel = tabPanel;

@@ -7,11 +7,6 @@ import oracle.sysman.assistants.util.wizard.WizardPageExt;
  */
 public abstract class DBMAWizardPageExt extends WizardPageExt
 {
-  public DBMAWizardPageExt()
-  {
-    super();
-  }
-
   /** The component manager of the wizard; the page must be in the wizard already. */
   public UICompManager getUICompManager()
   {

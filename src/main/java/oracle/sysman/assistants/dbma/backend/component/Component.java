@@ -32,8 +32,6 @@ public class Component extends SubComponent
     public static final int TYPE_SERVER    = 0;
     /** Upgraded by the server's script; no step of its own. */
     public static final int TYPE_BY_SERVER = 1;
-    /** Upgraded by its own script. */
-    public static final int TYPE_OWN       = 2;
 
     private static final int SERVER_PROGRESS_UNIT = 300;
     private static final int PROGRESS_UNIT        = 50;

@@ -26,11 +26,8 @@ import oracle.sysman.assistants.util.attributes.InitParamAttributes;
  */
 public class HACompManager
 {
-  /** Database types decided by CompManager.setHADatabaseInformation. */
+  /** Type not yet set by CompManager (1 RAC, 2 primary/secondary, 3 RAC Guard one node). */
   public static final int TYPE_UNKNOWN = -1;
-  public static final int TYPE_RAC = 1;
-  public static final int TYPE_PRIMARY_SECONDARY = 2;
-  public static final int TYPE_RAC_GUARD_ONE = 3;
 
   private CompManager m_compManager;
   private int m_dbType = TYPE_UNKNOWN;
@@ -57,12 +54,6 @@ public class HACompManager
     m_dbType = type;
   }
 
-  /** True for a database of the old parallel server kind (parallel_server=TRUE). */
-  public boolean isOPSDatabase()
-  {
-    return m_opsDatabase;
-  }
-
   public void setOPSDatabase(boolean ops)
   {
     m_opsDatabase = ops;
@@ -86,12 +77,6 @@ public class HACompManager
   public void setRACGWarned(boolean warned)
   {
     m_racgWarned = warned;
-  }
-
-  /** True when the local instance name has to be given (it could not be found). */
-  public boolean isLocalSidRequired()
-  {
-    return m_localSidRequired;
   }
 
   public void setLocalSidRequired(boolean required)

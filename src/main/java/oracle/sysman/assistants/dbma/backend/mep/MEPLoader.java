@@ -32,11 +32,13 @@ import java.io.File;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.MessageFormat;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.ops.mgmt.trace.Trace;
+import oracle.sysman.assistants.dbma.backend.BackendResource;
 import oracle.sysman.assistants.dbma.backend.MigParameter;
 import oracle.sysman.assistants.dbma.backend.MigSystemResource;
 import oracle.sysman.assistants.dbma.backend.RenameParameter;
@@ -81,12 +83,12 @@ public class MEPLoader
         int start = text.indexOf("<Upgrade");
         int end = text.lastIndexOf("</Upgrade>");
         if (start < 0 || end < start)
-            throw new Exception("No <Upgrade> element in " + m_file);
+            throw invalid("<Upgrade>");
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
             new InputSource(new StringReader(text.substring(start, end + "</Upgrade>".length()))));
         Element root = doc.getDocumentElement();
         if (!"Upgrade".equals(root.getTagName()) || root.getAttribute("version").length() == 0)
-            throw new Exception("Not an upgrade description: " + m_file);
+            throw invalid("<Upgrade version>");
         m_version = root.getAttribute("version");
 
         String adminDir = System.getProperty("ORACLE_HOME") + File.separator + "rdbms"
@@ -104,8 +106,7 @@ public class MEPLoader
             {
                 // e.g. an error line of the script that spooled the file
                 if (nodes.item(i).getTextContent().trim().length() > 0)
-                    throw new Exception("Unexpected text in " + m_file + ": "
-                                        + nodes.item(i).getTextContent().trim());
+                    throw invalid(nodes.item(i).getTextContent().trim());
                 continue;
             }
             Element e = (Element) nodes.item(i);
@@ -148,11 +149,11 @@ public class MEPLoader
             }
             else
             {
-                throw new Exception("Unknown element <" + tag + "> in " + m_file);
+                throw invalid("<" + tag + ">");
             }
         }
         if (server == null)
-            throw new Exception("No server component (type 0) in " + m_file);
+            throw invalid("<Component type=\"0\">");
 
         m_components = new Component[comps.size()];
         comps.copyInto(m_components);
@@ -195,7 +196,7 @@ public class MEPLoader
                     return;
                 }
             }
-            throw new Exception("Parameter " + name + " names unknown component " + compId);
+            throw invalid("component=\"" + compId + "\"");
         }
         else if (action.equals("mig"))
             m_migParams.addElement(new MigParameter(name, required(e, "value")));
@@ -206,15 +207,22 @@ public class MEPLoader
         else if (action.equals("nonhandled"))
             m_nonHandledParams.addElement(name);
         else
-            throw new Exception("Unknown parameter action " + action + " for " + name);
+            throw invalid("action=\"" + action + "\"");
     }
 
-    private static String required(Element e, String attr) throws Exception
+    private String required(Element e, String attr) throws Exception
     {
         String value = e.getAttribute(attr);
         if (value.length() == 0)
-            throw new Exception("<" + e.getTagName() + "> without " + attr);
+            throw invalid("<" + e.getTagName() + " " + attr + ">");
         return value;
+    }
+
+    /** The error of a missing or unknown entry of the file; what names it. */
+    private Exception invalid(String what)
+    {
+        return new Exception(MessageFormat.format(BackendResource.getBackendResource()
+            .getMessageResource().getString("UPGRADE_FILE_ENTRY_INVALID"), new Object[] {m_file, what}));
     }
 
     private static String optional(Element e, String attr)

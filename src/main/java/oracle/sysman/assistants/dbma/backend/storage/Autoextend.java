@@ -11,11 +11,6 @@ public class Autoextend
 {
     private boolean m_bAutoExtend;
 
-    public Autoextend(boolean autoExtend)
-    {
-        m_bAutoExtend = autoExtend;
-    }
-
     public void setAutoExtend(boolean autoExtend)
     {
         m_bAutoExtend = autoExtend;
