@@ -12,6 +12,7 @@ import oracle.sysman.assistants.util.ClusterUtils;
 import oracle.sysman.assistants.util.DatabaseValidator;
 import oracle.sysman.assistants.util.MessageHandler;
 import oracle.sysman.assistants.util.NetworkUtils;
+import oracle.sysman.assistants.util.UIMessageHandler;
 import oracle.sysman.assistants.util.UtilResource;
 import oracle.sysman.assistants.util.attributes.CloneDatabaseAttributes;
 import oracle.sysman.assistants.util.attributes.CloneDatabaseFileAttributes;
@@ -248,7 +249,8 @@ public abstract class StepContext
   /**
    * Checks that every node of the database has a virtual IP, configured in the cluster or
    * entered. With setInputNodes the nodes without one in the cluster become the nodes for VIP
-   * input. Throws VirtualIPException naming the operation and the nodes still without one.
+   * input, which the wizard (a UIMessageHandler) asks for on its VIP page. Throws
+   * VirtualIPException naming the operation and the nodes still without one.
    */
   public void validateVIPs(String operation, boolean setInputNodes) throws VirtualIPException
   {
@@ -266,7 +268,8 @@ public abstract class StepContext
       catch (VirtualIPException e)
       {
         unset.addElement(nodes[i]);
-        if (getHAVirtualIP().getIPAddress(nodes[i]).length() == 0)
+        if (getHAVirtualIP().getIPAddress(nodes[i]).length() == 0
+            && !(setInputNodes && getMessageHandler() instanceof UIMessageHandler))
           missing.append(missing.length() > 0 ? ", " : "").append(nodes[i]);
       }
     }

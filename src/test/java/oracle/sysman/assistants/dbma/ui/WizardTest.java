@@ -10,6 +10,8 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -93,20 +95,30 @@ public class WizardTest
     assertTrue(new File(hosts.dir, "backup/ORCL_restore.sh").exists());
   }
 
-  /** A cluster database named on the command line is upgraded through its local instance. */
+  /**
+   * A cluster database named on the command line is upgraded through its local instance; the
+   * virtual IP its node2 lacks is asked for on the VIP page.
+   */
   @Test
   public void wizardFindsLocalInstanceOfClusterDatabase() throws Exception
   {
     Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
     Hosts hosts = new Hosts("wizard-cluster");
+    Path registry = new File(hosts.dir, "cluster/registry.properties").toPath();
+    Files.write(registry, Files.readString(registry).replaceAll("vip.node2=.*\n", "").getBytes());
     System.setProperty("oracle.cluster.nodes", "node1,node2");
-    System.setProperty("oracle.cluster.registry",
-                       new File(hosts.dir, "cluster/registry.properties").getPath());
+    System.setProperty("oracle.cluster.registry", registry.toString());
     try
     {
       Thread worker = start(hosts, "-sid", "RAC");
       next();
       assertEquals("[UpgradeInformationPage, SysauxTablespacePage]", m_pages.toString());
+      for (int i = 0; i < 6; i++)
+        next();
+      assertEquals("HAVirtualIPPage", page().getClass().getSimpleName());
+      type(0, "192.0.2.22");
+      type(1, "255.255.255.0");
+      next();
       assertEquals(ui("CANCEL_MESSAGE"), press("WIZARD_CANCEL"));
       worker.join(60000);
       assertEquals(-1, m_status);
