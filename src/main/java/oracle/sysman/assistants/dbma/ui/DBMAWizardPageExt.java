@@ -1,5 +1,6 @@
 package oracle.sysman.assistants.dbma.ui;
 
+import oracle.ewt.lwAWT.lwText.LWTextField;
 import oracle.sysman.assistants.util.wizard.WizardPageExt;
 
 /**
@@ -11,5 +12,18 @@ public abstract class DBMAWizardPageExt extends WizardPageExt
   public UICompManager getUICompManager()
   {
     return ((DBMAWizard) getWizard().getWizardObject()).getUICompManager();
+  }
+
+  /** The whole number in a size field, or 0 when it holds none. */
+  protected static long getSize(LWTextField field)
+  {
+    try
+    {
+      return Long.parseLong(field.getText().trim());
+    }
+    catch (NumberFormatException e)
+    {
+      return 0;
+    }
   }
 }

@@ -127,15 +127,7 @@ public class DatabaseRecoveryAreaPage extends DBMAWizardPageExt
       mgr.getMessageHandler().showMessage(rbundle.getString("RECOVERY_AREA_EMPTY"));
       return false;
     }
-    long sizeMB;
-    try
-    {
-      sizeMB = Long.parseLong(m_size.getText().trim());
-    }
-    catch (NumberFormatException e)
-    {
-      sizeMB = 0;
-    }
+    long sizeMB = getSize(m_size);
     if (sizeMB <= 0)
     {
       mgr.getMessageHandler().showMessage(rbundle.getString("RECOVERY_AREA_SIZE_INVALID"));

@@ -99,15 +99,7 @@ public class SysauxTablespacePage extends DBMAWizardPageExt
       mgr.getMessageHandler().showMessage(rbundle.getString("SYSAUX_DATAFILE_EMPTY"));
       return false;
     }
-    long sizeMB;
-    try
-    {
-      sizeMB = Long.parseLong(m_size.getText().trim());
-    }
-    catch (NumberFormatException e)
-    {
-      sizeMB = 0;
-    }
+    long sizeMB = getSize(m_size);
     if (sizeMB <= 0)
     {
       mgr.getMessageHandler().showMessage(rbundle.getString("SYSAUX_SIZE_INVALID"));
