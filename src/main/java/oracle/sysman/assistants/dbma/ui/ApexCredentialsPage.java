@@ -82,11 +82,6 @@ public class ApexCredentialsPage extends DBMAWizardPageExt
     ResourceBundle rbundle = UIResource.getUIResource().getResource();
     UICompManager mgr = getUICompManager();
     String pw = m_password.getText();
-    if (pw.length() == 0)
-    {
-      mgr.getMessageHandler().showMessage(rbundle.getString("APEX_PASSWORD_EMPTY"));
-      return false;
-    }
     if (!pw.equals(m_confirm.getText()))
     {
       mgr.getMessageHandler().showMessage(rbundle.getString("APEX_PASSWORD_MISMATCH"));

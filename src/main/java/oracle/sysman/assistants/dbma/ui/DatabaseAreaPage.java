@@ -184,28 +184,17 @@ public class DatabaseAreaPage extends DBMAWizardPageExt implements ItemListener,
   /** Stores the choice and checks the locations and the space there. */
   public boolean validate()
   {
-    ResourceBundle rbundle = UIResource.getUIResource().getResource();
     UICompManager mgr = getUICompManager();
     CloneAttributes clone = mgr.getCloneAttributes();
     if (m_commonOption.getState())
     {
       String area = m_area.getText().trim();
-      if (area.length() == 0)
-      {
-        mgr.getMessageHandler().showMessage(rbundle.getString("DATABASE_AREA_EMPTY"));
-        return false;
-      }
       clone.setCommonFileLocation(m_useOMF.getState() ? null : area);
       clone.setOMFFileLocation(m_useOMF.getState() ? area : null);
     }
     else
     {
       String mapFile = m_mapFile.getText().trim();
-      if (mapFile.length() == 0)
-      {
-        mgr.getMessageHandler().showMessage(rbundle.getString("MAP_FILE_EMPTY"));
-        return false;
-      }
       clone.setCommonFileLocation(null);
       clone.setOMFFileLocation(null);
       clone.setMapFileLocation(mapFile);

@@ -122,11 +122,6 @@ public class DatabaseRecoveryAreaPage extends DBMAWizardPageExt
     ResourceBundle rbundle = UIResource.getUIResource().getResource();
     UICompManager mgr = getUICompManager();
     String area = m_area.getText().trim();
-    if (area.length() == 0)
-    {
-      mgr.getMessageHandler().showMessage(rbundle.getString("RECOVERY_AREA_EMPTY"));
-      return false;
-    }
     long sizeMB = getSize(m_size);
     if (sizeMB <= 0)
     {

@@ -157,11 +157,6 @@ public class DatabasesPage extends DBMAWizardPageExt implements WaitDialogProces
     if (m_sysdbaUser != null)
     {
       String user = m_sysdbaUser.getText().trim();
-      if (user.length() == 0)
-      {
-        mgr.getMessageHandler().showMessage(rbundle.getString("SYSDBA_USER_EMPTY"));
-        return false;
-      }
       CommonAttributes.SYSDBA_USER_NAME = user;
       mgr.getCommonAttributes().setPassword(user, m_sysdbaPassword.getText());
     }

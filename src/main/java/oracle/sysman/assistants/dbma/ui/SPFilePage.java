@@ -105,12 +105,6 @@ public class SPFilePage extends DBMAWizardPageExt implements ItemListener
       return true;
     }
     String spfile = m_spfile.getText().trim();
-    if (spfile.length() == 0)
-    {
-      ResourceBundle rbundle = UIResource.getUIResource().getResource();
-      mgr.getMessageHandler().showMessage(rbundle.getString("SPFILE_NAME_EMPTY"));
-      return false;
-    }
     initAttr.setSPFile(spfile);
     return true;
   }

@@ -792,27 +792,7 @@ public class StringList_fr extends ListResourceBundle
          "Automatic Storage Management facilite l'administration de l'espace de stockage de la base de donn\u00E9es et optimise la disposition de cette derni\u00E8re pour de meilleures performances d'E/S. Pour que cette option puisse \u00EAtre utilis\u00E9e, une instance ASM doit exister sur cet h\u00F4te avec des groupes de disques configur\u00E9s. S'il n'en existe pas, cr\u00E9ez \u00E0 l'aide de DBCA une instance ASM et les groupes de disques n\u00E9cessaires sur cet h\u00F4te, puis red\u00E9marrez DBUA." },
 
        { "OSM_PASSWORD_DESC",
-         "Indiquez le mot de passe SYS pour vous connecter \u00E0 l'instance ASM. Le mot de passe est obligatoire pour configurer Enterprise Manager." },
-
-       // Messages and labels of the pages added with the English base
-       { "APEX_PASSWORD_EMPTY", "Indiquez le mot de passe de l'administrateur Application Express." },
-       { "APEX_PASSWORD_MISMATCH", "Le mot de passe et sa confirmation ne sont pas identiques." },
-       { "DATABASE_AREA_EMPTY", "Indiquez l'emplacement des fichiers de base de donn\u00E9es." },
-       { "DB_SPACE_INFO_MSG", "V\u00E9rification de l'espace disque n\u00E9cessaire \u00E0 la mise \u00E0 niveau. Veuillez patienter..." },
-       { "MAP_FILE_EMPTY", "Indiquez le fichier de correspondances." },
-       { "NO_DATABASE_SELECTED", "S\u00E9lectionnez la base de donn\u00E9es \u00E0 mettre \u00E0 niveau." },
-       { "RECOVERY_AREA_DESC", "La zone de r\u00E9cup\u00E9ration rapide contient les fichiers n\u00E9cessaires \u00E0 la r\u00E9cup\u00E9ration, tels que les journaux archiv\u00E9s et les sauvegardes. Indiquez son emplacement et l'espace disque maximal qu'elle peut utiliser." },
-       { "RECOVERY_AREA_EMPTY", "Indiquez l'emplacement de la zone de r\u00E9cup\u00E9ration rapide." },
-       { "RECOVERY_AREA_LABEL", "Zone de r\u00E9cup\u00E9ration rapide :" },
-       { "RECOVERY_AREA_SIZE_INVALID", "La taille de la zone de r\u00E9cup\u00E9ration rapide doit \u00EAtre un nombre entier de m\u00E9gaoctets sup\u00E9rieur \u00E0 0." },
-       { "RECOVERY_AREA_SIZE_LABEL", "Taille de la zone de r\u00E9cup\u00E9ration rapide (Mo) :" },
-       { "RECOVERY_AREA_TITLE", "Configuration de la r\u00E9cup\u00E9ration" },
-       { "SPFILE_NAME_EMPTY", "Indiquez le nom du fichier de param\u00E8tres serveur." },
-       { "SYSAUX_DATAFILE_EMPTY", "Indiquez le nom du fichier de donn\u00E9es SYSAUX." },
-       { "SYSAUX_SIZE_INVALID", "La taille du fichier de donn\u00E9es SYSAUX doit \u00EAtre un nombre entier de m\u00E9gaoctets sup\u00E9rieur \u00E0 0." },
-       { "SYSDBA_USER_EMPTY", "Indiquez le nom de l'utilisateur SYSDBA." },
-       { "UPGRADE_FAILED_MSG", "La mise \u00E0 niveau a \u00E9chou\u00E9. Les r\u00E9sultats de la mise \u00E0 niveau se trouvent dans {0}." },
-       { "UPGRADE_SUCCEEDED_MSG", "La mise \u00E0 niveau est termin\u00E9e. Les r\u00E9sultats de la mise \u00E0 niveau se trouvent dans {0}." }
+         "Indiquez le mot de passe SYS pour vous connecter \u00E0 l'instance ASM. Le mot de passe est obligatoire pour configurer Enterprise Manager." }
 
 }; //Contents
 } //StringList_fr

@@ -261,25 +261,6 @@ public class StringList_ja extends ListResourceBundle
     {"FILE_SYSTEM_DESC", "データベース記憶域にファイルシステムを使用します。"},
     {"AUTOMATIC_STORAGE_MANAGEMENT", "自動ストレージ管理(ASM)"},
     {"AUTOMATIC_STORAGE_MANAGEMENT_DESC", "自動ストレージ管理により、データベース記憶域の管理が簡素化され、データベース・レイアウトが最適化されてI/Oパフォーマンスが向上します。このオプションを使用するには、ASMインスタンスが構成済のディスク・グループと一緒にこのホスト上に存在している必要があります。これらが存在しない場合は、DBCAを使用してASMインスタンスおよび必要なディスク・グループをこのホスト上に作成してから、DBUAを再起動します。"},
-    {"OSM_PASSWORD_DESC", "SYSパスワードを指定してASMインスタンスに接続します。パスワードはEnterprise Managerの構成に必要です。"},
-
-    {"APEX_PASSWORD_EMPTY", "Application Express管理者のパスワードを指定してください。"},
-    {"APEX_PASSWORD_MISMATCH", "パスワードと確認用パスワードが一致しません。"},
-    {"DATABASE_AREA_EMPTY", "データベース・ファイルの位置を指定してください。"},
-    {"DB_SPACE_INFO_MSG", "アップグレードに必要なディスク領域を確認しています。しばらくお待ちください..."},
-    {"MAP_FILE_EMPTY", "マッピング・ファイルを指定してください。"},
-    {"NO_DATABASE_SELECTED", "アップグレードするデータベースを選択してください。"},
-    {"RECOVERY_AREA_DESC", "フラッシュ・リカバリ領域には、アーカイブ・ログやバックアップなど、リカバリに必要なファイルが格納されます。その位置と、使用できる最大ディスク領域を指定してください。"},
-    {"RECOVERY_AREA_EMPTY", "フラッシュ・リカバリ領域の位置を指定してください。"},
-    {"RECOVERY_AREA_LABEL", "フラッシュ・リカバリ領域:"},
-    {"RECOVERY_AREA_SIZE_INVALID", "フラッシュ・リカバリ領域のサイズは、0より大きいMB単位の整数である必要があります。"},
-    {"RECOVERY_AREA_SIZE_LABEL", "フラッシュ・リカバリ領域のサイズ(MB):"},
-    {"RECOVERY_AREA_TITLE", "リカバリ構成"},
-    {"SPFILE_NAME_EMPTY", "サーバー・パラメータ・ファイルの名前を指定してください。"},
-    {"SYSAUX_DATAFILE_EMPTY", "SYSAUXデータファイルの名前を指定してください。"},
-    {"SYSAUX_SIZE_INVALID", "SYSAUXデータファイルのサイズは、0より大きいMB単位の整数である必要があります。"},
-    {"SYSDBA_USER_EMPTY", "SYSDBAユーザーの名前を指定してください。"},
-    {"UPGRADE_FAILED_MSG", "アップグレードは完了しませんでした。アップグレードの結果は{0}にあります。"},
-    {"UPGRADE_SUCCEEDED_MSG", "アップグレードが完了しました。アップグレードの結果は{0}にあります。"}
+    {"OSM_PASSWORD_DESC", "SYSパスワードを指定してASMインスタンスに接続します。パスワードはEnterprise Managerの構成に必要です。"}
   };
 }

@@ -748,23 +748,5 @@ public class StringList_ko extends ListResourceBundle
          "OSM_PASSWORD_DESC"
          , "ASM 인스턴스에 접속하기 위한 SYS 암호를 지정하십시오. Enterprise Manager를 구성하려면 이 암호가 필요합니다."
       }
-      , { "APEX_PASSWORD_EMPTY", "Application Express 관리자의 암호를 지정하십시오." }
-      , { "APEX_PASSWORD_MISMATCH", "암호와 확인 암호가 일치하지 않습니다." }
-      , { "DATABASE_AREA_EMPTY", "데이터베이스 파일의 위치를 지정하십시오." }
-      , { "DB_SPACE_INFO_MSG", "업그레이드에 필요한 디스크 공간을 확인하는 중입니다. 잠시 기다리십시오..." }
-      , { "MAP_FILE_EMPTY", "매핑 파일을 지정하십시오." }
-      , { "NO_DATABASE_SELECTED", "업그레이드할 데이터베이스를 선택하십시오." }
-      , { "RECOVERY_AREA_DESC", "플래시 복구 영역에는 아카이브된 로그 및 백업 등 복구에 필요한 파일이 저장됩니다. 위치와 사용할 수 있는 최대 디스크 공간을 지정하십시오." }
-      , { "RECOVERY_AREA_EMPTY", "플래시 복구 영역의 위치를 지정하십시오." }
-      , { "RECOVERY_AREA_LABEL", "플래시 복구 영역:" }
-      , { "RECOVERY_AREA_SIZE_INVALID", "플래시 복구 영역의 크기는 0보다 큰 MB 단위의 정수여야 합니다." }
-      , { "RECOVERY_AREA_SIZE_LABEL", "플래시 복구 영역 크기(MB):" }
-      , { "RECOVERY_AREA_TITLE", "복구 구성" }
-      , { "SPFILE_NAME_EMPTY", "서버 매개변수 파일의 이름을 지정하십시오." }
-      , { "SYSAUX_DATAFILE_EMPTY", "SYSAUX 데이터 파일의 이름을 지정하십시오." }
-      , { "SYSAUX_SIZE_INVALID", "SYSAUX 데이터 파일의 크기는 0보다 큰 MB 단위의 정수여야 합니다." }
-      , { "SYSDBA_USER_EMPTY", "SYSDBA 사용자의 이름을 지정하십시오." }
-      , { "UPGRADE_FAILED_MSG", "업그레이드가 완료되지 않았습니다. 업그레이드 결과는 {0}에 있습니다." }
-      , { "UPGRADE_SUCCEEDED_MSG", "업그레이드가 완료되었습니다. 업그레이드 결과는 {0}에 있습니다." }
    };
 }

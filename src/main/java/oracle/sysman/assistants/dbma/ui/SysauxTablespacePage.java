@@ -94,11 +94,6 @@ public class SysauxTablespacePage extends DBMAWizardPageExt
     ResourceBundle rbundle = UIResource.getUIResource().getResource();
     UICompManager mgr = getUICompManager();
     String file = m_datafile.getText().trim();
-    if (file.length() == 0)
-    {
-      mgr.getMessageHandler().showMessage(rbundle.getString("SYSAUX_DATAFILE_EMPTY"));
-      return false;
-    }
     long sizeMB = getSize(m_size);
     if (sizeMB <= 0)
     {

@@ -12,6 +12,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,7 +61,8 @@ public class WizardTest
     tick(ui("MOVE_OPTION"));
     next();
     type(0, ""); // Database File Locations: the common location
-    assertEquals(ui("DATABASE_AREA_EMPTY"), refused());
+    assertEquals(MessageFormat.format(BackendResource.getBackendResource().getMessageResource()
+                 .getString("INVALID_PATH_NAME"), ""), refused());
     type(0, new File(hosts.dir, "newdata").getPath());
     next(); // SYSAUX
     next(); // Recompile
