@@ -630,23 +630,8 @@ public class StringList extends ListResourceBundle
     {   "NO_DATABASE_SELECTED",
         "Select the database to upgrade."  },
 
-    {   "SYSDBA_USER_EMPTY",
-        "Give the name of the SYSDBA user."  },
-
-    {   "DATABASE_AREA_EMPTY",
-        "Give the location of the database files."  },
-
-    {   "MAP_FILE_EMPTY",
-        "Give the mapping file."  },
-
-    {   "SYSAUX_DATAFILE_EMPTY",
-        "Give the name of the SYSAUX datafile."  },
-
     {   "SYSAUX_SIZE_INVALID",
         "The size of the SYSAUX datafile must be a whole number of megabytes greater than 0."  },
-
-    {   "SPFILE_NAME_EMPTY",
-        "Give the name of the server parameter file."  },
 
     {   "RECOVERY_AREA_TITLE",
         "Recovery Configuration"  },
@@ -661,14 +646,8 @@ public class StringList extends ListResourceBundle
     {   "RECOVERY_AREA_SIZE_LABEL",
         "Flash recovery area size (MB):"  },
 
-    {   "RECOVERY_AREA_EMPTY",
-        "Give the location of the flash recovery area."  },
-
     {   "RECOVERY_AREA_SIZE_INVALID",
         "The size of the flash recovery area must be a whole number of megabytes greater than 0."  },
-
-    {   "APEX_PASSWORD_EMPTY",
-        "Give the password of the Application Express administrator."  },
 
     {   "APEX_PASSWORD_MISMATCH",
         "The password and its confirmation are not the same."  },
