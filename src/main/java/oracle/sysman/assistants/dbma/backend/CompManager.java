@@ -1139,6 +1139,7 @@ public abstract class CompManager extends StepContext
         oracleHome,
         sid,
         getMessageHandler());
+    m_database.setCompManager(this);
 
     // Clear everything kept for the previously selected database so no state carries over to this
     // one.

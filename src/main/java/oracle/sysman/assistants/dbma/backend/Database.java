@@ -97,6 +97,8 @@ public class Database extends DatabaseValidator
     /** Init file written by createInitOra, and its copy with the migration parameters. */
     private String m_newInitFile;
     private String m_upgradeInitFile;
+    /** Manager that records the files createInitOra changes, for their restore. */
+    private CompManager m_compManager;
 
     private Database(CommonAttributes commonAttr, InitParamAttributes initParamAttr,
                      ClusterUtils clusterUtils, String oracleHome, String sid)
@@ -605,10 +607,13 @@ public class Database extends DatabaseValidator
      * Writes init&lt;SID&gt;.ora for the new home: the current init file with the renamed,
      * obsolete, updated and added parameters applied. It stays the init file of the init param
      * attributes. With migration parameters, a copy that also holds them is written for the
-     * UPGRADE startup.
+     * UPGRADE startup. Both files are first recorded with backupFile, so that a failed upgrade
+     * puts back (or removes) them.
      */
     public void createInitOra() throws IOException
     {
+        m_compManager.backupFile(null, getNewInitFileName(""));
+        m_compManager.backupFile(null, getNewInitFileName("_upgrade"));
         InitParameterFile initFile = m_initParamAttr.getInitParameterFile();
         for (int i = 0; i < m_renameParams.size(); i++)
         {
@@ -641,6 +646,11 @@ public class Database extends DatabaseValidator
             upgradeFile.save();
             Trace.out("Init file for the upgrade written: " + m_upgradeInitFile);
         }
+    }
+
+    public void setCompManager(CompManager mgr)
+    {
+        m_compManager = mgr;
     }
 
     /** From now on the instance starts with pfile (the parameter file of the clone). */

@@ -258,8 +258,6 @@ public class PreMigration extends SummarizableStep
          }
          Trace.out("Create init.ora in pre Upgrade");
          // init.ora is written before the mode check, so it is created in mode 4 as well.
-         compManager.backupFile(null, database.getNewInitFileName(""));
-         compManager.backupFile(null, database.getNewInitFileName("_upgrade"));
          database.createInitOra();
          // Mode 4 ends the step here, before any restart, MigSettings change, redo log change or
          // user unlock.
