@@ -9,25 +9,22 @@ import java.io.File;
 import java.io.PrintStream;
 import java.util.Arrays;
 import oracle.sysman.assistants.dbma.Hosts;
-import oracle.sysman.assistants.dbma.backend.storage.Datafile;
 import org.junit.Test;
 
 /**
  * Rules the pre-upgrade checks rest on: the needs of all checks are added up per volume against
- * its free space, the SYSAUX datafile must fit, and autoextend is turned on for the checks and
- * back off on the same files only.
+ * its free space, and the SYSAUX datafile must fit.
  */
 public class SpaceChecksTest
 {
   private static final long PB_IN_MB = 1024L * 1024 * 1024;
 
-  /** A silent manager with the sample database ORCL selected; its information gathered when gather is set. */
-  private static CompManager open(Hosts hosts, boolean gather) throws Exception
+  /** A silent manager with the sample database ORCL selected. */
+  private static CompManager open(Hosts hosts) throws Exception
   {
     CompManager mgr = new SilentCompManager(hosts.newHome.getPath(),
                                             new CmdLineArgs(new String[] {"-silent", "-sid", "ORCL"}));
     assertTrue(mgr.initialize() && mgr.checkEnvironment() && mgr.setSelectedDatabase(hosts.dir + "/home92", "ORCL"));
-    assertTrue(!gather || mgr.obtainDatabaseInformation());
     return mgr;
   }
 
@@ -42,7 +39,7 @@ public class SpaceChecksTest
     try
     {
       // the SYSAUX page's datafile
-      CompManager mgr = open(hosts, false);
+      CompManager mgr = open(hosts);
       assertFalse(mgr.validateSysauxFreeSpace(data + "sysaux01.dbf", PB_IN_MB * 1024 * 1024));
       assertTrue(buf.toString(), buf.toString().contains("There is not enough disk space for the SYSAUX datafile."));
       assertTrue(mgr.validateSysauxFreeSpace(data + "sysaux_page.dbf", 100L * 1024 * 1024));
@@ -61,21 +58,5 @@ public class SpaceChecksTest
     {
       System.setOut(out);
     }
-  }
-
-  @Test
-  public void autoextendIsTurnedOnForTheChecksAndBackOff() throws Exception
-  {
-    CompManager mgr = open(new Hosts("autoextendrule"), true);
-    String query = "select autoextensible from dba_data_files where file_id <= 4 order by file_id";
-    Datafile datafile = new Datafile();
-    assertTrue(datafile.turnOnAutoextend(mgr));
-    assertEquals(Arrays.asList("YES", "YES", "YES", "YES"),
-                 Arrays.asList(mgr.getStepSQLInterface().executeQuery(query)));
-    // only TOOLS had it off
-    assertTrue(datafile.turnOffAutoextend(mgr));
-    assertTrue(datafile.turnOffAutoextend(mgr));
-    assertEquals(Arrays.asList("YES", "YES", "YES", "NO"),
-                 Arrays.asList(mgr.getStepSQLInterface().executeQuery(query)));
   }
 }

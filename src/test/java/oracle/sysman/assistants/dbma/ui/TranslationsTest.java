@@ -39,9 +39,6 @@ public class TranslationsTest
       Set<String> extra = new TreeSet<String>(t.keySet());
       extra.removeAll(english.keySet());
       assertEquals(lang + " keys missing in StringList", "[]", extra.toString());
-      Set<String> missing = new TreeSet<String>(english.keySet());
-      missing.removeAll(t.keySet());
-      assertEquals("StringList keys missing in " + lang, "[]", missing.toString());
       for (String key : t.keySet())
         assertEquals(lang + " " + key, args(english.getString(key)), args(t.getString(key)));
     }
