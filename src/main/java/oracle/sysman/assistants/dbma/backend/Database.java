@@ -604,8 +604,8 @@ public class Database extends DatabaseValidator
     /**
      * Writes init&lt;SID&gt;.ora for the new home: the current init file with the renamed,
      * obsolete, updated and added parameters applied. It stays the init file of the init param
-     * attributes. With migration parameters, a copy that also holds them is written for the
-     * UPGRADE startup.
+     * attributes. With migration parameters, or for a cluster database, a copy that also holds
+     * them (and cluster_database FALSE) is written for the UPGRADE startup.
      */
     public void createInitOra() throws IOException
     {
@@ -632,10 +632,13 @@ public class Database extends DatabaseValidator
         Trace.out("Init file for the new home written: " + m_newInitFile);
 
         m_upgradeInitFile = null;
-        if (m_migParams != null && m_migParams.length > 0)
+        if (m_migParams != null && m_migParams.length > 0 || isOPS())
         {
             InitParameterFile upgradeFile = (InitParameterFile) initFile.clone();
             applyMigInitParameters(upgradeFile, m_migParams);
+            // a cluster database is upgraded with this instance alone
+            if (isOPS())
+                upgradeFile.setParameter("cluster_database", "FALSE");
             m_upgradeInitFile = getNewInitFileName("_upgrade");
             upgradeFile.setName(m_upgradeInitFile);
             upgradeFile.save();
