@@ -1562,6 +1562,7 @@ public Vector getBackupFileList()
                             localSid = getSpecifiedLocalRacSid();
                             Trace.out("localRacSid is specified to be "+localSid);
                             this.getCommonAttributes().setSID(localSid);
+                            m_database.resetDatabase(m_database.getOldOracleHome(), localSid);
                             bCheckReqd = false;
                         } else {
                             bCheckReqd = true;

@@ -144,8 +144,8 @@ public class Database extends DatabaseValidator
     }
 
     /**
-     * Selects another instance (e.g. after the database was renamed): sessions on the previous
-     * one are closed.
+     * Selects another instance (e.g. the local instance of a cluster database): sessions on the
+     * previous one are closed and the new one's init file is loaded.
      */
     public void resetDatabase(String oracleHome, String sid)
     {
@@ -154,9 +154,7 @@ public class Database extends DatabaseValidator
         m_oldOracleHome = oracleHome;
         m_instanceHome = oracleHome;
         m_sid = sid;
-        m_commonAttr.setOracleHome(oracleHome);
-        m_commonAttr.setSourceOracleHome(oracleHome);
-        m_commonAttr.setSID(sid);
+        loadIdentity();
     }
 
     // ----------------------------------------------------------------------------------------
