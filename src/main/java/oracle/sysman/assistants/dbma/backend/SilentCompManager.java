@@ -1,10 +1,12 @@
 package oracle.sysman.assistants.dbma.backend;
 
 import java.io.File;
+import java.text.MessageFormat;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import oracle.ops.mgmt.trace.Trace;
+import oracle.sysman.assistants.dbma.ui.UIResource;
 import oracle.sysman.assistants.util.attributes.CommonAttributes;
 import oracle.sysman.assistants.util.initParam.Parameter;
 import oracle.sysman.assistants.util.step.StepProgressor;
@@ -50,6 +52,10 @@ public class SilentCompManager extends CompManager
       bResult = bResult && obtainDatabaseInformation() && check.isDatabaseNameSidValidated()
                 && check.isASMInstanceValidated() && check.isDatabaseFileLocationsValidated()
                 && check.isDiskSpaceValidated() && check.isRecoveryAreaValidated();
+      // a cluster database that needs -localRacSid
+      if (!bResult && getCommonAttributes().isOPS() && getHACompManager().isLocalSidRequired())
+        getMessageHandler().showMessage(MessageFormat.format(UIResource.getUIResource().getResource()
+          .getString("ENTER_LOCAL_SID_DESC"), new Object[] { getCommonAttributes().getDBUniqueName() }));
       if (bResult)
       {
         setRecoveryArea();

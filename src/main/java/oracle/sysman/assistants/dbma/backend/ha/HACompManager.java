@@ -84,6 +84,12 @@ public class HACompManager
     m_localSidRequired = required;
   }
 
+  /** True when the database has no instance registered on this node and one must be named. */
+  public boolean isLocalSidRequired()
+  {
+    return m_localSidRequired;
+  }
+
   /** False makes addDatabaseToOCR register the database again. */
   public void setConfigExistsInOCR(boolean exists)
   {
