@@ -174,12 +174,17 @@ public class ClusterDatabaseUtils
     return contains(runningList(), instance);
   }
 
-  /** Starts every instance. */
+  /** Starts every instance, and with them the services. */
   public void start() throws DatabaseException
   {
     try
     {
       setRunning(getInstances(false));
+      Properties reg = ClusterUtils.loadRegistry();
+      String[] services = ClusterUtils.split(get("services"));
+      for (int i = 0; i < services.length; i++)
+        reg.setProperty(prefix(reg) + "service." + services[i] + ".state", "ONLINE");
+      store(reg);
     }
     catch (ConfigurationException e)
     {
@@ -244,6 +249,29 @@ public class ClusterDatabaseUtils
   }
 
   // ----- services -----
+
+  /** Registers a service of the database (its instances and TAF policy), offline. */
+  public void addHAService(HAService service) throws ServiceException
+  {
+    Properties reg = ClusterUtils.loadRegistry();
+    try
+    {
+      String p = prefix(reg);
+      String[] known = ClusterUtils.split(reg.getProperty(p + "services"));
+      if (!contains(known, service.getName()))
+        reg.setProperty(p + "services", ClusterUtils.join(known) + (known.length > 0 ? "," : "") + service.getName());
+      String sp = p + "service." + service.getName() + ".";
+      reg.setProperty(sp + "preferred", ClusterUtils.join(service.getInstances(HAService.PREFERRED)));
+      reg.setProperty(sp + "available", ClusterUtils.join(service.getInstances(HAService.AVAILABLE)));
+      reg.setProperty(sp + "taf", service.getTAFString());
+      reg.setProperty(sp + "state", "OFFLINE");
+      store(reg);
+    }
+    catch (ConfigurationException e)
+    {
+      throw new ServiceException(e.getMessage());
+    }
+  }
 
   /** The registered services of the database. */
   public HAService[] getHAServices() throws ServiceException

@@ -40,6 +40,11 @@ public class ClusterUpgradeTest
     String summary = hosts.read(hosts.log("RAC", "UpgradeResults.html")).replaceAll("<[^>]*>|\\s", "");
     assertTrue(summary, summary.contains("RAC1node1") && summary.contains("RAC2node2"));
     assertTrue(summary, summary.contains("salesRAC1RAC2Basic"));
+    String registry = hosts.read(new File(hosts.dir, "cluster/registry.properties"));
+    assertTrue(registry, registry.contains("db.RAC.oracleHome=" + hosts.newHome.getPath() + "\n"));
+    assertTrue(registry, registry.contains("db.RAC.version=10.2\n") && registry.contains("db.RAC.running=RAC1,RAC2\n"));
+    String oratab = hosts.read(new File(hosts.dir, "oratab"));
+    assertTrue(oratab, oratab.contains("RAC:" + hosts.newHome.getPath() + ":"));
     String restore = hosts.read(new File(bk, "RAC_restore.sh"));
     assertTrue(restore, restore.contains("srvctl stop database -d RAC"));
     assertTrue(restore, restore.contains("srvctl add instance -d RAC -i RAC2 -n node2"));
@@ -49,15 +54,16 @@ public class ClusterUpgradeTest
   @Test
   public void refusesWhatCannotBeUpgraded() throws Exception
   {
-    // a SID that no node's oratab lists nor the cluster registry knows
-    Hosts hosts = cluster("cluster-refused");
-    assertEquals(1, hosts.run("-silent", "-sid", "RAC9"));
-    assertTrue(hosts.output, hosts.output.contains("No Oracle home is found for the database RAC9"));
-
     // a node without a virtual IP
+    Hosts hosts = cluster("cluster-refused");
     dropLines(hosts, "cluster/registry.properties", "vip.node2");
     assertEquals(1, hosts.run("-silent", "-sid", "RAC"));
     assertTrue(hosts.output, hosts.output.contains("no virtual IP address is configured for these cluster nodes: node2"));
+
+    // a database the registry does not know, listed in the other node's oratab: name its local instance
+    dropLines(hosts, "cluster/registry.properties", "db.RAC.");
+    assertEquals(1, hosts.run("-silent", "-sid", "RAC"));
+    assertTrue(hosts.output, hosts.output.contains("\"RAC\" are running and enter the name"));
 
     // a parallel server database (parallel_server without cluster_database)
     hosts = cluster("cluster-ops");

@@ -5,21 +5,27 @@ import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
+import oracle.ops.mgmt.cluster.ClusterException;
+import oracle.ops.mgmt.database.ConfigurationException;
 import oracle.ops.mgmt.trace.Trace;
 import oracle.sysman.assistants.util.InstanceEntryManager;
+import oracle.sysman.assistants.util.InstanceEntryManagerOPS;
 import oracle.sysman.assistants.util.Oratab;
 import oracle.sysman.assistants.util.attributes.CommonAttributes;
+import oracle.sysman.assistants.util.attributes.InitParamAttributes;
 import oracle.sysman.assistants.util.sqlEngine.SQLEngine;
 import oracle.sysman.assistants.util.sqlEngine.SQLFatalErrorException;
 import oracle.sysman.assistants.util.step.StepContext;
 import oracle.sysman.assistants.util.step.StepExecutionException;
+import oracle.sysman.assistants.util.step.StepFactory;
 
 /**
  * Work after the component upgrades: puts back the settings changed for the upgrade (archive log
  * mode, locks the users the upgrade created), runs the post-upgrade scripts of the upgrade file,
  * recompiles the invalid objects (utlprp.sql, in parallel by the chosen CPU count) unless turned
  * off, reads the component statuses, gives an old (pre-9.2) database a default temporary
- * tablespace and records the database under the new Oracle home in the oratab.
+ * tablespace and records the database under the new Oracle home in the oratab (a cluster
+ * database on every node, and in the cluster registry with the spfile chosen for it).
  */
 public class PostMigration extends SummarizableStep
 {
@@ -108,15 +114,41 @@ public class PostMigration extends SummarizableStep
       engine.spoolOff();
       progressByPercentage(10);
 
-      if (!compManager.noEntryinOratab() && !compManager.isInplaceUpgrade() && !comnAttr.isOPS())
+      if (!compManager.noEntryinOratab() && !compManager.isInplaceUpgrade())
       {
         compManager.backupFile(null, Oratab.ORATAB_FILE);
-        InstanceEntryManager.getInstanceEntryManipulator(compManager.getNewOracleHome())
-                            .addEntry(comnAttr.getSID());
+        // a cluster database's entry is its name's, on every node
+        String entry = comnAttr.isOPS() ? compManager.getDatabase().getDBUniqueName() : comnAttr.getSID();
+        if (comnAttr.isOPS())
+        {
+          String[] nodes = comnAttr.getOPSAttributes().getNodeNames();
+          for (int i = 0; i < nodes.length; i++)
+            InstanceEntryManagerOPS.getInstanceEntryManipulator(compManager.getNewOracleHome(), false)
+                                   .addEntry(entry, nodes[i]);
+        }
+        else
+          InstanceEntryManager.getInstanceEntryManipulator(compManager.getNewOracleHome()).addEntry(entry);
         addDetail(MessageFormat.format(msgBundle.getString("ORATAB_ENTRY_MOVED"),
-                  new Object[] {comnAttr.getSID(), compManager.getNewOracleHome()}));
+                  new Object[] {entry, compManager.getNewOracleHome()}));
+      }
+      if (comnAttr.isOPS())
+      {
+        // a cluster database: the spfile of the SPFile page, then its registration in the new home
+        InitParamAttributes initAttr = compManager.getInitParamAttributes();
+        if (!initAttr.useSPFile() && initAttr.getSPFile() != null)
+        {
+          compManager.backupFile(null, initAttr.getSPFile());
+          ((CloneDatabaseSwitchStep) StepFactory.getBasicStep(DBMAStepID.CLONE_DB_SWITCH)).createSPFile(stepContext);
+          initAttr.setUseSPFile(true);
+        }
+        compManager.getHACompManager().addUpgradedDatabaseToOCR();
       }
       progressByPercentage(20);
+    }
+    catch (ClusterException | ConfigurationException e)
+    {
+      Trace.out(e);
+      throw new StepExecutionException(e.getMessage());
     }
     catch (SQLFatalErrorException e)
     {

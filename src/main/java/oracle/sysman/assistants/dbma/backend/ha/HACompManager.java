@@ -18,6 +18,7 @@ import oracle.sysman.assistants.util.WaitDialogAlertHelper;
 import oracle.sysman.assistants.util.attributes.CommonAttributes;
 import oracle.sysman.assistants.util.attributes.CommonOPSAttributes;
 import oracle.sysman.assistants.util.attributes.InitParamAttributes;
+import oracle.sysman.assistants.util.ha.HAService;
 
 /**
  * Cluster side of the upgrade: the HA check state of the selected cluster database (type, OPS
@@ -154,40 +155,19 @@ public class HACompManager
    */
   public boolean addDatabaseToOCR()
   {
-    CommonAttributes commonAttr = m_compManager.getCommonAttributes();
-    CommonOPSAttributes opsAttr = commonAttr.getOPSAttributes();
-    InitParamAttributes initAttr = m_compManager.getInitParamAttributes();
     Database database = m_compManager.getDatabase();
     // the name setHADatabaseInformation loads the registration by
-    String dbName = commonAttr.getGlobalDBUniqueName();
-
-    ClusterDatabaseUtils cdbUtils = new ClusterDatabaseUtils(dbName);
-    if (m_configExistsInOCR && cdbUtils.exists())
+    String dbName = m_compManager.getCommonAttributes().getGlobalDBUniqueName();
+    if (m_configExistsInOCR && new ClusterDatabaseUtils(dbName).exists())
     {
       Trace.out(dbName + " is already registered in the cluster registry");
       return true;
     }
-
-    if (!database.isDBon10g())
-      cdbUtils.setVersion(Version.get92Version());
-    else if (!database.isDBon102())
-      cdbUtils.setVersion(Version.get101Version());
-    else
-      cdbUtils.setVersion(Version.get102Version());
-
-    String[] instances = opsAttr.getInstanceNames();
-    String[] nodeNames = opsAttr.getNodeNames();
+    Version version = !database.isDBon10g() ? Version.get92Version()
+                      : !database.isDBon102() ? Version.get101Version() : Version.get102Version();
     try
     {
-      if (instances == null || instances.length == 0)
-        throw new ConfigurationException(getMessage("NO_CLUSTER_INSTANCES", new String[] { dbName }));
-      String localNode = ClusterUtils.getInstance().getLocalNode();
-      String[] nodes = new String[instances.length];
-      for (int i = 0; i < instances.length; i++)
-        nodes[i] = (nodeNames != null && i < nodeNames.length) ? nodeNames[i] : localNode;
-      String spfile = initAttr.useSPFile() ? initAttr.getSPFile() : null;
-      cdbUtils.addDatabase(database.getOldOracleHome(), commonAttr.getDBDomain(), spfile, instances, nodes);
-      m_configExistsInOCR = true;
+      registerDatabase(database.getOldOracleHome(), version);
       return true;
     }
     catch (Exception e)
@@ -196,6 +176,58 @@ public class HACompManager
       showError(getMessage("OCR_ADD_FAILED", new String[] { dbName, e.getMessage() }));
       return false;
     }
+  }
+
+  /**
+   * After the upgrade the database is registered again: in the new Oracle home with the
+   * configuration version of its new release, its instances and its services (those of the
+   * services page), and started.
+   * @throws ConfigurationException with the message of the failure
+   */
+  public void addUpgradedDatabaseToOCR() throws ConfigurationException
+  {
+    CommonAttributes commonAttr = m_compManager.getCommonAttributes();
+    HAService[] services = m_compManager.getServices(commonAttr.getDBName());
+    try
+    {
+      ClusterDatabaseUtils cdbUtils = registerDatabase(m_compManager.getNewOracleHome(),
+                                                       new Version(m_compManager.getCurrentOracleVersion()));
+      for (int i = 0; i < services.length; i++)
+        cdbUtils.addHAService(services[i]);
+      m_compManager.getDatabase().setCredentialsToCDBUtils(cdbUtils);
+      cdbUtils.start();
+    }
+    catch (Exception e)
+    {
+      Trace.out(e);
+      throw new ConfigurationException(getMessage("OCR_ADD_FAILED",
+        new String[] { commonAttr.getGlobalDBUniqueName(), e.getMessage() }), e);
+    }
+  }
+
+  /** Registers the database in oracleHome with the configuration version, its instances on their nodes. */
+  private ClusterDatabaseUtils registerDatabase(String oracleHome, Version version)
+      throws ConfigurationException, ClusterException
+  {
+    CommonAttributes commonAttr = m_compManager.getCommonAttributes();
+    CommonOPSAttributes opsAttr = commonAttr.getOPSAttributes();
+    InitParamAttributes initAttr = m_compManager.getInitParamAttributes();
+    String dbName = commonAttr.getGlobalDBUniqueName();
+    ClusterDatabaseUtils cdbUtils = new ClusterDatabaseUtils(dbName);
+    cdbUtils.setVersion(version);
+
+    String[] instances = opsAttr.getInstanceNames();
+    String[] nodeNames = opsAttr.getNodeNames();
+    if (instances == null || instances.length == 0)
+      throw new ConfigurationException(getMessage("NO_CLUSTER_INSTANCES", new String[] { dbName }));
+    String localNode = ClusterUtils.getInstance().getLocalNode();
+    String[] nodes = new String[instances.length];
+    for (int i = 0; i < instances.length; i++)
+      nodes[i] = (nodeNames != null && i < nodeNames.length) ? nodeNames[i] : localNode;
+    String spfile = initAttr.useSPFile() ? initAttr.getSPFile() : null;
+    cdbUtils.addDatabase(oracleHome, commonAttr.getDBDomain(), spfile, instances, nodes);
+    m_configExistsInOCR = true;
+    return cdbUtils;
   }
 
   /** Puts the registered configuration of the database into the OPS attributes. */
