@@ -1563,6 +1563,7 @@ public Vector getBackupFileList()
                             localSid = getSpecifiedLocalRacSid();
                             Trace.out("localRacSid is specified to be "+localSid);
                             this.getCommonAttributes().setSID(localSid);
+                            m_database.resetDatabase(m_database.getOldOracleHome(), localSid);
                             bCheckReqd = false;
                         } else {
                             bCheckReqd = true;

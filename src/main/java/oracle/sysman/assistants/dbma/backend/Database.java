@@ -146,8 +146,8 @@ public class Database extends DatabaseValidator
     }
 
     /**
-     * Selects another instance (e.g. after the database was renamed): sessions on the previous
-     * one are closed.
+     * Selects another instance (e.g. the local instance of a cluster database): sessions on the
+     * previous one are closed and the new one's init file is loaded.
      */
     public void resetDatabase(String oracleHome, String sid)
     {
@@ -156,9 +156,7 @@ public class Database extends DatabaseValidator
         m_oldOracleHome = oracleHome;
         m_instanceHome = oracleHome;
         m_sid = sid;
-        m_commonAttr.setOracleHome(oracleHome);
-        m_commonAttr.setSourceOracleHome(oracleHome);
-        m_commonAttr.setSID(sid);
+        loadIdentity();
     }
 
     // ----------------------------------------------------------------------------------------
@@ -606,9 +604,9 @@ public class Database extends DatabaseValidator
     /**
      * Writes init&lt;SID&gt;.ora for the new home: the current init file with the renamed,
      * obsolete, updated and added parameters applied. It stays the init file of the init param
-     * attributes. With migration parameters, a copy that also holds them is written for the
-     * UPGRADE startup. Both files are first recorded with backupFile, so that a failed upgrade
-     * puts back (or removes) them.
+     * attributes. With migration parameters, or for a cluster database, a copy that also holds
+     * them (and cluster_database FALSE) is written for the UPGRADE startup. Both files are first
+     * recorded with backupFile, so that a failed upgrade puts back (or removes) them.
      */
     public void createInitOra() throws IOException
     {
@@ -637,10 +635,13 @@ public class Database extends DatabaseValidator
         Trace.out("Init file for the new home written: " + m_newInitFile);
 
         m_upgradeInitFile = null;
-        if (m_migParams != null && m_migParams.length > 0)
+        if (m_migParams != null && m_migParams.length > 0 || isOPS())
         {
             InitParameterFile upgradeFile = (InitParameterFile) initFile.clone();
             applyMigInitParameters(upgradeFile, m_migParams);
+            // a cluster database is upgraded with this instance alone
+            if (isOPS())
+                upgradeFile.setParameter("cluster_database", "FALSE");
             m_upgradeInitFile = getNewInitFileName("_upgrade");
             upgradeFile.setName(m_upgradeInitFile);
             upgradeFile.save();
