@@ -303,27 +303,12 @@ public class Database extends DatabaseValidator
     }
 
     /**
-     * The instance moves to newHome as sid (the SID of a renamed database): with every session
-     * ended, its catalog files (dbs/&lt;SID&gt;_catalog.*) go to newHome's dbs folder under that
-     * SID, and the common attributes take newHome as the database's Oracle home.
+     * The instance moves to newHome as sid (the SID of a renamed database): every session is
+     * ended, and the common attributes take newHome as the database's Oracle home.
      */
-    public void moveInstance(String newHome, String sid) throws IOException
+    public void moveInstance(String newHome, String sid)
     {
         cleanUp();
-        File fromDir = new File(m_instanceHome, "dbs");
-        File toDir = new File(newHome, "dbs");
-        toDir.mkdirs();
-        File[] files = fromDir.listFiles();
-        for (int i = 0; files != null && i < files.length; i++)
-        {
-            if (files[i].getName().startsWith(m_sid + "_catalog."))
-            {
-                Trace.out("Move " + files[i] + " to " + toDir);
-                Files.move(files[i].toPath(),
-                           new File(toDir, sid + files[i].getName().substring(m_sid.length())).toPath(),
-                           StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
         m_instanceHome = newHome;
         m_sid = sid;
         m_commonAttr.setOracleHome(newHome);
