@@ -4,12 +4,6 @@
 package oracle.sysman.assistants.util.asm;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.List;
 import java.util.Hashtable;
 
 import oracle.ops.mgmt.asm.ASM;
@@ -39,8 +33,6 @@ public class ASMInstance
   protected String m_oracleHome;
   private ASMParameters m_params;
   private String m_dbUniqueName;
-  /** SID -> the home upgradeASM moved it from. */
-  private static final Hashtable s_sourceHomes = new Hashtable();
 
   /** A cluster gets the cluster subtype ASMInstanceRAC. */
   public static ASMInstance getInstance(StepContext context)
@@ -81,11 +73,10 @@ public class ASMInstance
     return m_oracleHome;
   }
 
-  /** The home ASM ran from before upgradeASM moved it in this process, else its oratab home. */
+  /** The Oracle home ASM runs from (its oratab entry's). */
   public String getASMSourceOracleHome()
   {
-    String home = m_sid == null ? null : (String) s_sourceHomes.get(m_sid);
-    return home != null ? home : m_oracleHome;
+    return m_oracleHome;
   }
 
   /** Release of the ASM home, null without ASM. */
@@ -205,59 +196,6 @@ public class ASMInstance
     return m_dbUniqueName;
   }
 
-  /**
-   * Moves the ASM instance(s) to a new Oracle home: each is shut down, its files in <home>/dbs
-   * (init, spfile, password file, the stand-in catalog and seed) are moved to the new home's dbs,
-   * its oratab entry is pointed to the new home and it is started there.
-   */
-  public void upgradeASM(String newOracleHome) throws Exception
-  {
-    String[] sids = getSIDsToUpgrade();
-    for (int i = 0; i < sids.length; i++)
-    {
-      String entry = oratabEntry(sids[i]);
-      String oldHome = entry.split(":")[1].trim();
-      Trace.out("Moving ASM instance " + sids[i] + " from " + oldHome + " to " + newOracleHome);
-      SQLEngine engine = new SQLEngine(oldHome, sids[i]);
-      engine.connect(CommonAttributes.SYSDBA_USER_NAME,
-                     m_context.getCommonAttributes().getPassword(CommonAttributes.SYSDBA_USER_NAME), "SYSDBA");
-      engine.shutdown(1);
-      engine.done();
-
-      File oldDbs = new File(oldHome, "dbs");
-      File newDbs = new File(newOracleHome, "dbs");
-      newDbs.mkdirs();
-      File[] files = oldDbs.listFiles();
-      for (int k = 0; files != null && k < files.length; k++)
-      {
-        String n = files[k].getName();
-        if (n.equals("init" + sids[i] + ".ora") || n.equals("spfile" + sids[i] + ".ora")
-            || n.equals("orapw" + sids[i]) || n.equals("seed_" + sids[i] + ".sql")
-            || n.startsWith(sids[i] + "_catalog."))
-        {
-          Files.move(files[k].toPath(), new File(newDbs, n).toPath(), StandardCopyOption.REPLACE_EXISTING);
-          Trace.out("Moved " + files[k] + " to " + newDbs);
-        }
-      }
-      setOratabHome(sids[i], newOracleHome);
-      s_sourceHomes.put(sids[i], oldHome);
-
-      engine = new SQLEngine(newOracleHome, sids[i]);
-      engine.connect(CommonAttributes.SYSDBA_USER_NAME,
-                     m_context.getCommonAttributes().getPassword(CommonAttributes.SYSDBA_USER_NAME), "SYSDBA");
-      engine.startup();
-      engine.done();
-    }
-    m_oracleHome = newOracleHome;
-    m_params = null;
-  }
-
-  /** The ASM SIDs upgradeASM moves: this machine's. */
-  protected String[] getSIDsToUpgrade()
-  {
-    return isASMPresent() ? new String[] { m_sid } : new String[0];
-  }
-
   /** The oratab line of a SID, null when it has none. */
   protected static String oratabEntry(String sid)
   {
@@ -268,23 +206,6 @@ public class ASMInstance
         return entries[i];
     }
     return null;
-  }
-
-  /** Rewrites the oratab line of a SID with another Oracle home (its flag is kept). */
-  private static void setOratabHome(String sid, String home) throws IOException
-  {
-    Path oratab = Paths.get(ASM.getOratabFile());
-    List lines = Files.readAllLines(oratab);
-    for (int i = 0; i < lines.size(); i++)
-    {
-      String line = (String) lines.get(i);
-      if (line.trim().startsWith(sid + ":"))
-      {
-        String[] f = line.trim().split(":");
-        lines.set(i, sid + ":" + home + (f.length > 2 ? ":" + f[2] : ""));
-      }
-    }
-    Files.write(oratab, lines);
   }
 
   /** Runs a query on the ASM instance; no ASM or a failure gives no rows. */

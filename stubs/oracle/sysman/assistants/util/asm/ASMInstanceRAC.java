@@ -138,32 +138,6 @@ public class ASMInstanceRAC extends ASMInstance
     return super.validateASM(bStart);
   }
 
-  /** Every ASM instance of the cluster nodes that has an oratab entry (all nodes are this machine). */
-  protected String[] getSIDsToUpgrade()
-  {
-    Vector v = new Vector();
-    String[] nodes = getNodes();
-    for (int i = 0; i < nodes.length; i++)
-    {
-      try
-      {
-        String[] insts = ASM.getInstances(nodes[i], new Version());
-        for (int k = 0; k < insts.length; k++)
-        {
-          if (oratabEntry(insts[k]) != null && !v.contains(insts[k]))
-            v.addElement(insts[k]);
-        }
-      }
-      catch (ClusterException e)
-      {
-        Trace.out(e);
-      }
-    }
-    String[] a = new String[v.size()];
-    v.copyInto(a);
-    return a;
-  }
-
   /** Sets asm_diskgroups to the disk groups the instance has mounted. */
   public void loadASM_DISKGROUPSInitParameter()
   {

@@ -1,7 +1,6 @@
 package oracle.sysman.assistants.dbma;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -24,16 +23,25 @@ public class ASMUpgradeTest
 
     String oratab = hosts.read(new File(hosts.dir, "oratab"));
     assertTrue(oratab, oratab.contains("+ASM:" + hosts.newHome.getPath() + ":N\n"));
-    assertEquals(Arrays.asList("STARTED"), hosts.query("newhome", "+ASM", "select status from v$instance"));
-    assertFalse(new File(hosts.dir, "asmhome/dbs/+ASM_catalog.mv.db").exists());
+    // the instance runs from the new home, with its parameter file there
+    assertEquals(Arrays.asList("STARTED 10.2.0.2.0"),
+                 hosts.query("newhome", "+ASM", "select status || ' ' || version from v$instance"));
+    assertTrue(new File(hosts.newHome, "dbs/init+ASM.ora").isFile());
+    String log = hosts.read(new File(CompManager.getBaseLogDir(), "UpgradeASM.log"));
+    assertTrue(log, log.contains("ORACLE instance shut down.") && log.contains("ORACLE instance started."));
 
     // an ASM-only run has no database log folder: the summary is in the base log folder
     String summary = hosts.read(new File(CompManager.getBaseLogDir(), "UpgradeResults.html"))
                      .replaceAll("<[^>]*>|\\s", "");
     String asmHome = new File(hosts.dir, "asmhome").getPath();
-    assertTrue(summary, summary.contains("OracleHome" + asmHome + hosts.newHome.getPath()));
+    assertTrue(summary, summary.contains("Version10.1.0.4.010.2.0.2.0OracleHome" + asmHome + hosts.newHome.getPath()));
     assertTrue(summary, summary.contains("ASMwasmovedfromOraclehome" + asmHome + "(release10.1.0.4.0)toOraclehome"
                                          + hosts.newHome.getPath() + "(release10.2.0.2.0)"));
+
+    // upgraded with a database, ASM already in the new home is no move but a failed step
+    assertEquals(1, hosts.run("-silent", "-sid", "ORCL", "-bUpgradeASM"));
+    assertTrue(hosts.output, hosts.output.contains("Step ASM Upgrade failed: The ASM instance in Oracle home "
+                                                   + hosts.newHome.getPath() + " is already at the new release."));
   }
 
   @Test

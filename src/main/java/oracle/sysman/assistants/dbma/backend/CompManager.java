@@ -3217,6 +3217,8 @@ public Vector getBackupFileList()
     {
       StringBuffer sbuf = new StringBuffer();
       ASMInstance asmInstance = ASMInstance.getInstance(this);
+      // the release and home ASM had before UPGRADE_ASM moved it
+      UpgradeASMStep asmStep = (UpgradeASMStep) StepFactory.getBasicStep(DBMAStepID.UPGRADE_ASM);
       OracleHome ohnew  = new OracleHome(getNewOracleHome());
       // This overwrites the default version with the new home's version, and appendTittleSummary
       // later prints the same field, so in getSummaryText the ASM block must run first for the
@@ -3263,7 +3265,7 @@ public Vector getBackupFileList()
       sbuf.append("<b>"+m_strBundle.getString("VERSION")+"</b>");
       sbuf.append(TDStyleEnd);
       sbuf.append(TDStyle);
-      sbuf.append(asmInstance.getASMVersion());
+      sbuf.append(asmStep.getSourceVersion(asmInstance));
       sbuf.append(TDStyleEnd);
       sbuf.append(TDStyle);
       sbuf.append(m_currOracleVersion);
@@ -3274,7 +3276,7 @@ public Vector getBackupFileList()
       sbuf.append("<b>"+m_strBundle.getString("ORACLE_HOME")+"</b>");
       sbuf.append(TDStyleEnd);
       sbuf.append(TDStyle);
-      sbuf.append(asmInstance.getASMSourceOracleHome());
+      sbuf.append(asmStep.getSourceOracleHome(asmInstance));
       sbuf.append(TDStyleEnd);
       sbuf.append(TDStyle);
       sbuf.append(getNewOracleHome());
