@@ -3,6 +3,7 @@ package oracle.sysman.assistants.dbma;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.Arrays;
 import org.junit.Test;
 
@@ -27,5 +28,16 @@ public class SilentUpgradeTest
     // a 9.2 database gets SYSAUX beside its SYSTEM datafile
     assertEquals(Arrays.asList(hosts.dir + "/home92/oradata/ORCL/sysaux01.dbf"),
                  hosts.query("newhome", "ORCL", "select file_name from dba_data_files where tablespace_name = 'SYSAUX'"));
+  }
+
+  @Test
+  public void dummyUpgradeChangesNothing() throws Exception
+  {
+    Hosts hosts = new Hosts("dummy");
+    String oratab = hosts.read(new File(hosts.dir, "oratab"));
+    assertEquals(0, hosts.run("-silent", "-sid", "ORCL", "-bDummyUpgrade"));
+    assertEquals(oratab, hosts.read(new File(hosts.dir, "oratab")));
+    assertEquals(Arrays.asList("9.2.0.8.0"),
+                 hosts.query("home92", "ORCL", "select distinct version from dba_registry"));
   }
 }

@@ -1157,7 +1157,7 @@ public abstract class CompManager extends StepContext
     m_CpuCount = null;
     m_archiveLogMode = null;
     if (m_cmdArgs.m_bUpgradeASM == false)
-      setModes(1);
+      setModes(m_cmdArgs.m_bDummyUpgrade ? DB_UPGRADE_MODE | UPGRADE_DEMO_MODE : DB_UPGRADE_MODE);
 
         // Storage type is 1 when the command line names ASM (any case), or when a local reset
         // token is set and local config has run. Otherwise it is 0.

@@ -175,6 +175,8 @@ public class Component extends SubComponent
             setStepSkipped();
             return;
         }
+        if (mgr.isModeSet(CompManager.UPGRADE_DEMO_MODE))
+            return;
         setState(STATE_UPGRADE);
         String[] row;
         try
