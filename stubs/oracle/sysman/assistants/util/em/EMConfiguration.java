@@ -129,10 +129,11 @@ public class EMConfiguration
         rec.setProperty("email.address", ca.getEmailAddress());
         rec.setProperty("email.smtpServer", ca.getSMTPServer());
       }
-      ca.setEMCompletionMessage(message("EM_DBCONTROL_URL",
-        new String[] { "http://" + InetAddress.getLocalHost().getHostName() + ":" + port + "/em" }));
     }
     EMConfig.writeRecord(newHome, db, rec);
+    if (!central) // the URL of the recorded DB Control
+      ca.setEMCompletionMessage(message("EM_DBCONTROL_URL", new String[] {
+        "http://" + InetAddress.getLocalHost().getHostName() + ":" + rec.getProperty("port") + "/em" }));
     Trace.out("EM configuration of " + db + " recorded in " + EMConfig.getRecordFile(newHome, db));
   }
 

@@ -3,6 +3,7 @@ package oracle.sysman.assistants.dbma.backend;
 import java.util.ResourceBundle;
 
 import oracle.ops.mgmt.trace.Trace;
+import oracle.sysman.assistants.util.UtilResource;
 import oracle.sysman.assistants.util.attributes.CommonAttributes;
 import oracle.sysman.assistants.util.step.StepContext;
 import oracle.sysman.assistants.util.step.StepExecutionException;
@@ -12,8 +13,9 @@ import oracle.sysman.emcp.ParamsManager;
 
 /**
  * Enterprise Manager configuration at the end of the upgrade (EM_CONFIGURATION). When this run's
- * EM repository step (EMConfigStep) already configured EM, it only records that. Otherwise (an
- * existing EM configuration, or a repository that was already there) it runs the framework's EM
+ * EM repository step (EMConfigStep) already configured EM, it only records that (and fails when
+ * that step did not succeed). Otherwise (an existing EM configuration, or a repository that was
+ * already there) it runs the framework's EM
  * configuration step with the upgrade parameters (CompManager.setAdditionaEMParameters). An EM
  * failure does not fail the upgrade: it is shown and reported in the summary.
  */
@@ -43,7 +45,13 @@ public class EMUpgradeConfigStep extends SummarizableStep
       return;
     if (comnAttr.isEMConfigSelected() && !comnAttr.isEMRepAlreadyPresent())
     {
-      // the EM repository step of this run did the configuration
+      // the EM repository step of this run did the configuration, unless it failed or was skipped
+      if (((SummarizableStep) StepFactory.getStep(DBMAStepID.EM_REPOSITORY)).getUpgradeStatus() != STATUS_SUCCESSFUL)
+      {
+        setUpgradeStatus(STATUS_FAILED);
+        addDetail(UtilResource.getUtilResource().getMessageResource().getString("EM_CONFIG_INCOMPLETE"));
+        return;
+      }
       Trace.out("EM configured by the EM repository step");
       compManager.setEMRepositoryCreated(true);
       addDetail(strBundle.getString("EM_CONFIGURED_WITH_REPOSITORY"));

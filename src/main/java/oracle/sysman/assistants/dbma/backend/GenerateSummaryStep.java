@@ -64,7 +64,8 @@ public class GenerateSummaryStep extends SummarizableStep
       mgr.appendRenameDatabaseSummary(sbuf);
       mgr.appendMoveDatabaseFilesSummary(sbuf);
       mgr.appendCustomScriptSummary(sbuf, 1);
-      mgr.appendEMSummary(sbuf);
+      if (mgr.isEMRepositoryCreated()) // what was configured; a failure shows in the steps above
+        mgr.appendEMSummary(sbuf);
       mgr.appendListenersSummary(sbuf, 1);
     }
     sbuf.append("</body>\n</html>\n");
