@@ -271,6 +271,11 @@ public class CommonAttributes
     m_backupUserName = s;
   }
 
+  public String getBackupUserName()
+  {
+    return m_backupUserName;
+  }
+
   public void setBackupPassword(String s)
   {
     m_backupPassword = s;

@@ -123,7 +123,10 @@ public class EMConfiguration
       rec.setProperty("port", port);
       rec.setProperty("dbcontrol.status", "running");
       if (ca.isAutomaticBackupSelected())
-        rec.setProperty("backup.time", ca.getBackupHour() + ":" + ca.getBackupMinute());
+      {
+        rec.setProperty("backup.time", String.format("%02d:%02d", ca.getBackupHour(), ca.getBackupMinute()));
+        rec.setProperty("backup.hostUser", String.valueOf(ca.getBackupUserName()));
+      }
       if (ca.isEmailNotificationSelected())
       {
         rec.setProperty("email.address", ca.getEmailAddress());

@@ -100,6 +100,8 @@ public class SilentCompManager extends CompManager
     ca.setEMCentralMode(m_cmdArgs.m_bCentralConfig);
     ca.setEMAgentHome(m_cmdArgs.m_emAgentHome);
     ca.setAutomaticBackupSelected(m_cmdArgs.m_bAutoBackup);
+    ca.setBackupUserName(m_cmdArgs.m_hostUserName);
+    ca.setBackupPassword(m_cmdArgs.m_hostUserPassword);
     if (m_cmdArgs.m_backupSchedule != null && m_cmdArgs.m_backupSchedule.indexOf(":") > 0)
     {
       String[] time = m_cmdArgs.m_backupSchedule.split(":");

@@ -457,9 +457,7 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
 
     // Backup schedule from the command line ("hour:minute")
     String backupSchedule = getUICompManager().getCmdLineArgs().m_backupSchedule;
-    // The value is expected as "hour:minute", and only a colon after the first character triggers
-    // parsing. Both parts must be present and numeric, otherwise the tokenizer or parseInt throws
-    // out of initializePage.
+    // The value is "hour:minute": CmdLineArgs refuses any other.
     if (backupSchedule != null && backupSchedule.indexOf(":")>0)
     {
       StringTokenizer strTok = new StringTokenizer(getUICompManager().getCmdLineArgs().m_backupSchedule, ":");
