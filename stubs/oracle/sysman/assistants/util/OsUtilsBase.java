@@ -87,7 +87,7 @@ public class OsUtilsBase extends OsUtils
   /** The mount point holding the path (its nearest existing parent), ending with "/". */
   public String getMountPoint(String path)
   {
-    File f = CommonVerifier.getNearestExistingParentFile(path);
+    File f = CommonVerifier.getNearestExistingParentFile(new File(path).getAbsolutePath());
     if (f == null)
       return null;
     String canon;
