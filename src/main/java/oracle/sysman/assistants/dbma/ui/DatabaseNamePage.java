@@ -4,6 +4,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Insets;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
 import java.text.MessageFormat;
@@ -135,6 +137,11 @@ public class DatabaseNamePage extends DBMAWizardPageExt implements TextListener
         GridBagConstraints.REMAINDER, 1, 0.0, 0.0, new Insets(10, 10, 0, 0));
 
     m_sidEdit.addTextListener(this);
+    m_sidEdit.addFocusListener(new FocusAdapter()
+    {
+      public void focusGained(FocusEvent e) { focusSID = true; }
+      public void focusLost(FocusEvent e) { focusSID = false; }
+    });
 
     // Add an empty label in order to demarcate the controls from the bottom of
     // the page.
