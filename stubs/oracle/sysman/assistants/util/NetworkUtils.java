@@ -116,6 +116,32 @@ public class NetworkUtils
     return false;
   }
 
+  /**
+   * The address of the listeners as local_listener takes it: the ADDRESS of the one listener, or
+   * an ADDRESS_LIST of the addresses of all of them.
+   */
+  public String getListenerAddress(String[] listeners)
+  {
+    StringBuffer addrs = new StringBuffer();
+    int count = 0;
+    try
+    {
+      Map entries = readEntries(LISTENER_FILE);
+      Matcher m = Pattern.compile("\\(\\s*ADDRESS\\s*=", Pattern.CASE_INSENSITIVE).matcher("");
+      for (int i = 0; i < listeners.length; i++)
+      {
+        String value = (String) entries.get(listeners[i].toUpperCase());
+        for (m.reset(value == null ? "" : value); m.find(); count++)
+          addrs.append(value.substring(m.start(), groupEnd(value, m.start())).replaceAll("\\s+", ""));
+      }
+    }
+    catch (NetAPIException e)
+    {
+      Trace.out(e);
+    }
+    return count == 1 ? addrs.toString() : "(ADDRESS_LIST=" + addrs + ")";
+  }
+
   private static String findSID_DESC(Map entries, String listener, String sid)
   {
     String list = (String) entries.get("SID_LIST_" + listener);

@@ -5481,6 +5481,7 @@ public boolean validate() {
 			{
 				DBParameter param = getInitParamAttributes().
                                                  getDBParameter("local_listener");
+				param.setValue(getNetworkUtil().getListenerAddress(m_updateListeners), true);
 				UpdateParameter updateParam =
 				  new UpdateParameter("local_listener", param.getStringValue(),
 							1,
