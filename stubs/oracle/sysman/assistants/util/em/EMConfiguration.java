@@ -123,16 +123,20 @@ public class EMConfiguration
       rec.setProperty("port", port);
       rec.setProperty("dbcontrol.status", "running");
       if (ca.isAutomaticBackupSelected())
-        rec.setProperty("backup.time", ca.getBackupHour() + ":" + ca.getBackupMinute());
+      {
+        rec.setProperty("backup.time", String.format("%02d:%02d", ca.getBackupHour(), ca.getBackupMinute()));
+        rec.setProperty("backup.hostUser", String.valueOf(ca.getBackupUserName()));
+      }
       if (ca.isEmailNotificationSelected())
       {
         rec.setProperty("email.address", ca.getEmailAddress());
         rec.setProperty("email.smtpServer", ca.getSMTPServer());
       }
-      ca.setEMCompletionMessage(message("EM_DBCONTROL_URL",
-        new String[] { "http://" + InetAddress.getLocalHost().getHostName() + ":" + port + "/em" }));
     }
     EMConfig.writeRecord(newHome, db, rec);
+    if (!central) // the URL of the recorded DB Control
+      ca.setEMCompletionMessage(message("EM_DBCONTROL_URL", new String[] {
+        "http://" + InetAddress.getLocalHost().getHostName() + ":" + rec.getProperty("port") + "/em" }));
     Trace.out("EM configuration of " + db + " recorded in " + EMConfig.getRecordFile(newHome, db));
   }
 
