@@ -353,23 +353,11 @@ public class CommonAttributes
     return adminFolder("hdump");
   }
 
-  /** The dispatchers value with the SID written as the {SID} variable. */
+  /** The dispatchers value with the SID of its XDB service written as the {SID} variable. */
   public String getXDBDispatcherInVars(String dispatchers)
   {
-    if (dispatchers == null || m_sid == null || m_sid.length() == 0)
-      return dispatchers;
-    StringBuffer sb = new StringBuffer();
-    String upper = dispatchers.toUpperCase();
-    String sid = m_sid.toUpperCase();
-    int from = 0;
-    int at;
-    while ((at = upper.indexOf(sid, from)) >= 0)
-    {
-      sb.append(dispatchers.substring(from, at)).append("{SID}");
-      from = at + sid.length();
-    }
-    sb.append(dispatchers.substring(from));
-    return sb.toString();
+    return (dispatchers == null) ? null
+           : dispatchers.replaceAll("(?i)(SERVICE\\s*=\\s*)[^)\\s]*XDB", "$1{SID}XDB");
   }
 
   /** The value of a variable name, or null when unknown. */

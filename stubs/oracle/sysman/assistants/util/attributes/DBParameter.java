@@ -72,15 +72,17 @@ public class DBParameter
     m_unit = unit;
   }
 
-  /** Sets the value as given (unit unchanged). */
+  /** Sets the value as given; a number with a K, M or G suffix (e.g. "2G") sets the unit too. */
   public void setValue(String value)
   {
     m_value = value;
+    if (value != null && value.trim().matches("\\d+[KkMmGg]"))
+      parseNsetValue(value);
   }
 
   public void setValue(String value, boolean include)
   {
-    m_value = value;
+    setValue(value);
     m_include = include;
   }
 
