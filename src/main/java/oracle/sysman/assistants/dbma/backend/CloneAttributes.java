@@ -61,6 +61,8 @@ public class CloneAttributes
   private boolean m_bApexExist = false;
   private boolean m_bASMSrcDB = false;
   private boolean m_bOFAEnabled = false;
+  /** Set when the files are read again for the clone steps (see readDatabaseFilesForClone). */
+  private boolean m_bKeepUnmappedFiles = false;
 
   /** Takes the rename and move options of the command line. */
   public CloneAttributes(CmdLineArgs cmdArgs, CloneDatabaseAttributes databaseAttr,
@@ -233,23 +235,28 @@ public class CloneAttributes
   }
 
   /**
-   * Adds a datafile that the upgrade created (SYSAUX) to the clone's files and copies it to its
-   * new place.
+   * Reads the files again when the clone steps run, the upgrade having made SYSAUX and new redo
+   * log groups, and names them by the rule; a file that the map file does not name (one that the
+   * upgrade made) keeps its place. False when the map file cannot be read.
    */
-  public void addDatafile(String name, String fileId) throws IOException
+  public boolean readDatabaseFilesForClone(CompManager mgr)
+      throws IOException, SQLFatalErrorException, InterruptedException
   {
-    CloneDatafileAttributes f = new CloneDatafileAttributes(name, fileId, "SYSAUX");
-    String dir = null;
-    if (m_bUseCommonFileLocation)
-      dir = m_commonFileLocation;
-    else if (m_databaseAttr.getUseOMF())
-      dir = m_omfFileLocation;
-    String newName = (dir == null) ? name
-                     : dir + CommonAttributes.FILE_SEPARATOR + new File(name).getName();
-    f.setNewName(newName);
-    if (!newName.equals(name))
-      OsUtilsBase.getOsUtils().copyFile(name, newName);
-    m_cloneDbFileAttr.m_datafiles.addElement(f);
+    setDatabaseFileAttributes(mgr);
+    m_bKeepUnmappedFiles = true;
+    return setDatabaseFiles(mgr);
+  }
+
+  /**
+   * Adds a datafile that the upgrade created (SYSAUX), under its name, unless the clone has it
+   * already (readDatabaseFilesForClone read it; the copy step may have switched it to its new name).
+   */
+  public void addDatafile(String name, String fileId)
+  {
+    for (int i = 0; i < m_cloneDbFileAttr.m_datafiles.size(); i++)
+      if (name.equals(((CloneDatafileAttributes) m_cloneDbFileAttr.m_datafiles.elementAt(i)).getNewName()))
+        return;
+    m_cloneDbFileAttr.m_datafiles.addElement(new CloneDatafileAttributes(name, fileId, "SYSAUX"));
   }
 
   /**
@@ -326,6 +333,8 @@ public class CloneAttributes
     if (map != null)
     {
       String target = (String) map.get(file);
+      if (target == null && m_bKeepUnmappedFiles)
+        return file;
       if (target == null)
         throw new IllegalArgumentException(java.text.MessageFormat.format(
             BackendResource.getBackendResource().getMessageResource().getString("FILE_NOT_IN_MAPFILE"),

@@ -2,6 +2,7 @@ package oracle.sysman.assistants.dbma.backend;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.MessageFormat;
 
 import oracle.ops.mgmt.database.DatabaseException;
 import oracle.ops.mgmt.database.ServiceException;
@@ -71,6 +72,9 @@ public final class CloneDataGatheringStep extends SummarizableStep
                 Trace.out("CLONE_DATA_GATHERING :: Dummy Upgrade .....................");
 		        return;
             }
+            // The upgraded database runs again with its own parameters, not the upgrade's.
+            mgr.getDatabase().bounceDBDuringMigration(context, "");
+            engine = (SQLEngine) mgr.getStepSQLInterface();
             
             OsUtils osUtil =  OsUtilsBase.getOsUtils();
             if( !osUtil.isSidServiceStarted(comnAttr.getSID()) )
@@ -232,6 +236,10 @@ public final class CloneDataGatheringStep extends SummarizableStep
                 Trace.out("Source db_unique_name: " + dbName[0]);
             }
             progressByPercentage(20);
+            // The clone works from the files the upgraded database has (SYSAUX, new redo log groups).
+            if (!cloneAttr.readDatabaseFilesForClone(mgr))
+                throw new StepExecutionException(MessageFormat.format(BackendResource.getBackendResource()
+                    .getMessageResource().getString("INVALID_PATH_NAME"), new Object[] {cloneAttr.getMapFileLocation()}));
             
             param = initAtributes.getDBParameter("control_files");  
             param.setValue(cloneAttr.m_cloneDbFileAttr.getControlFilesValueForInitOra(), true);

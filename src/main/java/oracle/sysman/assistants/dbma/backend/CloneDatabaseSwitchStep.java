@@ -144,6 +144,7 @@ public final class CloneDatabaseSwitchStep extends SummarizableStep {
 				}
 
 				addTempfile(mgr, engine);
+				saveInitFileOfSid(mgr);
 
 				progressByPercentage(10);
 
@@ -218,6 +219,7 @@ public final class CloneDatabaseSwitchStep extends SummarizableStep {
 			engine.executeSql("commit;");
 
 			deleteOriginalDatabaseFiles(mgr, engine);
+			saveInitFileOfSid(mgr);
 
 			// Run only so their output is spooled to the step log, which records the final name,
 			// status and file names.
@@ -278,7 +280,8 @@ public final class CloneDatabaseSwitchStep extends SummarizableStep {
 		Trace.out("CloneDatabaseSwitchStep.cancel(): bRaw=" + bRaw);
 
 		// With raw devices the clone's files are left in place. Otherwise the new datafile, redo
-		// member and control file names are deleted, never the original ones.
+		// member and control file names are deleted, never the original ones; a new datafile only
+		// while its original is still there (the copy step deletes the originals it switched from).
 		if (!bRaw) {
 			OsUtils util = OsUtilsBase.getOsUtils();
 
@@ -287,7 +290,8 @@ public final class CloneDatabaseSwitchStep extends SummarizableStep {
 			int i = 0;
 			for (i = 0; i < cloneAttr.m_cloneDbFileAttr.m_datafiles.size(); i++) {
 				dFileAttr = (CloneDatafileAttributes) cloneAttr.m_cloneDbFileAttr.m_datafiles.elementAt(i);
-				util.deleteFile(dFileAttr.getNewName());
+				if (!dFileAttr.getNewName().equals(dFileAttr.getName()) && new File(dFileAttr.getName()).exists())
+					util.deleteFile(dFileAttr.getNewName());
 			}
 
 			// remove log files
@@ -635,6 +639,18 @@ public final class CloneDatabaseSwitchStep extends SummarizableStep {
 	}
 
 	/**
+	 * Writes the clone's parameter file as init<SID>.ora of the new home, the file that a plain
+	 * startup of the instance reads; the instance starts with it from now on.
+	 */
+	private void saveInitFileOfSid(CompManager mgr) throws IOException {
+		InitParameterFile initFile = (InitParameterFile) mgr.getInitParamAttributes().getInitParameterFile().clone();
+		initFile.setName(mgr.getDatabase().getNewInitFileName(""));
+		mgr.backupFile(null, initFile.getName());
+		initFile.save();
+		mgr.getDatabase().setNewInitFile(initFile.getName());
+	}
+
+	/**
 	 * creates spfile from the init file and renames the old init file
 	 * 
 	 */
@@ -702,7 +718,8 @@ public final class CloneDatabaseSwitchStep extends SummarizableStep {
 	/**
 	 * Runs only when deleteOriginalCopyAfterRMANCopy is set, and only after the clone is open on
 	 * its new files. It deletes the original redo log members (memberAt, not newMemberAt) and the
-	 * original tempfile names (getName, not getNewName). Datafiles are not touched here.
+	 * original tempfile names (getName, not getNewName), but not a file that kept its name (the
+	 * clone uses it). Datafiles are not touched here.
 	 */
 	private void deleteOriginalDatabaseFiles(CompManager mgr, StepSQLInterface engine) throws
 			SQLFatalErrorException, InterruptedException{
@@ -718,6 +735,8 @@ public final class CloneDatabaseSwitchStep extends SummarizableStep {
 		 for (int i = 0; i < size; i++) {
 			 CloneRedoLogGr logGrps = (CloneRedoLogGr)cloneAttr.m_cloneDbFileAttr.m_redoLogGrps.elementAt(i);
 			 for (int j = 0; j < logGrps.countMembers(); j++) {
+				 if (logGrps.memberAt(j).equals(logGrps.newMemberAt(j)))
+					 continue;
 				 Trace.out("deleting file: " + logGrps.memberAt(j));
 				 engine.executeSql("execute dbms_backup_restore.deleteFile('" + logGrps.memberAt(j) + "');");
 			 }
@@ -727,6 +746,8 @@ public final class CloneDatabaseSwitchStep extends SummarizableStep {
 		 size = cloneAttr.m_cloneDbFileAttr.m_tempfiles.size();
 		 for (int i = 0; i < size; i++) {
 			 CloneTempfileAttributes tempfile = (CloneTempfileAttributes)cloneAttr.m_cloneDbFileAttr.m_tempfiles.elementAt(i);
+			 if (tempfile.getName().equals(tempfile.getNewName()))
+				 continue;
 			 Trace.out("deleting file: " + tempfile.getName());
 			 engine.executeSql("execute dbms_backup_restore.deleteFile('" + tempfile.getName() + "');");
 		 }

@@ -66,15 +66,17 @@ public class CloneInstanceStep extends SummarizableStep
       for (int i = 0; i < initAttr.getNumOfParams(); i++)
       {
         DBParameter param = initAttr.getDBParameter(i);
-        String value = param.getFullValue();
+        String value = comnAttr.replaceVariables(param.getFullValue());
         if (param.isInclude() && value != null && value.length() > 0)
-          paramFile.setParameter(param.getName(), value);
+          paramFile.setParameter(param.getName(), Database.toInitValue(value));
         else
           paramFile.deleteParameter(param.getName());
       }
       String sourceDBName = cloneAttr.m_databaseAttr.m_sourceDBName != null
                             ? cloneAttr.m_databaseAttr.m_sourceDBName : mgr.getDatabase().getDBName();
       paramFile.setParameter("db_name", sourceDBName);
+      if (cloneAttr.getDomain().length() > 0)
+        paramFile.setParameter("db_domain", cloneAttr.getDomain());
       paramFile.save();
       cloneAttr.m_databaseAttr.setInitfile(pfile);
       mgr.getDatabase().setNewInitFile(pfile);

@@ -108,8 +108,8 @@ public class CloneRMANCopyStep extends SummarizableStep
   }
 
   /**
-   * Copies a file to its new name, recording the new file so a failed upgrade removes it. False
-   * when the names are the same (nothing to do).
+   * Copies a file to its new name. The copy is not removed when the upgrade fails: the database
+   * is switched to it and the original deleted. False when the names are the same (nothing to do).
    */
   private boolean copy(CompManager mgr, String from, String to) throws IOException
   {
@@ -118,7 +118,6 @@ public class CloneRMANCopyStep extends SummarizableStep
     ResourceBundle msgBundle = BackendResource.getBackendResource().getMessageResource();
     Trace.out("Copy " + from + " to " + to);
     CloneAttributes.createDir(mgr, new File(to).getAbsoluteFile().getParent());
-    mgr.backupFile(null, to);
     OsUtils osUtils = OsUtilsBase.getOsUtils();
     if (!osUtils.copyFile(from, to, true))
       throw new IOException(MessageFormat.format(msgBundle.getString("FILE_COPY_FAILED"),

@@ -568,7 +568,7 @@ public class Database extends DatabaseValidator
      * Init file form of a v$parameter value: list elements that hold blanks or '=' are quoted,
      * e.g. "LOCATION=/u01/arch" gives 'LOCATION=/u01/arch'.
      */
-    private static String toInitValue(String value)
+    static String toInitValue(String value)
     {
         String[] items = value.split(",");
         StringBuffer buf = new StringBuffer();
