@@ -21,15 +21,29 @@ public class CloneTest
     Hosts hosts = new Hosts("clone");
     File files = new File(hosts.dir, "files");
     assertEquals(0, hosts.run("-silent", "-sid", "ORCL", "-newGlobalDbName", "NEWDB.example.com",
-                              "-newSid", "NEWDB", "-commonFileLocation", files.getPath()));
+                              "-newSid", "NEWDB", "-commonFileLocation", files.getPath(),
+                              "-recoveryArea", new File(hosts.dir, "fra").getPath(), "-recoveryAreaSize", "2G"));
 
     assertEquals(Arrays.asList("NEWDB"), hosts.query("newhome", "NEWDB", "select name from v$database"));
     assertEquals(Arrays.asList("NEWDB.EXAMPLE.COM"),
                  hosts.query("newhome", "NEWDB", "select global_name from global_name"));
     List<String> datafiles = hosts.query("newhome", "NEWDB", "select name from v$datafile");
     assertEquals(5, datafiles.size());    // SYSAUX, made by the upgrade, too
-    for (String f : datafiles)
+    List<String> all = hosts.query("newhome", "NEWDB", "select name from v$controlfile union all "
+                                   + "select member from v$logfile union all select name from v$tempfile");
+    all.addAll(datafiles);
+    for (String f : all)
       assertTrue(f, f.startsWith(files.getPath() + File.separator) && new File(f).isFile());
+    // no old datafile is left behind
+    assertEquals(0, new File(hosts.dir, "home92/oradata/ORCL").list((d, n) -> n.endsWith(".dbf")).length);
+    // the upgrade's 4 MB redo log groups, not the source's 1 MB ones
+    assertEquals(Arrays.asList("4194304"), hosts.query("newhome", "NEWDB", "select distinct bytes from v$log"));
+    // the new SID's own init file, which a plain startup reads, and its oratab entry
+    String init = hosts.read(new File(hosts.newHome, "dbs/initNEWDB.ora"));
+    for (String line : new String[] {"control_files=('" + files + "/control01.ctl'", "db_domain=example.com",
+                                     "(SERVICE=NEWDBXDB)", "db_recovery_file_dest_size=2G\n"})
+      assertTrue(init, init.contains(line));
+    assertTrue(hosts.read(new File(hosts.dir, "oratab")).contains("NEWDB:" + hosts.newHome + ":"));
     // the post-upgrade step recompiled on the renamed database
     assertEquals(Arrays.asList("0"),
                  hosts.query("newhome", "NEWDB", "select count(*) from dba_objects where status = 'INVALID'"));
