@@ -72,12 +72,11 @@ public class DBParameter
     m_unit = unit;
   }
 
-  /** Sets the value as given; a number with a K, M or G suffix (e.g. "2G") sets the unit too. */
+  /** Sets the whole value as given, e.g. "2G" (no unit apart from it). */
   public void setValue(String value)
   {
     m_value = value;
-    if (value != null && value.trim().matches("\\d+[KkMmGg]"))
-      parseNsetValue(value);
+    m_unit = UNIT_NONE;
   }
 
   public void setValue(String value, boolean include)
