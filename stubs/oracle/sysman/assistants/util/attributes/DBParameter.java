@@ -72,15 +72,16 @@ public class DBParameter
     m_unit = unit;
   }
 
-  /** Sets the value as given (unit unchanged). */
+  /** Sets the whole value as given, e.g. "2G" (no unit apart from it). */
   public void setValue(String value)
   {
     m_value = value;
+    m_unit = UNIT_NONE;
   }
 
   public void setValue(String value, boolean include)
   {
-    m_value = value;
+    setValue(value);
     m_include = include;
   }
 
