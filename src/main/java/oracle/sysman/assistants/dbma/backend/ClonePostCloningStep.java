@@ -6,6 +6,7 @@ import java.text.MessageFormat;
 import oracle.ops.mgmt.trace.Trace;
 import oracle.sysman.assistants.util.attributes.CommonAttributes;
 import oracle.sysman.assistants.util.attributes.InitParamAttributes;
+import oracle.sysman.assistants.util.sqlEngine.SQLEngine;
 import oracle.sysman.assistants.util.sqlEngine.SQLFatalErrorException;
 import oracle.sysman.assistants.util.step.StepContext;
 import oracle.sysman.assistants.util.step.StepExecutionException;
@@ -57,7 +58,8 @@ public class ClonePostCloningStep extends SummarizableStep
         if (initAttr.useSPFile())
           engine.startup("mount");
         else
-          engine.startup("mount pfile='" + cloneAttr.m_databaseAttr.getInitfile() + "'");
+          engine.startup(SQLEngine.doSQLSubstitution("mount pfile='%s'",
+                                                     new String[] {cloneAttr.m_databaseAttr.getInitfile()}));
         callStep(switchStep, stepContext, 60);
       }
       engine.setSqlStepLogging(getStepLogFileName());
@@ -65,8 +67,10 @@ public class ClonePostCloningStep extends SummarizableStep
                      comnAttr.getPassword(CommonAttributes.SYSDBA_USER_NAME), "SYSDBA");
       engine.setEchoOn();
       engine.setSpool(getStepLogFile());
-      Trace.out("alter database rename global_name to \"" + comnAttr.getGDBName() + "\";");
-      engine.executeSql("alter database rename global_name to \"" + comnAttr.getGDBName() + "\";");
+      String renameSql = SQLEngine.doSQLSubstitution("alter database rename global_name to \"%s\";",
+                                                     new String[] {comnAttr.getGDBName()});
+      Trace.out(renameSql);
+      engine.executeSql(renameSql);
       progressByPercentage(20);
 
       if (!initAttr.useSPFile() && initAttr.getSPFile() != null)

@@ -12,6 +12,7 @@ import oracle.sysman.assistants.util.attributes.CloneControlfileAttributes;
 import oracle.sysman.assistants.util.attributes.CloneDatabaseAttributes;
 import oracle.sysman.assistants.util.attributes.CloneDatafileAttributes;
 import oracle.sysman.assistants.util.attributes.CommonAttributes;
+import oracle.sysman.assistants.util.sqlEngine.SQLEngine;
 import oracle.sysman.assistants.util.sqlEngine.SQLFatalErrorException;
 import oracle.sysman.assistants.util.step.StepContext;
 import oracle.sysman.assistants.util.step.StepExecutionException;
@@ -70,7 +71,8 @@ public class CloneRMANCopyStep extends SummarizableStep
       if (mgr.getInitParamAttributes().useSPFile())
         engine.startup("mount");
       else
-        engine.startup("mount pfile='" + cloneAttr.m_databaseAttr.getInitfile() + "'");
+        engine.startup(SQLEngine.doSQLSubstitution("mount pfile='%s'",
+                                                   new String[] {cloneAttr.m_databaseAttr.getInitfile()}));
       if (dbAttr.resetCtlFileSectionBeforeCopyingDatafiles())
         engine.executeSql("execute dbms_backup_restore.resetCfileSection(11);");
 
@@ -83,10 +85,11 @@ public class CloneRMANCopyStep extends SummarizableStep
           continue;
         if (dbAttr.switchToCopyAfterRMANCopy())
         {
-          engine.executeSql("alter database rename file '" + df.getName() + "' to '"
-                            + df.getNewName() + "';");
+          engine.executeSql(SQLEngine.doSQLSubstitution("alter database rename file '%s' to '%s';",
+                                                        new String[] {df.getName(), df.getNewName()}));
           if (dbAttr.deleteOriginalCopyAfterRMANCopy())
-            engine.executeSql("execute dbms_backup_restore.deleteFile('" + df.getName() + "');");
+            engine.executeSql(SQLEngine.doSQLSubstitution("execute dbms_backup_restore.deleteFile('%s');",
+                                                          new String[] {df.getName()}));
         }
         progressByPercentage(80 / Math.max(1, count));
       }

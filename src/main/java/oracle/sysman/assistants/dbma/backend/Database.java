@@ -294,7 +294,7 @@ public class Database extends DatabaseValidator
             pfile = m_upgradeInitFile;
         String options = mode.trim();
         if (pfile != null)
-            options = (options + " pfile=\"" + pfile + "\"").trim();
+            options = (options + SQLEngine.doSQLSubstitution(" pfile='%s'", new String[] {pfile})).trim();
         Trace.out("startup " + options);
         if (options.length() == 0)
             engine.startup();
@@ -326,7 +326,7 @@ public class Database extends DatabaseValidator
         siFile.setName(mgr.getLoggingFolder() + CommonAttributes.FILE_SEPARATOR + "init" + m_sid
                        + "_single.ora");
         siFile.save();
-        restart(mgr, "UPGRADE pfile=\"" + siFile.getName() + "\"");
+        restart(mgr, SQLEngine.doSQLSubstitution("UPGRADE pfile='%s'", new String[] {siFile.getName()}));
     }
 
     /** Undoes bounceDBForInplace: the instance is started again as a cluster instance, mounted. */
@@ -449,8 +449,8 @@ public class Database extends DatabaseValidator
     public void alterRedologs() throws IOException, SQLFatalErrorException, InterruptedException
     {
         StepSQLInterface engine = getStepSQLInterface();
-        String[] smallGroups = engine.executeQuery("select group# from v$log where bytes < "
-                                                   + MIN_REDO_LOG_SIZE);
+        String[] smallGroups = engine.executeQuery(SQLEngine.doSQLSubstitution(
+            "select group# from v$log where bytes < %s", new String[] {String.valueOf(MIN_REDO_LOG_SIZE)}));
         if (smallGroups.length == 0)
             return;
         String[] max = engine.executeQuery("select max(group#) from v$log");
@@ -460,17 +460,21 @@ public class Database extends DatabaseValidator
         {
             String group = smallGroups[i].trim();
             small.addElement(group);
-            String[] members = engine.executeQuery("select member from v$logfile where group# = " + group);
-            StringBuffer sql = new StringBuffer("alter database add logfile group " + nextGroup + " (");
+            String[] members = engine.executeQuery(SQLEngine.doSQLSubstitution(
+                "select member from v$logfile where group# = %s", new String[] {group}));
+            StringBuffer sql = new StringBuffer("alter database add logfile group %s (");
+            String[] bindings = new String[members.length + 1];
+            bindings[0] = String.valueOf(nextGroup);
             for (int j = 0; j < members.length; j++)
             {
                 if (j > 0)
                     sql.append(", ");
-                sql.append("'").append(newMemberName(members[j].trim(), nextGroup)).append("'");
+                sql.append("'%s'");
+                bindings[j + 1] = newMemberName(members[j].trim(), nextGroup);
             }
             sql.append(") size 4M;");
             Trace.out("Redo log group " + group + " is replaced by group " + nextGroup);
-            engine.executeSql(sql.toString());
+            engine.executeSql(SQLEngine.doSQLSubstitution(sql.toString(), bindings));
             nextGroup++;
         }
         // switch until a new group is current; then the small ones can be dropped
@@ -487,7 +491,8 @@ public class Database extends DatabaseValidator
         for (int i = 0; i < small.size(); i++)
         {
             Trace.out("Drop redo log group " + small.elementAt(i));
-            engine.executeSql("alter database drop logfile group " + small.elementAt(i) + ";");
+            engine.executeSql(SQLEngine.doSQLSubstitution("alter database drop logfile group %s;",
+                                                          new String[] {(String) small.elementAt(i)}));
         }
     }
 
@@ -514,7 +519,8 @@ public class Database extends DatabaseValidator
         for (int i = 0; i < users.length; i++)
         {
             Trace.out("Unlock user " + users[i].trim());
-            engine.executeSql("alter user " + users[i].trim() + " account unlock;");
+            engine.executeSql(SQLEngine.doSQLSubstitution("alter user %s account unlock;",
+                                                          new String[] {users[i].trim()}));
         }
     }
 
@@ -781,7 +787,8 @@ public class Database extends DatabaseValidator
         String[] names = { "db_recovery_file_dest", "db_recovery_file_dest_size" };
         for (int i = 0; i < names.length; i++)
         {
-            String[] value = engine.executeQuery("select value from v$parameter where name='" + names[i] + "'");
+            String[] value = engine.executeQuery(SQLEngine.doSQLSubstitution(
+                "select value from v$parameter where name='%s'", new String[] {names[i]}));
             if (value.length > 0 && value[0].trim().length() > 0
                 && m_initParamAttr.getDBParameter(names[i]) != null)
             {

@@ -10,6 +10,7 @@ import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
 import oracle.ops.mgmt.trace.Trace;
+import oracle.sysman.assistants.util.sqlEngine.SQLEngine;
 import oracle.sysman.assistants.util.sqlEngine.SQLFatalErrorException;
 import oracle.sysman.assistants.util.step.StepSQLInterface;
 
@@ -57,9 +58,9 @@ public class MigSystemResource
             }
             if (m_minLogMB > 0)
             {
-                String[] members = engine.executeQuery(
+                String[] members = engine.executeQuery(SQLEngine.doSQLSubstitution(
                     "SELECT f.member FROM v$logfile f, v$log l WHERE f.group# = l.group#"
-                    + " AND l.bytes < " + (m_minLogMB * MB));
+                    + " AND l.bytes < %s", new String[] {String.valueOf(m_minLogMB * MB)}));
                 for (int i = 0; i < members.length; i++)
                     mgr.updateRequiredSpace(members[i].trim(), m_minLogMB, (short) 4,
                                             msgs.getString("SPACE_REDOLOG_REASON"));
@@ -90,9 +91,9 @@ public class MigSystemResource
             long shortMB = getShortfall(engine, i);
             if (shortMB <= 0)
                 continue;
-            String[] room = engine.executeQuery(
-                "SELECT NVL(SUM(maxbytes - bytes), 0) FROM dba_data_files WHERE tablespace_name = '"
-                + m_tablespaces[i] + "' AND autoextensible = 'YES' AND maxbytes > bytes");
+            String[] room = engine.executeQuery(SQLEngine.doSQLSubstitution(
+                "SELECT NVL(SUM(maxbytes - bytes), 0) FROM dba_data_files WHERE tablespace_name = '%s'"
+                + " AND autoextensible = 'YES' AND maxbytes > bytes", new String[] {m_tablespaces[i]}));
             long roomMB = toLong(room[0]) / MB;
             Trace.out("Tablespace " + m_tablespaces[i] + " short by " + shortMB
                       + " MB, can grow by " + roomMB + " MB");
@@ -109,18 +110,18 @@ public class MigSystemResource
     private long getShortfall(StepSQLInterface engine, int i)
         throws SQLFatalErrorException, InterruptedException
     {
-        String[] free = engine.executeQuery(
-            "SELECT NVL(SUM(bytes), 0) FROM dba_free_space WHERE tablespace_name = '"
-            + m_tablespaces[i] + "'");
+        String[] free = engine.executeQuery(SQLEngine.doSQLSubstitution(
+            "SELECT NVL(SUM(bytes), 0) FROM dba_free_space WHERE tablespace_name = '%s'",
+            new String[] {m_tablespaces[i]}));
         return m_neededMB[i] - toLong(free[0]) / MB;
     }
 
     private String getAutoextendFile(StepSQLInterface engine, String tablespace)
         throws SQLFatalErrorException, InterruptedException
     {
-        String[] files = engine.executeQuery(
-            "SELECT file_name FROM dba_data_files WHERE tablespace_name = '" + tablespace
-            + "' AND autoextensible = 'YES'");
+        String[] files = engine.executeQuery(SQLEngine.doSQLSubstitution(
+            "SELECT file_name FROM dba_data_files WHERE tablespace_name = '%s' AND autoextensible = 'YES'",
+            new String[] {tablespace}));
         return (files.length > 0) ? files[0].trim() : null;
     }
 

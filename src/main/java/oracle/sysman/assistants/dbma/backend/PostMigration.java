@@ -86,8 +86,8 @@ public class PostMigration extends SummarizableStep
       {
         String degree = compManager.getCpuCount() != null ? compManager.getCpuCount() : "0";
         Trace.out("Recompile invalid objects, degree " + degree);
-        engine.executeSql("@" + adminDir + CommonAttributes.FILE_SEPARATOR + RECOMPILE_SCRIPT
-                          + " " + degree);
+        engine.executeSql(SQLEngine.doSQLSubstitution("@%s %s",
+            new String[] {adminDir + CommonAttributes.FILE_SEPARATOR + RECOMPILE_SCRIPT, degree}));
         addDetail(MessageFormat.format(msgBundle.getString("RECOMPILE_DONE"), new Object[] {degree}));
       }
       progressByPercentage(40);
@@ -106,7 +106,8 @@ public class PostMigration extends SummarizableStep
         String tempTbs = compManager.getATempTablespace();
         if (tempTbs != null && !tempTbs.equalsIgnoreCase("SYSTEM"))
         {
-          engine.executeSql("alter database default temporary tablespace " + tempTbs + ";");
+          engine.executeSql(SQLEngine.doSQLSubstitution("alter database default temporary tablespace %s;",
+                                                        new String[] {tempTbs}));
           addDetail(MessageFormat.format(msgBundle.getString("DEFAULT_TEMP_TABLESPACE_SET"),
                                          new Object[] {tempTbs}));
         }

@@ -98,8 +98,8 @@ public class Component extends SubComponent
     /** The check query: "version|status" of the component's dba_registry row. */
     public String getCEP()
     {
-        return "SELECT version || '|' || status FROM dba_registry WHERE comp_id = '"
-               + getComponentID() + "'";
+        return SQLEngine.doSQLSubstitution("SELECT version || '|' || status FROM dba_registry WHERE comp_id = '%s'",
+                                           new String[] {getComponentID()});
     }
 
     /** Version of the component in the database, null when it has no registry row. */
@@ -192,8 +192,9 @@ public class Component extends SubComponent
             engine.setSpool(getStepLogFile());
             // the SYSAUX page's datafile; else the server script makes one beside SYSTEM's
             if (m_type == TYPE_SERVER && mgr.getSysauxFile() != null)
-                engine.executeSql("create tablespace SYSAUX datafile '" + mgr.getSysauxFile() + "' size "
-                    + mgr.getSysauxSize() + "M reuse extent management local segment space management auto online");
+                engine.executeSql(SQLEngine.doSQLSubstitution("create tablespace SYSAUX datafile '%s' size %sM"
+                    + " reuse extent management local segment space management auto online",
+                    new String[] {mgr.getSysauxFile(), String.valueOf(mgr.getSysauxSize())}));
             Trace.out("Upgrading " + getComponentID() + " with " + script);
             engine.executeScript(script);
             engine.spoolOff();

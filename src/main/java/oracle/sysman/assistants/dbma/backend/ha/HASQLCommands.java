@@ -155,7 +155,8 @@ public class HASQLCommands
   {
     try
     {
-      String[] rows = query("select value from v$parameter where name='" + name + "'");
+      String[] rows = query(SQLEngine.doSQLSubstitution("select value from v$parameter where name='%s'",
+                                                        new String[] {name}));
       return rows != null && rows.length > 0 ? rows[0].trim() : null;
     }
     catch (Exception e)
