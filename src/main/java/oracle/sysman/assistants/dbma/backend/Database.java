@@ -8,8 +8,6 @@ package oracle.sysman.assistants.dbma.backend;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.text.MessageFormat;
 import java.util.Enumeration;
 import java.util.Vector;
