@@ -5496,6 +5496,13 @@ public boolean validate() {
 			{
 				InitParameterFile initParamFile =
                                        getInitParamAttributes().getInitParameterFile();
+				// a local listener set for the listeners chosen before is dropped
+				DBParameter param = getInitParamAttributes().
+                                                 getDBParameter("local_listener");
+				m_database.undoUpdateParameter(new UpdateParameter("local_listener",
+							param.getStringValue(), 1, 1));
+				param.parseNsetValue(initParamFile.getValue("local_listener"));
+				param.setInclude(initParamFile.getValue("local_listener") != null);
 
 				// Only an existing local_listener entry is marked; none means nothing to do.
 				if (initParamFile.getValue("local_listener") != null)

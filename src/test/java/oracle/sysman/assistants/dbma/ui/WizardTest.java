@@ -12,6 +12,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +50,9 @@ public class WizardTest
   {
     Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
     Hosts hosts = new Hosts("wizard");
+    Files.write(new File(hosts.dir, "newhome/network/admin/listener.ora").toPath(),
+                "LISTENER2 = (ADDRESS = (PROTOCOL = TCP)(HOST = localhost)(PORT = 1522))\n"
+                .getBytes(), StandardOpenOption.APPEND);
     Thread worker = start(hosts, "-sid", "ORCL", "-newGlobalDbName", "newdb.example.com",
                           "-newSid", "NEWDB");
 
@@ -80,6 +84,8 @@ public class WizardTest
     tick(util("EM_CONFIGURE_OPTION"));
     next(); // Recovery Configuration
     next();
+    tick("LISTENER2"); // Network Configuration: the default listener alone
+    next();
 
     String done = press("WIZARD_FINISH");
     String ok = ui("UPGRADE_SUCCEEDED_MSG");
@@ -89,12 +95,14 @@ public class WizardTest
     assertEquals(0, m_status);
     assertEquals("[UpgradeInformationPage, DatabaseNamePage, MoveDatabaseFilesPage, "
                  + "DatabaseAreaPage, SysauxTablespacePage, ParallelRecompilePage, BackupPage, "
-                 + "ManagementOptionsPage, DatabaseRecoveryAreaPage, SummaryPage]",
+                 + "ManagementOptionsPage, DatabaseRecoveryAreaPage, NetworkConfPage, SummaryPage]",
                  m_pages.toString());
     assertEquals("[10.2.0.2.0]", hosts.query("newhome", "NEWDB",
         "select version from dba_registry where comp_id = 'CATPROC'").toString());
     assertTrue(new File(hosts.dir, "newdata/system01.dbf").exists());
     assertTrue(new File(hosts.dir, "backup/ORCL_restore.sh").exists());
+    assertTrue(!Files.readString(new File(hosts.dir, "newhome/dbs/initNEWDB.ora").toPath())
+                .contains("local_listener"));
   }
 
   /**
