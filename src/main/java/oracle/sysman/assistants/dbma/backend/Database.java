@@ -847,6 +847,12 @@ public class Database extends DatabaseValidator
         m_dbDomain = dbDomain;
     }
 
+    /** db_domain as v$parameter gave it; null when the database has none. */
+    public String getDBDomain()
+    {
+        return m_dbDomain;
+    }
+
     public void setDBVersion(String version)
     {
         m_dbVersion = version;

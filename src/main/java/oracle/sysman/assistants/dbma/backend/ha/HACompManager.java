@@ -225,7 +225,11 @@ public class HACompManager
     for (int i = 0; i < instances.length; i++)
       nodes[i] = (nodeNames != null && i < nodeNames.length) ? nodeNames[i] : localNode;
     String spfile = initAttr.useSPFile() ? initAttr.getSPFile() : null;
-    cdbUtils.addDatabase(oracleHome, commonAttr.getDBDomain(), spfile, instances, nodes);
+    // the domain of the global name, else db_domain as the instance had it
+    String domain = commonAttr.getDBDomain();
+    if (domain == null || domain.length() == 0)
+      domain = m_compManager.getDatabase().getDBDomain();
+    cdbUtils.addDatabase(oracleHome, domain, spfile, instances, nodes);
     m_configExistsInOCR = true;
     return cdbUtils;
   }
