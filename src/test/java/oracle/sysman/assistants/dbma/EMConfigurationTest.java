@@ -20,6 +20,9 @@ public class EMConfigurationTest
   public void configuresDatabaseControl() throws Exception
   {
     Hosts hosts = new Hosts("em-new");
+    // a daily backup needs a recovery area
+    assertEquals(1, hosts.run("-silent", "-sid", "ORCL", "-bConfigureEM", "true", "-bAutoBackup"));
+    assertTrue(hosts.output, hosts.output.contains("The argument -recoveryArea needs a value."));
     assertEquals(0, hosts.run("-silent", "-sid", "ORCL", "-bConfigureEM", "true"));
 
     Properties rec = record(hosts.newHome);

@@ -121,6 +121,8 @@ public class CmdLineArgs
     // what the Management Options page would refuse, or could not read
     if (m_silent && m_bEmailSetup && (m_emailAddress == null || m_smtpServer == null))
       refuse("MISSING_ARGUMENT_VALUE", m_emailAddress == null ? "-emailAddress" : "-smtpServer");
+    if (m_silent && m_bAutoBackup && m_recoveryArea == null)
+      refuse("MISSING_ARGUMENT_VALUE", "-recoveryArea");
     if (m_backupSchedule != null && !m_backupSchedule.matches("([01]?\\d|2[0-3]):[0-5]?\\d"))
       refuse("INVALID_ARGUMENT_VALUE", "-backupSchedule " + m_backupSchedule);
     Trace.out("Command line read: silent=" + m_silent + " sid=" + m_sid);
