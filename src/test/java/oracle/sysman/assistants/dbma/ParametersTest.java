@@ -30,6 +30,7 @@ public class ParametersTest
     + "<Parameter action=\"update\" name=\"compatible\" value=\"10.2.0\" type=\"1\" use=\"1\"/>\n"
     + "<Parameter action=\"rename\" name=\"sort_area_size\" newname=\"sort_area_bytes\"/>\n"
     + "<Parameter action=\"rename\" name=\"max_enabled_roles\" newname=\"max_roles\"/>\n"
+    + "<Parameter action=\"rename\" name=\"buffer_pool_recycle\" newname=\"db_recycle_cache_size\"/>\n"
     + "<Parameter action=\"remove\" name=\"hash_join_enabled\"/>\n"
     + "<Parameter action=\"remove\" name=\"parallel_server\"/>\n"
     + "<Parameter action=\"nonhandled\" name=\"dispatchers\"/>\n"

@@ -420,7 +420,7 @@ public abstract class CompManager extends StepContext
     private boolean m_flashbackMode;
 
     //Variable to store all drives in windows
-    private String[] m_allDrives;
+    private String[] m_allDrives = new String[0];
 
   /**
    * Each element is a String[3] of {node, original path, backup path}. A null backup path means
@@ -1251,8 +1251,8 @@ public Vector getBackupFileList()
     }
     catch (ClusterException e)
     {
-      // Ignore exception, assume no file exists
-      bExist = false;
+      // Assume the file exists, so that a restore never deletes a file it could not check
+      bExist = true;
     }
     Trace.out("File exists? " + bExist);
     String bfn = null;
@@ -2596,7 +2596,7 @@ public Vector getBackupFileList()
                     }
                     
                     try {
-                        if (oldValue.equalsIgnoreCase("buffer_pool_recycle")) {   //$NON-NLS-1$
+                        if (oldValue.equalsIgnoreCase("buffer_pool_recycle") && initParam != null) {   //$NON-NLS-1$
                             // Calculate db_recycle_cache_size
                             String paramValue = initParamFile.getValue(oldValue);                                        
                             Trace.out("BUFFER_POOL_RECYCLE:="+paramValue);    //$NON-NLS-1$
@@ -2841,7 +2841,7 @@ public Vector getBackupFileList()
         }catch(Exception e){
             Trace.out(e);
             
-            String errMessg = e.getMessage();
+            String errMessg = (e.getMessage() != null) ? e.getMessage() : e.toString();
             String sidOracleHome = getDatabase().getOldOracleHome();
             if (sidOracleHome != null && sidOracleHome.equalsIgnoreCase(getNewOracleHome()) ) {
                 String[] msgs = {getNewOracleHome(), m_welcomeTo10gR2Path};
@@ -4650,6 +4650,15 @@ public boolean validate() {
 			}
 			m_datafile = new Datafile();
 			if (!m_datafile.turnOnAutoextend(this)) {
+				// the database bounced above is brought back before giving up
+				if (getCommonAttributes().isOPS()
+						&& isInplaceUpgrade()) {
+					try {
+						m_database.bounceBackDBForInplace(this);
+					} catch (Exception e) {
+						Trace.out("cannot bounce db back to RAC mount mode");
+					}
+				}
 				return false;
 			}
 			Trace.out("Turned on autoextend");
@@ -5670,7 +5679,7 @@ public boolean validate() {
    public boolean isRACGuardOne()
    {
       getCommonAttributes().getDBName();
-      if (m_haCompManager.getDatabaseType() == 3)
+      if (getHACompManager().getDatabaseType() == 3)
     	  return true;
       else
     	  return false;
@@ -6490,7 +6499,8 @@ public boolean validate() {
         }
         catch (Exception e)
         {
-            // errors are ignored; whatever was found so far is returned
+            // errors are traced; whatever was found so far is returned
+            Trace.out(e);
         }
         Trace.out("TEMP tbs Of database:= " + tempTbs );
         return(tempTbs);
@@ -6972,11 +6982,13 @@ public boolean validate() {
                         }
                         catch (IOException e)
                         {
-                            // ignored: the file list stays as it is
+                            // traced: the file list stays as it is
+                            Trace.out(e);
                         }
                         catch (Exception e)
                         {
-                            // ignored: the file list stays as it is
+                            // traced: the file list stays as it is
+                            Trace.out(e);
                         }
                     }
                 }
@@ -8849,8 +8861,14 @@ public boolean validate() {
     try
     {
       BufferedWriter out = new BufferedWriter(new FileWriter(spaceFile));
-      out.write(fileMsg);
-      out.close();
+      try
+      {
+        out.write(fileMsg);
+      }
+      finally
+      {
+        out.close();
+      }
     }
     catch (IOException e)
     {
@@ -8951,7 +8969,7 @@ public boolean validate() {
           values[0] = Long.toString(requiredSpace);
           values[1] = mountPoint;
           values[2] = Long.toString(freeDiskSpace);
-          mesg =  MessageFormat.format(msgBundle.getString("INSUFFICIENT_UPGRADE_SPACE"), values);
+          mesg += (mesg.equals("") ? "" : "\n\n") + MessageFormat.format(msgBundle.getString("INSUFFICIENT_UPGRADE_SPACE"), values);
           mesg += spaceNotAvailableMessage(asmInstance);
           Trace.out(mesg);
         }
