@@ -283,6 +283,7 @@ public class BackupDatabase
                             Trace.out("Abortiung upgrade");
                             throw ce;
                         }
+                        nTries++;
                     }
                 }
             }

@@ -149,7 +149,8 @@ public final class CloneDataGatheringStep extends SummarizableStep
             {
                 String [] initParamValue = engine.executeQuery("select value from v$parameter where name='"
                                               + initParamNames[i]+ "';");  
-                Trace.out("Init param " + (i+1) + " Name: " + initParamNames[i] + " Value: " + initParamValue[0]);
+                Trace.out("Init param " + (i+1) + " Name: " + initParamNames[i] + " Value: "
+                          + (initParamValue.length > 0 ? initParamValue[0] : ""));
                 // Only names already known to InitParamAttributes are carried over; others are
                 // skipped. One value row sets the value and marks the parameter included. Any
                 // other row count clears the value and leaves the include flag as it was.
@@ -303,7 +304,7 @@ public final class CloneDataGatheringStep extends SummarizableStep
                 boolean status;
                 try  
                 {
-                    clustdbUtils.setCredentials(CommonAttributes.SYSDBA_USER_NAME, "change_on_install", "SYSDBA");
+                    mgr.getDatabase().setCredentialsToCDBUtils(clustdbUtils);
                     status = clustdbUtils.stopHAServices(context.getServices(comnAttr.getDBName()));
                     Trace.out("Shutdown HA services status = " + status);
                 }

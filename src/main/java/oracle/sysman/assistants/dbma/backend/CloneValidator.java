@@ -403,7 +403,10 @@ public class CloneValidator
       String oracleHome = m_mgr.getCommonAttributes().getOracleHome();
       m_mgr.getCommonAttributes().setOracleHome(m_mgr.getNewOracleHome());
       if (!CommonVerifier.validateASMInstance(m_mgr))
+      {
+        m_mgr.getCommonAttributes().setOracleHome(oracleHome);
         return false;
+      }
 
       m_mgr.getCommonAttributes().setOracleHome(oracleHome);
       ASMInstance asmInst = ASMInstance.getInstance(m_mgr);

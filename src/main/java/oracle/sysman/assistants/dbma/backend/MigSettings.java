@@ -89,18 +89,23 @@ public class MigSettings implements ErrorListener
                     m_errHandler.setErrorListener(this);
                     CompManager compManager = (CompManager)stepContext;
                     Database database = compManager.getDatabase();
+                    boolean bRetried = false;
                     while (bLoop)
                     {
                         try
                         {
-                           // Retried until the log switch succeeds
+                           // Tried once more after a failure
                            sqlEngine.executeSql("alter system archive log current;");
                         }
                         catch (SQLFatalErrorException e)
                         {
-                            // A failed log switch is only traced, and the loop repeats it with no
-                            // retry limit; the mode change starts only after one switch succeeds.
+                            // A failed log switch is traced and tried once more, its errors then
+                            // going to the restored listener; a second failure stops the step.
+                            // The mode change starts only after one switch succeeds.
                             Trace.out(e);
+                            if (bRetried)
+                                throw e;
+                            bRetried = true;
                             continue;
                         }
 

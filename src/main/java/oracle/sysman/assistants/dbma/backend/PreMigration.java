@@ -138,9 +138,14 @@ public class PreMigration extends SummarizableStep
                   }
               }
           }
+          catch(InterruptedException ie)
+          {
+              // a cancel during the wait stops the step
+              throw ie;
+          }
           catch(Exception e1)
           {
-              // Any failure above, including an interrupted wait, lands here. The step continues
+              // Any other failure above lands here. The step continues
               // unless showMessage returns 3; the SQLFatalErrorException thrown then is wrapped
               // into StepExecutionException by the outer catch.
               Trace.out("Error in stopping dbconsole:=" + e1.getMessage());
