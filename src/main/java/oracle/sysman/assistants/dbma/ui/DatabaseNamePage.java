@@ -169,8 +169,9 @@ public class DatabaseNamePage extends DBMAWizardPageExt implements TextListener
     }
       
 
-    m_sidEdit.setText(mgr.getCloneAttributes().getNewSid());
+    // The name goes first: its edit suggests a SID, which the stored SID then replaces.
     m_nameEdit.setText(mgr.getCloneAttributes().getNewGlobalDatabaseName());
+    m_sidEdit.setText(mgr.getCloneAttributes().getNewSid());
     
     m_oldGDBName = null;
 

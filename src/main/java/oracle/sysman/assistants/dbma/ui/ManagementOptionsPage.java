@@ -314,7 +314,7 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     m_hourEdit.getEditBox().setColumns(3);
     timePanel.add(m_hourEdit);
 
-    m_minuteEdit = new SpinnerEditBox(0, 60);
+    m_minuteEdit = new SpinnerEditBox(0, 59);
     m_startTimeLabel.setLabelFor(m_minuteEdit.getEditBox());
     m_minuteEdit.getEditBox().setColumns(3);
     timePanel.add(m_minuteEdit);
@@ -467,13 +467,15 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
 
     // Default Start Time
     int hour = comnAtr.getBackupHour();
-    // A stored 24-hour value is split for display, for example 15 becomes 3 with PM ticked. Hours
-    // of 12 or below leave the AM/PM group at its default of AM.
-    if(hour > 12)
+    // A stored 24-hour value is split for display, for example 15 becomes 3 with PM ticked, 12
+    // becomes 12 PM and 0 becomes 12 AM. Hours below 12 leave the AM/PM group at its default of AM.
+    if(hour >= 12)
     {
       m_pmChkBox.setState(true);
       hour -= 12;
     }
+    if(hour == 0)
+      hour = 12;
 
     m_hourEdit.setCurrent(hour);
     m_minuteEdit.setCurrent(comnAtr.getBackupMinute());
@@ -785,9 +787,9 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
       m_context.getCommonAttributes().setBackupUserName(m_userEdit.getText());
       m_context.getCommonAttributes().setBackupPassword(m_userPassword.getText());
 
-      // This converts back to 24-hour time, for example 3 with PM ticked is stored as 15. It
-      // mirrors the split in initializePage.
-      int hour = m_hourEdit.getCurrent();
+      // This converts back to 24-hour time, for example 3 with PM ticked is stored as 15, 12 PM
+      // as 12 and 12 AM as 0. It mirrors the split in initializePage.
+      int hour = m_hourEdit.getCurrent() % 12;
       if(m_pmChkBox.getState())
         hour += 12;
           m_context.getCommonAttributes().setBackupHour(hour);

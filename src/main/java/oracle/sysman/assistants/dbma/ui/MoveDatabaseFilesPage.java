@@ -195,9 +195,11 @@ public class MoveDatabaseFilesPage extends DBMAWizardPageExt implements ItemList
     boolean useASM = cloneAttr.m_databaseAttr.getUseASM();
     
     // Start from the default every time, since initializePage runs again after setInitNeeded. This
-    // also re-enables no-move after an earlier XE pass disabled it.
+    // also re-enables no-move after an earlier XE pass and move after an earlier ASM pass disabled
+    // them.
     m_noMoveChkBox.setState(true);
     m_noMoveChkBox.setEnabled(true);
+    m_moveChkBox.setEnabled(true);
     
     // For XE the files must move, so no-move is cleared and locked and the stored choice is
     // ignored.

@@ -54,10 +54,12 @@ public class WizardTest
                 "LISTENER2 = (ADDRESS = (PROTOCOL = TCP)(HOST = localhost)(PORT = 1522))\n"
                 .getBytes(), StandardOpenOption.APPEND);
     Thread worker = start(hosts, "-sid", "ORCL", "-newGlobalDbName", "newdb.example.com",
-                          "-newSid", "NEWDB");
+                          "-newSid", "NEWDB", "-backupSchedule", "12:30");
 
     next(); // Upgrade Information
-    type(1, "bad sid"); // Rename Database: global name, SID
+    final WizardPageExt namePage = page(); // Rename Database: global name, SID
+    assertEquals("NEWDB", onEdt(() -> find(namePage.getInteractiveArea(), JTextField.class).get(1).getText()));
+    type(1, "bad sid");
     String msg = refused();
     assertTrue(msg, msg.contains("\"bad sid\""));
     type(1, "NEWDB");
@@ -77,6 +79,7 @@ public class WizardTest
                  .getString("BACKUPDIR_NOT_CREATED"), refused());
     type(0, new File(hosts.dir, "backup").getPath());
     next();
+    assertTrue("12:30 is PM", onEdt(() -> checkbox(util("PM_LABEL")).isSelected()));
     tick(util("EM_CONFIGURE_OPTION"));
     tick(util("ENABLE_EMAIL"));
     assertEquals(UtilResource.getUtilResource().getMessageResource().getString("INVALID_SMTP"),
@@ -266,15 +269,20 @@ public class WizardTest
   /** Clicks the check box (or radio button) of the page with that label. */
   private void tick(final String label) throws Exception
   {
-    final WizardPageExt page = page();
+    page();
     onEdt(() -> {
-      for (AbstractButton b : find(page.getInteractiveArea(), LWCheckbox.class))
-        if (b.getText().equals(label))
-        {
-          b.doClick();
-          return null;
-        }
-      throw new AssertionError("no " + label + " on " + page.getLabel());
+      checkbox(label).doClick();
+      return null;
     });
+  }
+
+  /** The check box (or radio button) of the current page with that label; called on the EDT. */
+  private AbstractButton checkbox(String label)
+  {
+    WizardPageExt page = m_wizard.getPageAt(m_wizard.getCurrentPageIndex());
+    for (AbstractButton b : find(page.getInteractiveArea(), LWCheckbox.class))
+      if (b.getText().equals(label))
+        return b;
+    throw new AssertionError("no " + label + " on " + page.getLabel());
   }
 }
