@@ -58,7 +58,8 @@ public class WizardTest
 
     next(); // Upgrade Information
     final WizardPageExt namePage = page(); // Rename Database: global name, SID
-    assertEquals("NEWDB", onEdt(() -> find(namePage.getInteractiveArea(), JTextField.class).get(1).getText()));
+    assertEquals("NEWDB", onEdt(() -> find(namePage.getInteractiveArea(), JTextField.class)
+                                      .get(1).getText())); // -newSid, not made from the name
     type(1, "bad sid");
     String msg = refused();
     assertTrue(msg, msg.contains("\"bad sid\""));
