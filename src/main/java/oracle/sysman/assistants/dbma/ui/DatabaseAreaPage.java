@@ -62,7 +62,7 @@ public class DatabaseAreaPage extends DBMAWizardPageExt implements ItemListener,
     contentPanel.setLayout(gbl);
 
     Layout.AddComponent(new LWLabel(rbundle.getString("FILE_LOCATIONS_DESC")), contentPanel, gbl,
-                        gbc, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, -1, -1,
+                        gbc, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
                         GridBagConstraints.REMAINDER, 1, 1.0, 0.0, new Insets(0, 0, 0, 0));
 
     LWCheckboxGroup group = new LWCheckboxGroup();
@@ -91,7 +91,7 @@ public class DatabaseAreaPage extends DBMAWizardPageExt implements ItemListener,
              m_mapFileBrowse);
 
     Layout.AddComponent(new LWLabel(), contentPanel, gbl, gbc, GridBagConstraints.BOTH,
-                        GridBagConstraints.NORTHWEST, -1, -1, GridBagConstraints.REMAINDER, 1,
+                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
                         1.0, 1.0, new Insets(0, 0, 0, 0));
   }
 
@@ -99,7 +99,7 @@ public class DatabaseAreaPage extends DBMAWizardPageExt implements ItemListener,
                       java.awt.Component comp, int top, int left)
   {
     Layout.AddComponent(comp, panel, gbl, gbc, GridBagConstraints.HORIZONTAL,
-                        GridBagConstraints.NORTHWEST, -1, -1, GridBagConstraints.REMAINDER, 1,
+                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
                         1.0, 0.0, new Insets(top, left, 0, 0));
   }
 
@@ -109,11 +109,11 @@ public class DatabaseAreaPage extends DBMAWizardPageExt implements ItemListener,
     LWLabel l = new LWLabel(label);
     l.setLabelFor(field);
     Layout.AddComponent(l, panel, gbl, gbc, GridBagConstraints.NONE, GridBagConstraints.WEST,
-                        -1, -1, 1, 1, 0.0, 0.0, new Insets(5, 35, 0, 0));
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0.0, 0.0, new Insets(5, 35, 0, 0));
     Layout.AddComponent(field, panel, gbl, gbc, GridBagConstraints.HORIZONTAL,
-                        GridBagConstraints.WEST, -1, -1, 1, 1, 1.0, 0.0, new Insets(5, 10, 0, 0));
+                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 1.0, 0.0, new Insets(5, 10, 0, 0));
     Layout.AddComponent(browse, panel, gbl, gbc, GridBagConstraints.NONE,
-                        GridBagConstraints.WEST, -1, -1, GridBagConstraints.REMAINDER, 1, 0.0,
+                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 0.0,
                         0.0, new Insets(5, 10, 0, 0));
   }
 

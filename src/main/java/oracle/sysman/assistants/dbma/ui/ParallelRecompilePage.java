@@ -79,18 +79,18 @@ public class ParallelRecompilePage extends DBMAWizardPageExt
                                     rbundle.getString("RECOMPILE_PARA"));
 
     Layout.AddComponent(pageDesc, contentPanel, gbl, gbc, 
-                        1, GridBagConstraints.NORTHWEST,
+                        GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST,
                         GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-			0, 1, 1.0, 0.0, new Insets(0, 0, 0, 0));
+			GridBagConstraints.REMAINDER, 1, 1.0, 0.0, new Insets(0, 0, 0, 0));
                           
     
     // Run utlrp
     m_runUtlrp = new LWCheckbox(rbundle.getString("RUN_UTLRP"), true);
     m_runUtlrp.addItemListener(this);
     Layout.AddComponent(m_runUtlrp, contentPanel, gbl, gbc,
-                        0, GridBagConstraints.WEST,
+                        GridBagConstraints.NONE, GridBagConstraints.WEST,
                         GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-			0, 1, 0.0, 0.0, new Insets(5, 10, 0, 0));
+			GridBagConstraints.REMAINDER, 1, 0.0, 0.0, new Insets(5, 10, 0, 0));
 
     // Information panel for parallelize
     m_parallelRecompilePanel = new EwtComponent();
@@ -100,13 +100,13 @@ public class ParallelRecompilePage extends DBMAWizardPageExt
       new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(), 
                                     rbundle.getString("PARALLEL_RECOMPILE_PARA"));
     Layout.AddComponent(parallelRecompileDesc, m_parallelRecompilePanel, gbl, gbc,
-                        1, GridBagConstraints.NORTHWEST, 
+                        GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 
                         GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,                        
-                        0, 1, 1.0, 0.0, new Insets(10, 0, 0, 0));
+                        GridBagConstraints.REMAINDER, 1, 1.0, 0.0, new Insets(10, 0, 0, 0));
 
     LWLabel cpuCountLabel = new LWLabel(rbundle.getString("CPU"));
     Layout.AddComponent(cpuCountLabel, m_parallelRecompilePanel, gbl, gbc,
-                        0, GridBagConstraints.NORTHWEST,
+                        GridBagConstraints.NONE, GridBagConstraints.NORTHWEST,
                         GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
                         1, 1, 0.0, 0.0, new Insets(5, 0, 0, 0));
 
@@ -116,15 +116,15 @@ public class ParallelRecompilePage extends DBMAWizardPageExt
     cpuCountLabel.setLabelFor(m_cpuListField);
     
     Layout.AddComponent(m_cpuListField, m_parallelRecompilePanel, gbl, gbc,
-                        0, GridBagConstraints.NORTHWEST,
+                        GridBagConstraints.NONE, GridBagConstraints.NORTHWEST,
                         GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                        0, 1, 0.0, 0.0, new Insets(5, 10, 0, 0));
+                        GridBagConstraints.REMAINDER, 1, 0.0, 0.0, new Insets(5, 10, 0, 0));
 
 
     Layout.AddComponent(m_parallelRecompilePanel, contentPanel, gbl, gbc,
-			1, GridBagConstraints.NORTHWEST,
+			GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST,
 			GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                        0, 1, 0.0, 0.0, new Insets(10, 0, 0, 0));
+                        GridBagConstraints.REMAINDER, 1, 0.0, 0.0, new Insets(10, 0, 0, 0));
 
     // Information panel for archive log 
     m_archiveLogPanel = new EwtComponent();
@@ -134,29 +134,29 @@ public class ParallelRecompilePage extends DBMAWizardPageExt
       new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(),
 				    rbundle.getString("DISABLE_ARCHIVE_LOG_MODE_DESC"));
     Layout.AddComponent(archiveLogDesc, m_archiveLogPanel, gbl, gbc, 
-                        1, GridBagConstraints.NORTHWEST, 
+                        GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 
                         GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,                        
-                        0, 1, 1.0, 0.0, new Insets(10, 0, 0, 0));
+                        GridBagConstraints.REMAINDER, 1, 1.0, 0.0, new Insets(10, 0, 0, 0));
 
     // Disable archive log mode
     m_disableArchiveLogMode = new LWCheckbox(rbundle.getString("DISABLE_ARCHIVE_LOG_MODE"), false);
     m_disableArchiveLogMode.addItemListener(this);
     Layout.AddComponent(m_disableArchiveLogMode, m_archiveLogPanel, gbl, gbc,
-			0, GridBagConstraints.WEST,
+			GridBagConstraints.NONE, GridBagConstraints.WEST,
 			GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,                        
-			0, 1, 0.0, 0.0, new Insets(5, 10, 0, 0));
+			GridBagConstraints.REMAINDER, 1, 0.0, 0.0, new Insets(5, 10, 0, 0));
 
     Layout.AddComponent(m_archiveLogPanel, contentPanel, gbl, gbc, 
-			1, GridBagConstraints.NORTHWEST,
+			GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST,
 			GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                        0, 1, 0.0, 0.0, new Insets(10, 0, 0, 0));
+                        GridBagConstraints.REMAINDER, 1, 0.0, 0.0, new Insets(10, 0, 0, 0));
 
 
     // Empty label to align all panels to the top
     Layout.AddComponent(new LWLabel(), contentPanel, gbl, gbc,
-                        1, GridBagConstraints.NORTHWEST,
+                        GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST,
                         GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-			0, 1, 0.0, 1.0, new Insets(0, 0, 0, 0));
+			GridBagConstraints.REMAINDER, 1, 0.0, 1.0, new Insets(0, 0, 0, 0));
   }
 
 
