@@ -1,5 +1,6 @@
 package oracle.sysman.assistants.dbma.ui;
 
+import java.awt.Cursor;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
@@ -201,10 +202,10 @@ public class DatabaseAreaPage extends DBMAWizardPageExt implements ItemListener,
     }
     clone.initCloneAttributes();
 
-    VtxWindowsUtil.setCursor(3, mgr.getTopLevelFrame());
+    VtxWindowsUtil.setCursor(Cursor.WAIT_CURSOR, mgr.getTopLevelFrame());
     boolean bStatus = mgr.getValidator().isDatabaseFileLocationsValidated()
                       && mgr.getValidator().isDiskSpaceValidated();
-    VtxWindowsUtil.setCursor(0, mgr.getTopLevelFrame());
+    VtxWindowsUtil.setCursor(Cursor.DEFAULT_CURSOR, mgr.getTopLevelFrame());
     return bStatus;
   }
 }

@@ -1,5 +1,6 @@
 package oracle.sysman.assistants.dbma.ui;
 
+import java.awt.Cursor;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
@@ -100,9 +101,9 @@ public class SysauxTablespacePage extends DBMAWizardPageExt
       mgr.getMessageHandler().showMessage(rbundle.getString("SYSAUX_SIZE_INVALID"));
       return false;
     }
-    VtxWindowsUtil.setCursor(3, mgr.getTopLevelFrame());
+    VtxWindowsUtil.setCursor(Cursor.WAIT_CURSOR, mgr.getTopLevelFrame());
     boolean bStatus = mgr.validateSysauxFreeSpace(file, sizeMB * 1024 * 1024);
-    VtxWindowsUtil.setCursor(0, mgr.getTopLevelFrame());
+    VtxWindowsUtil.setCursor(Cursor.DEFAULT_CURSOR, mgr.getTopLevelFrame());
     return bStatus;
   }
 }
