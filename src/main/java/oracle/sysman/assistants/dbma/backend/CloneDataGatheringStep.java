@@ -66,8 +66,8 @@ public final class CloneDataGatheringStep extends SummarizableStep
             cloneAttr.initDatabaseTarget(mgr);
             CommonAttributes comnAttr = mgr.getCommonAttributes();
             InitParamAttributes initAtributes = mgr.getInitParamAttributes();
-            // Mode 4: dummy upgrade, nothing to gather
-            if(mgr.isModeSet(4))
+            // Demo mode: dummy upgrade, nothing to gather
+            if(mgr.isModeSet(CompManager.UPGRADE_DEMO_MODE))
             {
                 Trace.out("CLONE_DATA_GATHERING :: Dummy Upgrade .....................");
 		        return;

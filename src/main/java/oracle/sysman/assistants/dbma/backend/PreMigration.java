@@ -262,11 +262,11 @@ public class PreMigration extends SummarizableStep
             }
          }
          Trace.out("Create init.ora in pre Upgrade");
-         // init.ora is written before the mode check, so it is created in mode 4 as well.
+         // init.ora is written before the mode check, so it is created in demo mode as well.
          database.createInitOra();
-         // Mode 4 ends the step here, before any restart, MigSettings change, redo log change or
+         // Demo mode ends the step here, before any restart, MigSettings change, redo log change or
          // user unlock.
-         if (compManager.isModeSet(4))
+         if (compManager.isModeSet(CompManager.UPGRADE_DEMO_MODE))
          {
            Trace.out("Pre UPGRADE :: Dummy Upgrade .....................");
            return;
