@@ -11,6 +11,7 @@ import java.util.Hashtable;
 import oracle.ops.mgmt.cluster.ClusterException;
 import oracle.ops.mgmt.trace.Trace;
 import oracle.sysman.assistants.util.ClusterUtils;
+import oracle.sysman.assistants.util.MessageHandler;
 import oracle.sysman.assistants.util.OsUtilsBase;
 import oracle.sysman.assistants.util.OsUtilsBaseOPS;
 import oracle.sysman.assistants.util.OsUtilsOPS;
@@ -228,7 +229,7 @@ public class CloneAttributes
     catch (IllegalArgumentException e)
     {
       Trace.out(e.getMessage());
-      mgr.getMessageHandler().showMessage(e.getMessage(), 2);
+      mgr.getMessageHandler().showMessage(e.getMessage(), MessageHandler.ERROR);
       return false;
     }
     return true;

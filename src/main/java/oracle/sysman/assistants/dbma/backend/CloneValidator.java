@@ -6,6 +6,7 @@ import java.util.ResourceBundle;
 
 import oracle.ops.mgmt.trace.Trace;
 import oracle.sysman.assistants.util.CommonVerifier;
+import oracle.sysman.assistants.util.MessageHandler;
 import oracle.sysman.assistants.util.asm.ASMAttributes;
 import oracle.sysman.assistants.util.asm.ASMInstance;
 import oracle.sysman.assistants.util.attributes.CloneControlfileAttributes;
@@ -157,7 +158,7 @@ public class CloneValidator
   }
 
   /**
-   * Writes a trace line and shows the formatted NO_WRITE_PERMISSION message at level 3, which is
+   * Writes a trace line and shows the formatted NO_WRITE_PERMISSION message as SEVERE, which is
    * the level every write-permission failure here uses.
    */
   private void showWritePermissionMgs(String file)
@@ -165,7 +166,7 @@ public class CloneValidator
     Trace.out("The user does not have permission to write in " + file);
     String[] value = new String[1];
     value[0] = file;
-    m_mgr.getMessageHandler().showMessage(MessageFormat.format(m_rbundle.getString("NO_WRITE_PERMISSION"), (Object[]) value), 3);
+    m_mgr.getMessageHandler().showMessage(MessageFormat.format(m_rbundle.getString("NO_WRITE_PERMISSION"), (Object[]) value), MessageHandler.SEVERE);
   }
 
   /**
@@ -414,7 +415,7 @@ public class CloneValidator
       if (!asmInst.isASMPresent())
       {
         Trace.out("No ASM instance detected on this host");
-        m_mgr.getMessageHandler().showMessage(m_rbundle.getString("ASM_NOT_RUNNING"), 3);
+        m_mgr.getMessageHandler().showMessage(m_rbundle.getString("ASM_NOT_RUNNING"), MessageHandler.SEVERE);
         return false;
       }
     }

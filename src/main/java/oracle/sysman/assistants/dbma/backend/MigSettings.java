@@ -273,7 +273,7 @@ public class MigSettings implements ErrorListener
 	        
 	/**
 	 * Joins each line with a trailing newline, e.g. {"A","B"} becomes "A\nB\n". Returns true only
-	 * when showMessage returns 2, and false for every other result.
+	 * when showMessage returns RESULT_IGNORE, and false for every other result.
 	 */
 	public boolean handleNonIgnorableError(String[] error)
 	{
@@ -284,9 +284,9 @@ public class MigSettings implements ErrorListener
         }
         
         if (getMessageHandler().showMessage(msg.toString(),
-                                            1,
+                                            MessageHandler.WARNING,
                                             5,
-                                            2) == 2)
+                                            MessageHandler.RESULT_IGNORE) == MessageHandler.RESULT_IGNORE)
         {
           return true;
         }

@@ -4,8 +4,8 @@
  * init.ora, restarts the database in normal or upgrade mode, applies the MigSettings changes,
  * alters the redo logs, unlocks users and copies context files. SQL output is echoed and spooled
  * to the step log. SQL, IO and configuration failures are traced and rethrown as
- * StepExecutionException, while several failures show a dialog and continue unless the result is
- * 3.
+ * StepExecutionException, while several failures show a dialog and continue unless the answer is
+ * abort.
  */
 package oracle.sysman.assistants.dbma.backend;
 
@@ -146,7 +146,7 @@ public class PreMigration extends SummarizableStep
           catch(Exception e1)
           {
               // Any other failure above lands here. The step continues
-              // unless showMessage returns 3; the SQLFatalErrorException thrown then is wrapped
+              // unless the answer is abort; the SQLFatalErrorException thrown then is wrapped
               // into StepExecutionException by the outer catch.
               Trace.out("Error in stopping dbconsole:=" + e1.getMessage());
               ResourceBundle msgBundle1 = BackendResource.getBackendResource().getMessageResource();
@@ -162,18 +162,18 @@ public class PreMigration extends SummarizableStep
                       msg = msgBundle1.getString("STOP_DBCONSOLE_WARNING_OPS");
                   }
 
-                  if (messgHandler.showMessage(msg, 1,
-                                           8, 3)
-                      == 3)
+                  if (messgHandler.showMessage(msg, MessageHandler.WARNING,
+                                           MessageHandler.IGNORE_ABORT, MessageHandler.RESULT_ABORT)
+                      == MessageHandler.RESULT_ABORT)
                   {
                       throw new SQLFatalErrorException(e1.getMessage());
                   }
               }
               else
               {
-                  if (messgHandler.showMessage(msgBundle1.getString("DBCONSOLE_STOP_FAILED"), 2,
-                                           8, 3)
-                      == 3)
+                  if (messgHandler.showMessage(msgBundle1.getString("DBCONSOLE_STOP_FAILED"), MessageHandler.ERROR,
+                                           MessageHandler.IGNORE_ABORT, MessageHandler.RESULT_ABORT)
+                      == MessageHandler.RESULT_ABORT)
                   {
                       throw new SQLFatalErrorException(e1.getMessage());
                   }
@@ -181,7 +181,7 @@ public class PreMigration extends SummarizableStep
           }
 
           // Shutdown is retried until it succeeds, no instance remains active, the instance list
-          // can't be read, or the user picks result 3.
+          // can't be read, or the user picks abort.
           if(database.isOPS())
           {
             boolean bLoop = true;
@@ -246,13 +246,13 @@ public class PreMigration extends SummarizableStep
                   WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper(
                                             compManager.getMessageHandler(),
                                             msgString,
-                                            1,
-                                            4,
-                                            3);
+                                            MessageHandler.WARNING,
+                                            MessageHandler.RETRY_ABORT,
+                                            MessageHandler.RESULT_ABORT);
                   WaitDialogAlertHelper.displayMessage(waitDlg, 1);
-                  // Result 3 aborts by rethrowing; any other result retries the shutdown with
+                  // Abort is done by rethrowing; any other result retries the shutdown with
                   // nTries incremented.
-                  if (waitDlg.getResultValue() == 3)
+                  if (waitDlg.getResultValue() == MessageHandler.RESULT_ABORT)
                   {
                      Trace.out("Abortiung upgrade");
                      throw ce;
@@ -294,7 +294,7 @@ public class PreMigration extends SummarizableStep
          }
 
         try{
-          // A redo log failure shows a dialog; only result 3 stops the step, and any other result
+          // A redo log failure shows a dialog; only abort stops the step, and any other result
           // continues to unlock users.
           database.alterRedologs();
         }
@@ -305,11 +305,11 @@ public class PreMigration extends SummarizableStep
             WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper(
                             getMessageHandler(),
                             msgString,
-                            1,
-                            8,
-                            3);
+                            MessageHandler.WARNING,
+                            MessageHandler.IGNORE_ABORT,
+                            MessageHandler.RESULT_ABORT);
             WaitDialogAlertHelper.displayMessage(waitDlg, 1);
-            if(waitDlg.getResultValue() ==  3)
+            if(waitDlg.getResultValue() ==  MessageHandler.RESULT_ABORT)
             {
               throw new StepExecutionException(e.getMessage());
             }
