@@ -329,7 +329,6 @@ public class CloneValidator
     Trace.out("Start validating recovery area");
     
     String recArea = m_mgr.getCloneAttributes().getRecoveryArea();
-    m_mgr.getCloneAttributes().getRecoveryAreaSize();
 
     //Now check directory and permissions
     if (recArea != null && !recArea.equals(""))

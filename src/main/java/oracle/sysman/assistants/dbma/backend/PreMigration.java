@@ -101,7 +101,6 @@ public class PreMigration extends SummarizableStep
               ParamsManager.clearParams();
               EMConfig emConfig = new EMConfig();
               ParamsManager.setFlag("db", true);
-              BackendResource.getBackendResource().getMessageResource();
               // NOTE: Take the source oracle home for stopping dbconsole..
               String sourceOracleHome = stepContext.getCommonAttributes().getSourceOracleHome();
               Trace.out("isOPS " + database.isOPS());
@@ -149,17 +148,16 @@ public class PreMigration extends SummarizableStep
               // unless the answer is abort; the SQLFatalErrorException thrown then is wrapped
               // into StepExecutionException by the outer catch.
               Trace.out("Error in stopping dbconsole:=" + e1.getMessage());
-              ResourceBundle msgBundle1 = BackendResource.getBackendResource().getMessageResource();
               if(database.isOPS())
               {
                   String msg;
                   if(OsUtilsBase.isWindows())
                   {
-                      msg = msgBundle1.getString("STOP_DBCONSOLE_WARNING_OPS_NT");
+                      msg = msgBundle.getString("STOP_DBCONSOLE_WARNING_OPS_NT");
                   }
                   else
                   {
-                      msg = msgBundle1.getString("STOP_DBCONSOLE_WARNING_OPS");
+                      msg = msgBundle.getString("STOP_DBCONSOLE_WARNING_OPS");
                   }
 
                   if (messgHandler.showMessage(msg, MessageHandler.WARNING,
@@ -171,7 +169,7 @@ public class PreMigration extends SummarizableStep
               }
               else
               {
-                  if (messgHandler.showMessage(msgBundle1.getString("DBCONSOLE_STOP_FAILED"), MessageHandler.ERROR,
+                  if (messgHandler.showMessage(msgBundle.getString("DBCONSOLE_STOP_FAILED"), MessageHandler.ERROR,
                                            MessageHandler.IGNORE_ABORT, MessageHandler.RESULT_ABORT)
                       == MessageHandler.RESULT_ABORT)
                   {
