@@ -66,8 +66,8 @@ public final class CloneDataGatheringStep extends SummarizableStep
             cloneAttr.initDatabaseTarget(mgr);
             CommonAttributes comnAttr = mgr.getCommonAttributes();
             InitParamAttributes initAtributes = mgr.getInitParamAttributes();
-            // Mode 4: dummy upgrade, nothing to gather
-            if(mgr.isModeSet(4))
+            // Demo mode: dummy upgrade, nothing to gather
+            if(mgr.isModeSet(CompManager.UPGRADE_DEMO_MODE))
             {
                 Trace.out("CLONE_DATA_GATHERING :: Dummy Upgrade .....................");
 		        return;
@@ -195,7 +195,7 @@ public final class CloneDataGatheringStep extends SummarizableStep
                 int buffCache = initAtributes.getBufferCacheInMB();
                 param.setInclude(false);
                 param = initAtributes.getDBParameter("db_cache_size");
-                param.setUnit((short) 4);
+                param.setUnit(DBParameter.UNIT_MB);
                 param.setValue(buffCache);
                 param.setInclude(true);
             }
