@@ -45,14 +45,16 @@ public class ApexCredentialsPage extends DBMAWizardPageExt
 
     Layout.AddComponent(new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(),
                         rbundle.getString("APEX_PASSWORD_USAGE")), contentPanel, gbl, gbc,
-                        GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
                         GridBagConstraints.REMAINDER, 1, 1.0, 0.0, new Insets(0, 0, 0, 0));
     m_password = new LWPasswordField();
     addField(contentPanel, gbl, gbc, rbundle.getString("APEX_PASSWORD_LABEL"), m_password, 15);
     m_confirm = new LWPasswordField();
     addField(contentPanel, gbl, gbc, rbundle.getString("APEX_CONFIRM_PASSWORD_LABEL"), m_confirm, 10);
     Layout.AddComponent(new LWLabel(), contentPanel, gbl, gbc, GridBagConstraints.BOTH,
-                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
+                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
                         1.0, 1.0, new Insets(0, 0, 0, 0));
   }
 
@@ -63,9 +65,11 @@ public class ApexCredentialsPage extends DBMAWizardPageExt
     l.setLabelFor(field);
     field.setColumns(20);
     Layout.AddComponent(l, panel, gbl, gbc, GridBagConstraints.NONE, GridBagConstraints.WEST,
-                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0.0, 0.0, new Insets(top, 10, 0, 0));
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0.0, 0.0,
+                        new Insets(top, 10, 0, 0));
     Layout.AddComponent(field, panel, gbl, gbc, GridBagConstraints.NONE,
-                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 0.0,
+                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 0.0,
                         0.0, new Insets(top, 10, 0, 0));
   }
 

@@ -63,7 +63,8 @@ public class DatabaseAreaPage extends DBMAWizardPageExt implements ItemListener,
     contentPanel.setLayout(gbl);
 
     Layout.AddComponent(new LWLabel(rbundle.getString("FILE_LOCATIONS_DESC")), contentPanel, gbl,
-                        gbc, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                        gbc, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
                         GridBagConstraints.REMAINDER, 1, 1.0, 0.0, new Insets(0, 0, 0, 0));
 
     LWCheckboxGroup group = new LWCheckboxGroup();
@@ -92,7 +93,8 @@ public class DatabaseAreaPage extends DBMAWizardPageExt implements ItemListener,
              m_mapFileBrowse);
 
     Layout.AddComponent(new LWLabel(), contentPanel, gbl, gbc, GridBagConstraints.BOTH,
-                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
+                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
                         1.0, 1.0, new Insets(0, 0, 0, 0));
   }
 
@@ -100,7 +102,8 @@ public class DatabaseAreaPage extends DBMAWizardPageExt implements ItemListener,
                       java.awt.Component comp, int top, int left)
   {
     Layout.AddComponent(comp, panel, gbl, gbc, GridBagConstraints.HORIZONTAL,
-                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
+                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
                         1.0, 0.0, new Insets(top, left, 0, 0));
   }
 
@@ -110,11 +113,14 @@ public class DatabaseAreaPage extends DBMAWizardPageExt implements ItemListener,
     LWLabel l = new LWLabel(label);
     l.setLabelFor(field);
     Layout.AddComponent(l, panel, gbl, gbc, GridBagConstraints.NONE, GridBagConstraints.WEST,
-                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0.0, 0.0, new Insets(5, 35, 0, 0));
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0.0, 0.0,
+                        new Insets(5, 35, 0, 0));
     Layout.AddComponent(field, panel, gbl, gbc, GridBagConstraints.HORIZONTAL,
-                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 1.0, 0.0, new Insets(5, 10, 0, 0));
+                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, 1, 1, 1.0, 0.0, new Insets(5, 10, 0, 0));
     Layout.AddComponent(browse, panel, gbl, gbc, GridBagConstraints.NONE,
-                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 0.0,
+                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 0.0,
                         0.0, new Insets(5, 10, 0, 0));
   }
 

@@ -53,7 +53,8 @@ public class DatabaseRecoveryAreaPage extends DBMAWizardPageExt
 
     Layout.AddComponent(new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(),
                         rbundle.getString("RECOVERY_AREA_DESC")), contentPanel, gbl, gbc,
-                        GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
                         GridBagConstraints.REMAINDER, 1, 1.0, 0.0, new Insets(0, 0, 0, 0));
 
     m_area = new LWTextField();
@@ -62,7 +63,8 @@ public class DatabaseRecoveryAreaPage extends DBMAWizardPageExt
     addField(contentPanel, gbl, gbc, rbundle.getString("RECOVERY_AREA_SIZE_LABEL"), m_size, 0.0, 10);
 
     Layout.AddComponent(new LWLabel(), contentPanel, gbl, gbc, GridBagConstraints.BOTH,
-                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
+                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
                         1.0, 1.0, new Insets(0, 0, 0, 0));
   }
 
@@ -72,9 +74,11 @@ public class DatabaseRecoveryAreaPage extends DBMAWizardPageExt
     LWLabel l = new LWLabel(label);
     l.setLabelFor(field);
     Layout.AddComponent(l, panel, gbl, gbc, GridBagConstraints.NONE, GridBagConstraints.WEST,
-                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0.0, 0.0, new Insets(top, 10, 0, 0));
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0.0, 0.0,
+                        new Insets(top, 10, 0, 0));
     Layout.AddComponent(field, panel, gbl, gbc, weightx > 0 ? GridBagConstraints.HORIZONTAL
-                        : GridBagConstraints.NONE, GridBagConstraints.WEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                        : GridBagConstraints.NONE, GridBagConstraints.WEST,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
                         GridBagConstraints.REMAINDER, 1, weightx, 0.0, new Insets(top, 10, 0, 0));
   }
 

@@ -65,12 +65,14 @@ public class DatabasesPage extends DBMAWizardPageExt implements WaitDialogProces
                                          new Object[] { Oratab.getFile() });
     Layout.AddComponent(new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(), desc),
                         contentPanel, gbl, gbc, GridBagConstraints.HORIZONTAL,
-                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
+                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
                         1.0, 0.0, new Insets(0, 0, 0, 0));
 
     LWLabel dbLabel = new LWLabel(rbundle.getString("DATABASE_LABEL"));
     Layout.AddComponent(dbLabel, contentPanel, gbl, gbc, GridBagConstraints.NONE,
-                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
+                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
                         0.0, 0.0, new Insets(10, 0, 0, 0));
 
     m_model = new DefaultTableModel(new Object[] { rbundle.getString("DATABASE_SID_LABEL"),
@@ -89,17 +91,20 @@ public class DatabasesPage extends DBMAWizardPageExt implements WaitDialogProces
     JScrollPane scroll = new JScrollPane(m_table);
     scroll.setPreferredSize(new java.awt.Dimension(460, 150));
     Layout.AddComponent(scroll, contentPanel, gbl, gbc,
-                        GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
                         GridBagConstraints.REMAINDER, 1, 1.0, 1.0, new Insets(5, 0, 0, 0));
 
     if (getUICompManager().isOPS())
     {
       Layout.AddComponent(new LWLabel(rbundle.getString("SYSDBA_TITLE")), contentPanel, gbl,
-                          gbc, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                          gbc, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST,
+                          GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
                           GridBagConstraints.REMAINDER, 1, 0.0, 0.0, new Insets(15, 0, 0, 0));
       Layout.AddComponent(new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(),
                           rbundle.getString("SYSDBA_PARA")), contentPanel, gbl, gbc,
-                          GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                          GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST,
+                          GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
                           GridBagConstraints.REMAINDER, 1, 1.0, 0.0, new Insets(5, 0, 0, 0));
       m_sysdbaUser = new LWTextField(20);
       addField(contentPanel, gbl, gbc, rbundle.getString("SYSDBA_USERNAME"), m_sysdbaUser);
@@ -115,9 +120,11 @@ public class DatabasesPage extends DBMAWizardPageExt implements WaitDialogProces
     LWLabel l = new LWLabel(label);
     l.setLabelFor(field);
     Layout.AddComponent(l, panel, gbl, gbc, GridBagConstraints.NONE, GridBagConstraints.WEST,
-                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0.0, 0.0, new Insets(5, 10, 0, 0));
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0.0, 0.0,
+                        new Insets(5, 10, 0, 0));
     Layout.AddComponent(field, panel, gbl, gbc, GridBagConstraints.NONE,
-                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 0.0,
+                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 0.0,
                         0.0, new Insets(5, 10, 0, 0));
   }
 

@@ -49,26 +49,31 @@ public class SPFilePage extends DBMAWizardPageExt implements ItemListener
 
     Layout.AddComponent(new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(),
                         rbundle.getString("SPFILE_PARA")), contentPanel, gbl, gbc,
-                        GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
                         GridBagConstraints.REMAINDER, 1, 1.0, 0.0, new Insets(0, 0, 0, 0));
 
     m_useSPFile = new LWCheckbox(rbundle.getString("USE_SPFILE"), true);
     m_useSPFile.addItemListener(this);
     Layout.AddComponent(m_useSPFile, contentPanel, gbl, gbc, GridBagConstraints.HORIZONTAL,
-                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
+                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
                         1.0, 0.0, new Insets(15, 10, 0, 0));
 
     LWLabel fileLabel = new LWLabel(rbundle.getString("SPFILE_DATAFILE"));
     Layout.AddComponent(fileLabel, contentPanel, gbl, gbc, GridBagConstraints.NONE,
-                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0.0, 0.0, new Insets(10, 35, 0, 0));
+                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, 1, 1, 0.0, 0.0, new Insets(10, 35, 0, 0));
     m_spfile = new LWTextField();
     fileLabel.setLabelFor(m_spfile);
     Layout.AddComponent(m_spfile, contentPanel, gbl, gbc, GridBagConstraints.HORIZONTAL,
-                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 1.0,
+                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 1.0,
                         0.0, new Insets(10, 10, 0, 0));
 
     Layout.AddComponent(new LWLabel(), contentPanel, gbl, gbc, GridBagConstraints.BOTH,
-                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
+                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
                         1.0, 1.0, new Insets(0, 0, 0, 0));
   }
 

@@ -51,31 +51,38 @@ public class SysauxTablespacePage extends DBMAWizardPageExt
 
     Layout.AddComponent(new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(),
                         rbundle.getString("SYSAUX_PARA")), contentPanel, gbl, gbc,
-                        GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
                         GridBagConstraints.REMAINDER, 1, 1.0, 0.0, new Insets(0, 0, 0, 0));
 
     LWLabel fileLabel = new LWLabel(rbundle.getString("SYSAUX_DATAFILE"));
     Layout.AddComponent(fileLabel, contentPanel, gbl, gbc, GridBagConstraints.NONE,
-                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0.0, 0.0, new Insets(15, 10, 0, 0));
+                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, 1, 1, 0.0, 0.0, new Insets(15, 10, 0, 0));
     m_datafile = new LWTextField();
     fileLabel.setLabelFor(m_datafile);
     Layout.AddComponent(m_datafile, contentPanel, gbl, gbc, GridBagConstraints.HORIZONTAL,
-                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 1.0,
+                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 1.0,
                         0.0, new Insets(15, 10, 0, 0));
 
     LWLabel sizeLabel = new LWLabel(rbundle.getString("DATAFILE_SIZE") + ":");
     Layout.AddComponent(sizeLabel, contentPanel, gbl, gbc, GridBagConstraints.NONE,
-                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0.0, 0.0, new Insets(10, 10, 0, 0));
+                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, 1, 1, 0.0, 0.0, new Insets(10, 10, 0, 0));
     m_size = new LWTextField(8);
     sizeLabel.setLabelFor(m_size);
     Layout.AddComponent(m_size, contentPanel, gbl, gbc, GridBagConstraints.NONE,
-                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0.0, 0.0, new Insets(10, 10, 0, 0));
+                        GridBagConstraints.WEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, 1, 1, 0.0, 0.0, new Insets(10, 10, 0, 0));
     Layout.AddComponent(new LWLabel(rbundle.getString("MBYTES_LABEL")), contentPanel, gbl, gbc,
-                        GridBagConstraints.NONE, GridBagConstraints.WEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.NONE, GridBagConstraints.WEST,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
                         GridBagConstraints.REMAINDER, 1, 0.0, 0.0, new Insets(10, 5, 0, 0));
 
     Layout.AddComponent(new LWLabel(), contentPanel, gbl, gbc, GridBagConstraints.BOTH,
-                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
+                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
                         1.0, 1.0, new Insets(0, 0, 0, 0));
   }
 

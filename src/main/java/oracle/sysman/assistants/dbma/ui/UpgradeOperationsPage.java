@@ -49,7 +49,8 @@ public class UpgradeOperationsPage extends DBMAWizardPageExt implements WaitDial
 
     Layout.AddComponent(new LWLabel(rbundle.getString("UPG_OPERATIONS_PAGE_DESC")), contentPanel,
                         gbl, gbc, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST,
-                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 1.0, 0.0,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.REMAINDER, 1, 1.0, 0.0,
                         new Insets(0, 0, 0, 0));
 
     LWCheckboxGroup group = new LWCheckboxGroup();
@@ -59,7 +60,8 @@ public class UpgradeOperationsPage extends DBMAWizardPageExt implements WaitDial
     addChoice(contentPanel, gbl, gbc, m_asmUpgrade, rbundle.getString("ASM_UPG_OPERATION_DESC"));
 
     Layout.AddComponent(new LWLabel(), contentPanel, gbl, gbc, GridBagConstraints.BOTH,
-                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
+                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
                         1.0, 1.0, new Insets(0, 0, 0, 0));
   }
 
@@ -67,11 +69,13 @@ public class UpgradeOperationsPage extends DBMAWizardPageExt implements WaitDial
                          LWCheckbox box, String desc)
   {
     Layout.AddComponent(box, panel, gbl, gbc, GridBagConstraints.HORIZONTAL,
-                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
+                        GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1,
                         1.0, 0.0, new Insets(15, 10, 0, 0));
     Layout.AddComponent(new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(), desc), panel,
                         gbl, gbc, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST,
-                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 1.0, 0.0,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.REMAINDER, 1, 1.0, 0.0,
                         new Insets(5, 35, 0, 0));
   }
 
