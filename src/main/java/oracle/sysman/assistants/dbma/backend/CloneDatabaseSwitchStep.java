@@ -66,8 +66,8 @@ public final class CloneDatabaseSwitchStep extends SummarizableStep {
 		try {
 			CompManager mgr = (CompManager) context;
 			CloneAttributes cloneAttr = mgr.getCloneAttributes();
-			CommonAttributes comnAtr = (CommonAttributes) mgr.getCommonAttributes();
-			StepSQLInterface engine = (StepSQLInterface) mgr.getStepSQLInterface();
+			CommonAttributes comnAtr = mgr.getCommonAttributes();
+			StepSQLInterface engine = mgr.getStepSQLInterface();
 			InitParamAttributes initAtributes = mgr.getInitParamAttributes();
 			InitParameterFile paramFile = initAtributes.getInitParameterFile();
 			paramFile.getName();
@@ -251,12 +251,12 @@ public final class CloneDatabaseSwitchStep extends SummarizableStep {
 	public void cancel(StepContext context) throws StepExecutionException {
 		CompManager mgr = (CompManager) context;
 		CloneAttributes cloneAttr = mgr.getCloneAttributes();
-		CommonAttributes comnAtr = (CommonAttributes) mgr.getCommonAttributes();
+		CommonAttributes comnAtr = mgr.getCommonAttributes();
 		StepSQLInterface engine = null;
 		// Shutdown failures from SQL or interruption are swallowed so the instance step is still
 		// cancelled and the files are removed. An IOException aborts the cancel.
 		try {
-			engine = (StepSQLInterface) mgr.getStepSQLInterface();
+			engine = mgr.getStepSQLInterface();
 			if (engine != null) {
 				engine.connect(CommonAttributes.SYSDBA_USER_NAME, comnAtr
 						.getPassword(CommonAttributes.SYSDBA_USER_NAME), "SYSDBA");
@@ -425,7 +425,7 @@ public final class CloneDatabaseSwitchStep extends SummarizableStep {
 			VariableNotFoundException, VariableFormatException {
 		CloneAttributes cloneAttr = mgr.getCloneAttributes();
 		InitParamAttributes initAtributes = mgr.getInitParamAttributes();
-		CommonAttributes comnAtr = (CommonAttributes) mgr.getCommonAttributes();
+		CommonAttributes comnAtr = mgr.getCommonAttributes();
 
 		// Without an spfile the pfile path is appended, e.g. MOUNT pfile ='/path/init.ora'.
 		if (!initAtributes.useSPFile()) {
@@ -453,12 +453,12 @@ public final class CloneDatabaseSwitchStep extends SummarizableStep {
 		// Builds one statement: Create controlfile reuse set database "name", the MAX limits, the
 		// Datafile list, the LOGFILE groups, then RESETLOGS.
 		CloneAttributes cloneAttr = mgr.getCloneAttributes();
-		CommonAttributes comnAtr = (CommonAttributes) mgr.getCommonAttributes();
+		CommonAttributes comnAtr = mgr.getCommonAttributes();
 
 		StringBuffer createCtlFileSql = new StringBuffer("Create controlfile reuse set database \""
 				+ comnAtr.getDBName() + "\"" + CommonAttributes.LINE_SEPARATOR);
 
-		CloneDatabaseFileAttributes databaseFile = (CloneDatabaseFileAttributes) cloneAttr.m_cloneDbFileAttr;
+		CloneDatabaseFileAttributes databaseFile = cloneAttr.m_cloneDbFileAttr;
 		createCtlFileSql.append("MAXINSTANCES " + databaseFile.m_maxinstances + CommonAttributes.LINE_SEPARATOR);
 		createCtlFileSql.append("MAXLOGHISTORY " + databaseFile.m_maxloghistory + CommonAttributes.LINE_SEPARATOR);
 		createCtlFileSql.append("MAXLOGFILES " + databaseFile.m_maxlogfiles + CommonAttributes.LINE_SEPARATOR);
@@ -621,7 +621,7 @@ public final class CloneDatabaseSwitchStep extends SummarizableStep {
 		}
 
 		InitParameterFile paramFile = mgr.getInitParamAttributes().getInitParameterFile();
-		CommonAttributes comnAtr = (CommonAttributes) mgr.getCommonAttributes();
+		CommonAttributes comnAtr = mgr.getCommonAttributes();
 
 		InitParameterFile tempPfile = (InitParameterFile) paramFile.clone();
 
@@ -658,7 +658,7 @@ public final class CloneDatabaseSwitchStep extends SummarizableStep {
 		CompManager mgr = (CompManager) context;
 
 		mgr.getCloneAttributes();
-		CommonAttributes comnAtr = (CommonAttributes) mgr.getCommonAttributes();
+		CommonAttributes comnAtr = mgr.getCommonAttributes();
 		InitParamAttributes initAttributes = mgr.getInitParamAttributes();
 		InitParameterFile initFile = initAttributes.getInitParameterFile();
 
