@@ -73,9 +73,9 @@ public final class CloneDatabaseSwitchStep extends SummarizableStep {
 			paramFile.getName();
 			StepErrorHandler errHandler = mgr.getStepErrorHandler();
 
-			// When mode 4 is set the step only traces and returns, before any logging setup or
-			// connection.
-			if (mgr.isModeSet(4)) {
+			// When the demo mode is set the step only traces and returns, before any logging setup
+			// or connection.
+			if (mgr.isModeSet(CompManager.UPGRADE_DEMO_MODE)) {
 				Trace.out("CLONE_DB_SWITCH :: Dummy Upgrade .....................");
 				return;
 			}
