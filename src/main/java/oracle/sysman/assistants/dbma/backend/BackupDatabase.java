@@ -271,14 +271,14 @@ public class BackupDatabase
 
                         WaitDialogAlertHelper waitDlg =
                             new WaitDialogAlertHelper(m_compManager.getMessageHandler(), msgString,
-                                1, 4, 3);
+                                MessageHandler.WARNING, MessageHandler.RETRY_ABORT, MessageHandler.RESULT_ABORT);
 
                         // Now do the invoke to display the dialog
                         WaitDialogAlertHelper.displayMessage(waitDlg, 1);
 
-                        // Result value 3 from the dialog aborts with the original exception. Any
+                        // An abort answer from the dialog aborts with the original exception. Any
                         // other answer loops and retries the shutdown.
-                        if (waitDlg.getResultValue() == 3)
+                        if (waitDlg.getResultValue() == MessageHandler.RESULT_ABORT)
                         {
                             Trace.out("Abortiung upgrade");
                             throw ce;
