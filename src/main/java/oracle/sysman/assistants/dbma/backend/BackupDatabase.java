@@ -1443,11 +1443,11 @@ public class BackupDatabase
         for (int i = 0; i < instances.length; i++)
         {
             int status = svc.getInstanceStatus(instances[i]);
-            // Status 1 puts an instance in the -r list and status 2 in the -a list; instances with
-            // any other status are left out.
-            if (status == 1)
+            // A preferred instance goes in the -r list and an available one in the -a list;
+            // instances with any other status are left out.
+            if (status == HAService.PREFERRED)
                 pref.addElement(instances[i]);
-            else if (status == 2)
+            else if (status == HAService.AVAILABLE)
                 avail.addElement(instances[i]);
         }
 
