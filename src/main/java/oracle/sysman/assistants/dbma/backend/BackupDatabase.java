@@ -292,7 +292,7 @@ public class BackupDatabase
 
             // The capacity is only an initial size for the script lines; the vector grows as
             // needed.
-            Vector commandSize = new Vector(dataFilesList.size() + controlFilesList.size() + 10);
+            Vector scriptLines = new Vector(dataFilesList.size() + controlFilesList.size() + 10);
             int index = 0;
             String cmd = null;
 
@@ -324,7 +324,7 @@ public class BackupDatabase
 
             // Script order: stop the database in the new home, remove its new-home registration,
             // copy the files back, re-register it in the old home, and start it there.
-            commandSize.addElement(cmd);
+            scriptLines.addElement(cmd);
 
             if (!database.isOPS())
             {
@@ -334,7 +334,7 @@ public class BackupDatabase
                 if (OsUtilsBase.isUnix())
                 {
                     cmd = "echo " + msgBundle.getString("RESTORE_ECHO_MESSG1");
-                    commandSize.addElement(cmd);
+                    scriptLines.addElement(cmd);
                     setOracleHome = "ORACLE_HOME=" + m_compManager.getNewOracleHome() + "; " + "export ORACLE_HOME";
                     setOracleSid = "ORACLE_SID=" + newSid + "; " + "export ORACLE_SID";
                 }
@@ -351,10 +351,10 @@ public class BackupDatabase
 
                 Trace.out("shutdownCmd command:= " + shutdownCmd);
 
-                commandSize.addElement(setOracleHome);
-                commandSize.addElement(setOracleSid);
+                scriptLines.addElement(setOracleHome);
+                scriptLines.addElement(setOracleSid);
 
-                commandSize.addElement(shutdownCmd);
+                scriptLines.addElement(shutdownCmd);
             }
             else
             {
@@ -381,11 +381,11 @@ public class BackupDatabase
 
                 // Add cmd to shutdown the instance from running executable
                 cmd = "echo " + msgBundle.getString ("RESTORE_RAC_SHUTDOWN_DB_MSG");
-                commandSize.addElement(cmd);
-                commandSize.addElement(setOracleHome);
+                scriptLines.addElement(cmd);
+                scriptLines.addElement(setOracleHome);
                 if (OsUtilsBase.isWindows())
-                    commandSize.addElement("cd %ORACLE_HOME%\\bin");
-                commandSize.addElement(shutdownCmd);
+                    scriptLines.addElement("cd %ORACLE_HOME%\\bin");
+                scriptLines.addElement(shutdownCmd);
 
                 String rscRemoveCmd =
                     m_compManager.getNewOracleHome() + fileSeparator + "bin" + fileSeparator
@@ -399,8 +399,8 @@ public class BackupDatabase
 
                 // Add cmd to remove the DB resources from cluster
                 cmd = "echo " + msgBundle.getString ("RESTORE_RAC_DEL_CRS_MSG");
-                commandSize.addElement(cmd);
-                commandSize.addElement(rscRemoveCmd);
+                scriptLines.addElement(cmd);
+                scriptLines.addElement(rscRemoveCmd);
             }
 
             // This removes the instance entry that was created under the new SID in the new home.
@@ -408,7 +408,7 @@ public class BackupDatabase
             {
                 instanceEntryObj = InstanceEntryManager.getInstanceEntryManipulator(m_compManager.getNewOracleHome());
                 String removeCommand = instanceEntryObj.getRemoveEntryToScript(newSid);
-                commandSize.addElement(removeCommand);
+                scriptLines.addElement(removeCommand);
                 Trace.out("Oradim cmd to remove new sid instance: " + removeCommand);
             }
             else if (database.isOPS())
@@ -433,7 +433,7 @@ public class BackupDatabase
                             }
                         }
                         Trace.out("Oradim cmd to delete the new sid instance:= " + removeCommand);
-                        commandSize.addElement(removeCommand);
+                        scriptLines.addElement(removeCommand);
                     }
                 } // if windows
                 else if (instNames.length > 0)
@@ -452,12 +452,12 @@ public class BackupDatabase
                     // The oratab entry on Unix RAC nodes is not changed by the script; it only
                     // echoes a message naming the nodes.
                     cmd = "echo " + oratab_remove_message;
-                    commandSize.addElement(cmd);
+                    scriptLines.addElement(cmd);
                 }
             }
 
             cmd = "echo " + msgBundle.getString("RESTORE_ECHO_MESSG3");
-            commandSize.addElement(cmd);
+            scriptLines.addElement(cmd);
 
             String fileName = null;
 
@@ -495,12 +495,12 @@ public class BackupDatabase
 
                     cmd = ddCommand + " if=" + backupFile.getPath() + " of=" + fileName + " bs=" + blockSize;
 
-                    commandSize.addElement(cmd);
+                    scriptLines.addElement(cmd);
                 }
                 else
                 {
                     cmd = copyExecutable + " " + backupFile.getPath() + " " + fileName;
-                    commandSize.addElement(cmd);
+                    scriptLines.addElement(cmd);
                 }
 
                 // This may throw InterruptedException when the operation is cancelled. It comes
@@ -593,12 +593,12 @@ public class BackupDatabase
                 {
                     //read data from raw disk and writes back to flat file
                     cmd = ddCommand + " if=" + backupFile.getPath() + " of=" + fileName + " bs=" + blockSize;
-                    commandSize.addElement(cmd);
+                    scriptLines.addElement(cmd);
                 }
                 else
                 {
                     cmd = copyExecutable + " " + backupFile.getPath() + " " + fileName;
-                    commandSize.addElement(cmd);
+                    scriptLines.addElement(cmd);
                 }
 
                 if (OsUtilsBase.isUnix() && clusterUtil.isRaw(fileName))
@@ -675,12 +675,12 @@ public class BackupDatabase
 
                             cmd = ddCommand + " if=" + backupFile.getPath() + " of=" + fileName + " bs=" + blockSize;
 
-                            commandSize.addElement(cmd);
+                            scriptLines.addElement(cmd);
                         }
                         else
                         {
                             cmd = copyExecutable + " " + backupFile.getPath() + " " + fileName;
-                            commandSize.addElement(cmd);
+                            scriptLines.addElement(cmd);
                         }
 
                         if (OsUtilsBase.isUnix() && clusterUtil.isRaw(fileName))
@@ -762,7 +762,7 @@ public class BackupDatabase
                         if (OsUtilsBase.isUnix())
                         {
                             cmd = "echo " + msgBundle.getString("RESTORE_ECHO_MESSG2");
-                            commandSize.addElement(cmd);
+                            scriptLines.addElement(cmd);
 
                             setOracleHome = "ORACLE_HOME=" + oracleHome + "; " + "export ORACLE_HOME";
                             setOracleSid = "ORACLE_SID=" + origSid + "; " + "export ORACLE_SID";
@@ -790,10 +790,10 @@ public class BackupDatabase
                             unSetLibPath = "set PATH=";
                         }
 
-                        commandSize.addElement(setOracleHome);
-                        commandSize.addElement(setOracleSid);
-                        commandSize.addElement(unSetLibPath);
-                        commandSize.addElement(addCommand);
+                        scriptLines.addElement(setOracleHome);
+                        scriptLines.addElement(setOracleSid);
+                        scriptLines.addElement(unSetLibPath);
+                        scriptLines.addElement(addCommand);
 
                         // The absolute path keeps this working after the library and PATH
                         // variables above were cleared.
@@ -801,7 +801,7 @@ public class BackupDatabase
                             oracleHome + fileSeparator + "bin" + fileSeparator + "sqlplus " + '/' + "nolog @"
                                 + f_startupSQL;
                         Trace.out("startupCmd command:= " + startupCmd);
-                        commandSize.addElement(startupCmd);
+                        scriptLines.addElement(startupCmd);
 
                     }
                     catch (Exception e)
@@ -855,7 +855,7 @@ public class BackupDatabase
 
                             cmd = "rem add ORACLE_SID=" + instNames[i] + " value in key="
                                 + oracleHomeKey;
-                            commandSize.addElement(cmd);
+                            scriptLines.addElement(cmd);
 
                             // The instance is renamed to its own name on its own node, re-pointing
                             // its entry at the old home.
@@ -872,7 +872,7 @@ public class BackupDatabase
                             }
 
                             Trace.out("Oradim cmd to rename the new sid instance:= " + addCommand);
-                            commandSize.addElement(addCommand);
+                            scriptLines.addElement(addCommand);
 
                             editCmdArr = oradimOPS.getEditEntryCommand(instNames[i], nodeNames[i]);
                             if (editCmdArr != null)
@@ -885,7 +885,7 @@ public class BackupDatabase
                             }
 
                             Trace.out("Oradim cmd to edit the new sid instance:= " + editCommand);
-                            commandSize.addElement(editCommand);
+                            scriptLines.addElement(editCommand);
 
                             // A service start command is added only when the database is not on
                             // 10g.
@@ -903,7 +903,7 @@ public class BackupDatabase
                                     }
 
                                     Trace.out("Oradim cmd to start the sid service:= " + startCommand);
-                                    commandSize.addElement(startCommand);
+                                    scriptLines.addElement(startCommand);
                                 }
                             }
                         }
@@ -920,7 +920,7 @@ public class BackupDatabase
                                     nodesStr });
 
                         cmd = "echo " + oratab_add_message;
-                        commandSize.addElement(cmd);
+                        scriptLines.addElement(cmd);
                     }
 
                     // add entries for DB resources in OCR
@@ -935,9 +935,9 @@ public class BackupDatabase
                         setOracleHome = "set ORACLE_HOME=" + oracleHome;
                     }
                     // From here on, the RAC srvctl commands in the script run from the old home.
-                    commandSize.addElement(setOracleHome);
+                    scriptLines.addElement(setOracleHome);
                     if (OsUtilsBase.isWindows())
-                        commandSize.addElement("cd %ORACLE_HOME%\\bin");
+                        scriptLines.addElement("cd %ORACLE_HOME%\\bin");
 
                     /* The cluster alias address is only looked up for a database on 10g */
                     VIPAddress dbCluAlias = null;
@@ -987,8 +987,8 @@ public class BackupDatabase
 
                     // Add cmd to add the DB resources to cluster
                     cmd = "echo " + msgBundle.getString ("RESTORE_RAC_ADD_CRS_MSG");
-                    commandSize.addElement(cmd);
-                    commandSize.addElement(rscAddCmd);
+                    scriptLines.addElement(cmd);
+                    scriptLines.addElement(rscAddCmd);
 
                     // Each instance is re-added against the node at the same index.
                     for (int i=0; i < instNames.length; i++)
@@ -997,7 +997,7 @@ public class BackupDatabase
                             + database.getDBUniqueName() + " -i " + instNames[i] + " -n " + nodeNames[i];
                         if (!OsUtilsBase.isUnix())
                             rscAddCmd = "call " + rscAddCmd;
-                        commandSize.addElement(rscAddCmd);
+                        scriptLines.addElement(rscAddCmd);
                     }
 
                     try
@@ -1015,7 +1015,7 @@ public class BackupDatabase
                                     getAddServiceSrvctlCmdArgs(haServices[svcIndex]);
                                 if (!OsUtilsBase.isUnix())
                                     svcCmd = "call " + svcCmd;
-                                commandSize.addElement(svcCmd);
+                                scriptLines.addElement(svcCmd);
                             }
                         }
                     }
@@ -1048,7 +1048,7 @@ public class BackupDatabase
                                     " -s " + asmInst;
                                 if (!OsUtilsBase.isUnix())
                                     depCmd = "call " + depCmd;
-                                commandSize.addElement(depCmd);
+                                scriptLines.addElement(depCmd);
                             }
                             else
                             {
@@ -1064,8 +1064,8 @@ public class BackupDatabase
                         database.getDBUniqueName();
                     if (!OsUtilsBase.isUnix())
                         startCmd = "call " + startCmd;
-                    commandSize.addElement("echo " + msgBundle.getString ("RESTORE_RAC_START_DB_MSG"));
-                    commandSize.addElement(startCmd);
+                    scriptLines.addElement("echo " + msgBundle.getString ("RESTORE_RAC_START_DB_MSG"));
+                    scriptLines.addElement(startCmd);
 
                 } /* if isOPS */
 
@@ -1104,8 +1104,8 @@ public class BackupDatabase
                         {
                             // The earlier RAC lines left ORACLE_HOME at the old home; emca is run
                             // from the new home.
-                            commandSize.addElement("set ORACLE_HOME=" + m_compManager.getNewOracleHome());
-                            commandSize.addElement("cd %ORACLE_HOME%\\bin");
+                            scriptLines.addElement("set ORACLE_HOME=" + m_compManager.getNewOracleHome());
+                            scriptLines.addElement("cd %ORACLE_HOME%\\bin");
                         }
 
                         if (emcaCmd != null)
@@ -1114,17 +1114,17 @@ public class BackupDatabase
 
                     Trace.out("emca command:= " + emcaCmd);
                     if (emcaCmd != null)
-                        commandSize.addElement(emcaCmd);
+                        scriptLines.addElement(emcaCmd);
                     if (OsUtilsBase.isWindows())
                     {
                         // This re-enables command echo in the Windows batch file once the emca
                         // call has finished.
-                        commandSize.addElement("@echo on");
+                        scriptLines.addElement("@echo on");
                     }
                     else
                     {
                         cmd = "#Performed EM Restore Config Changes.";
-                        commandSize.addElement(cmd);
+                        scriptLines.addElement(cmd);
                     }
 
                 } /* if em config selected */
@@ -1133,8 +1133,8 @@ public class BackupDatabase
 
                 try
                 {
-                    String[] data = new String[commandSize.size()];
-                    commandSize.copyInto(data);
+                    String[] data = new String[scriptLines.size()];
+                    scriptLines.copyInto(data);
                     osUtil.writeCommandIntoFile(f_name, data);
                     Trace.out("Script Name is: " + f_name);
 
