@@ -466,9 +466,9 @@ public final class CloneDatabaseSwitchStep extends SummarizableStep {
 		createCtlFileSql.append("MAXDATAFILES " + databaseFile.m_maxdatafiles + CommonAttributes.LINE_SEPARATOR);
 
 		createCtlFileSql.append("Datafile ");
-		int szz = cloneAttr.m_cloneDbFileAttr.m_datafiles.size();
+		int datafileCount = cloneAttr.m_cloneDbFileAttr.m_datafiles.size();
 		CloneDatafileAttributes dfAttr;
-		for (int i = 0; i < szz; i++) {
+		for (int i = 0; i < datafileCount; i++) {
 			dfAttr = (CloneDatafileAttributes) cloneAttr.m_cloneDbFileAttr.m_datafiles.elementAt(i);
 			createCtlFileSql.append(CommonAttributes.LINE_SEPARATOR + "'" + dfAttr.getNewName() + "',");
 		}
