@@ -887,8 +887,6 @@ public class BackupDatabase
                             Trace.out("Oradim cmd to edit the new sid instance:= " + editCommand);
                             scriptLines.addElement(editCommand);
 
-                            // A service start command is added only when the database is not on
-                            // 10g.
                             if (!database.isDBon10g())
                                 // Add the service start command only when the database is not on 10g
                             {
@@ -939,7 +937,6 @@ public class BackupDatabase
                     if (OsUtilsBase.isWindows())
                         scriptLines.addElement("cd %ORACLE_HOME%\\bin");
 
-                    /* The cluster alias address is only looked up for a database on 10g */
                     VIPAddress dbCluAlias = null;
                     // The cluster alias is looked up only for a 10g database. A lookup failure
                     // just leaves -A off the command.
