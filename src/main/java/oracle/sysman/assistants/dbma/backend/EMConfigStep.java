@@ -5,6 +5,7 @@ import java.util.Properties;
 import java.util.ResourceBundle;
 
 import oracle.ops.mgmt.trace.Trace;
+import oracle.sysman.assistants.util.MessageHandler;
 import oracle.sysman.assistants.util.UtilResource;
 import oracle.sysman.assistants.util.attributes.CommonAttributes;
 import oracle.sysman.assistants.util.step.BasicStep;
@@ -145,7 +146,7 @@ protected void executeStepImpl(StepContext stepContext) throws StepExecutionExce
          
          ResourceBundle msgBundle = BackendResource.getBackendResource().getMessageResource();
 
-         getMessageHandler().showMessage(msg.toString()+"\n"+msgBundle.getString("POST_STEP_ERROR"), 1, 1, 1);
+         getMessageHandler().showMessage(msg.toString()+"\n"+msgBundle.getString("POST_STEP_ERROR"), MessageHandler.WARNING, MessageHandler.OK, MessageHandler.RESULT_OK);
          
          String[] msgs = new String[1];
          

@@ -3,6 +3,7 @@ package oracle.sysman.assistants.dbma.backend;
 import java.util.ResourceBundle;
 
 import oracle.ops.mgmt.trace.Trace;
+import oracle.sysman.assistants.util.MessageHandler;
 import oracle.sysman.assistants.util.UtilResource;
 import oracle.sysman.assistants.util.attributes.CommonAttributes;
 import oracle.sysman.assistants.util.step.StepContext;
@@ -72,7 +73,7 @@ public class EMUpgradeConfigStep extends SummarizableStep
       {
         setUpgradeStatus(STATUS_FAILED);
         ResourceBundle msgBundle = BackendResource.getBackendResource().getMessageResource();
-        getMessageHandler().showMessage(e.getMessage() + "\n" + msgBundle.getString("POST_STEP_ERROR"), 1);
+        getMessageHandler().showMessage(e.getMessage() + "\n" + msgBundle.getString("POST_STEP_ERROR"), MessageHandler.WARNING);
       }
       addDetail(e.getMessage());
       return;

@@ -14,6 +14,7 @@ import oracle.sysman.assistants.dbma.backend.Database;
 import oracle.sysman.assistants.dbma.backend.OracleDBVersion;
 import oracle.sysman.assistants.util.ClusterDatabaseUtils;
 import oracle.sysman.assistants.util.ClusterUtils;
+import oracle.sysman.assistants.util.MessageHandler;
 import oracle.sysman.assistants.util.WaitDialogAlertHelper;
 import oracle.sysman.assistants.util.attributes.CommonAttributes;
 import oracle.sysman.assistants.util.attributes.CommonOPSAttributes;
@@ -331,7 +332,7 @@ public class HACompManager
 
   private void showError(String msg)
   {
-    WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper(m_compManager.getMessageHandler(), msg, 2);
+    WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper(m_compManager.getMessageHandler(), msg, MessageHandler.ERROR);
     WaitDialogAlertHelper.displayMessage(waitDlg);
   }
 

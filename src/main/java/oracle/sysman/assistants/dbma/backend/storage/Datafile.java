@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import oracle.ops.mgmt.trace.Trace;
 import oracle.sysman.assistants.dbma.backend.CompManager;
+import oracle.sysman.assistants.util.MessageHandler;
 import oracle.sysman.assistants.util.sqlEngine.SQLFatalErrorException;
 import oracle.sysman.assistants.util.step.StepContext;
 import oracle.sysman.assistants.util.step.StepExecutionException;
@@ -114,10 +115,10 @@ public class Datafile
 		} //try
 		catch (Exception e)
 		{
-			// Errors are shown with severity 3 and reported as false instead of being thrown.
+			// Errors are shown as SEVERE messages and reported as false instead of being thrown.
 			e.printStackTrace();
 			Trace.out("Turn on Autoextend FAILED.");
-	        ((CompManager)stepContext).getMessageHandler().showMessage(e.getMessage(),3);
+	        ((CompManager)stepContext).getMessageHandler().showMessage(e.getMessage(),MessageHandler.SEVERE);
 			return false;
 		}
 
@@ -152,7 +153,7 @@ public class Datafile
 		{
 			e.printStackTrace();
 			Trace.out("Turn off Autoextend FAILED.");
-	        ((CompManager)stepContext).getMessageHandler().showMessage(e.getMessage(),3);
+	        ((CompManager)stepContext).getMessageHandler().showMessage(e.getMessage(),MessageHandler.SEVERE);
 			return false;
 		}
 	} //turnOffAutoextend
@@ -235,7 +236,7 @@ public class Datafile
 		{
 			e.printStackTrace();
 			Trace.out("Turn on Autoextend Unlimited Maxsize FAILED.");
-	        ((CompManager)stepContext).getMessageHandler().showMessage(e.getMessage(),3);
+	        ((CompManager)stepContext).getMessageHandler().showMessage(e.getMessage(),MessageHandler.SEVERE);
 			return false;
 		}
 	} //turnOnAutoextendUnlimitMaxsize
