@@ -76,10 +76,10 @@ protected void executeStepImpl(StepContext stepContext) throws StepExecutionExce
       }
       else
       {
-        // Any other failure marks the step skipped, sets upgrade status 1 and shows an error
+        // Any other failure marks the step skipped, sets STATUS_FAILED and shows an error
         // dialog.
         setStepSkipped();
-        setUpgradeStatus(1);
+        setUpgradeStatus(STATUS_FAILED);
         ResourceBundle utilMsgBundle = UtilResource.getUtilResource().getMessageResource();
         String errMessage = utilMsgBundle.getString("EM_CONFIG_INCOMPLETE");
         e.printStackTrace();
@@ -128,8 +128,8 @@ protected void executeStepImpl(StepContext stepContext) throws StepExecutionExce
     }
     //For Progress Bar
     this.progressByPercentage(10);
-    // Status 2 is set on success and on warnings, and status 1 on errors.
-    setUpgradeStatus(2);
+    // STATUS_SUCCESSFUL is set on success and on warnings, and STATUS_FAILED on errors.
+    setUpgradeStatus(STATUS_SUCCESSFUL);
   }
   
  /**
