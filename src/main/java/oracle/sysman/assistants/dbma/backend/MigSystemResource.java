@@ -10,6 +10,7 @@ import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
 import oracle.ops.mgmt.trace.Trace;
+import oracle.sysman.assistants.util.attributes.DBParameter;
 import oracle.sysman.assistants.util.sqlEngine.SQLEngine;
 import oracle.sysman.assistants.util.sqlEngine.SQLFatalErrorException;
 import oracle.sysman.assistants.util.step.StepSQLInterface;
@@ -52,7 +53,7 @@ public class MigSystemResource
                 long shortMB = getShortfall(engine, i);
                 String file = (shortMB > 0) ? getAutoextendFile(engine, m_tablespaces[i]) : null;
                 if (file != null)
-                    mgr.updateRequiredSpace(file, shortMB, (short) 4,
+                    mgr.updateRequiredSpace(file, shortMB, DBParameter.UNIT_MB,
                         MessageFormat.format(msgs.getString("SPACE_TABLESPACE_REASON"),
                                              new Object[] {m_tablespaces[i]}));
             }
@@ -62,7 +63,7 @@ public class MigSystemResource
                     "SELECT f.member FROM v$logfile f, v$log l WHERE f.group# = l.group#"
                     + " AND l.bytes < %s", new String[] {String.valueOf(m_minLogMB * MB)}));
                 for (int i = 0; i < members.length; i++)
-                    mgr.updateRequiredSpace(members[i].trim(), m_minLogMB, (short) 4,
+                    mgr.updateRequiredSpace(members[i].trim(), m_minLogMB, DBParameter.UNIT_MB,
                                             msgs.getString("SPACE_REDOLOG_REASON"));
             }
         }
