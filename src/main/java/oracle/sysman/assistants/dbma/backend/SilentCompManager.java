@@ -147,7 +147,7 @@ public class SilentCompManager extends CompManager
       }
       m.appendTail(value);
       Trace.out("Parameter " + param.getName() + " set to " + value);
-      getDatabase().setUpdateParameter(new UpdateParameter(param.getName(), value.toString(), 1, 1));
+      getDatabase().setUpdateParameter(new UpdateParameter(param.getName(), value.toString(), 1, AFTER_MIGRATION));
     }
     return true;
   }
