@@ -37,7 +37,7 @@ public class Dbma
     StepFactory.clear();
     String oracleHome = System.getProperty("ORACLE_HOME");
     CompManager compManager = cmdArgs.isSilent()
-                              ? (CompManager) new SilentCompManager(oracleHome, cmdArgs)
+                              ? new SilentCompManager(oracleHome, cmdArgs)
                               : new UICompManager(oracleHome, cmdArgs);
 
     if (compManager.initialize() && compManager.checkEnvironment())

@@ -48,10 +48,7 @@ public String getStepLogFileName()
  */
 protected void executeStepImpl(StepContext stepContext) throws StepExecutionException, InterruptedException 
 {
-    CompManager compManager = (CompManager)stepContext;
-    compManager.getDatabase();
     BasicStep preStep = null;
-    BackendResource.getBackendResource().getMessageResource();
     String sqlLogProperty = null;
     Properties prop = null;
     try

@@ -97,7 +97,6 @@ public class Datafile
 		try 
 		{
 			StepSQLInterface  sqlEngine = stepContext.getStepSQLInterface();
-			CompManager compManager  = (CompManager)stepContext;
 			// Only files not yet autoextensible are collected, so turnOffAutoextend switches off
 			// just the files this call switched on.
 			String sQry="Select FILE_NAME from dba_data_files where AUTOEXTENSIBLE <> 'YES';";
@@ -118,7 +117,7 @@ public class Datafile
 			// Errors are shown as SEVERE messages and reported as false instead of being thrown.
 			e.printStackTrace();
 			Trace.out("Turn on Autoextend FAILED.");
-	        ((CompManager)stepContext).getMessageHandler().showMessage(e.getMessage(),MessageHandler.SEVERE);
+	        stepContext.getMessageHandler().showMessage(e.getMessage(),MessageHandler.SEVERE);
 			return false;
 		}
 
@@ -153,7 +152,7 @@ public class Datafile
 		{
 			e.printStackTrace();
 			Trace.out("Turn off Autoextend FAILED.");
-	        ((CompManager)stepContext).getMessageHandler().showMessage(e.getMessage(),MessageHandler.SEVERE);
+	        stepContext.getMessageHandler().showMessage(e.getMessage(),MessageHandler.SEVERE);
 			return false;
 		}
 	} //turnOffAutoextend
@@ -217,7 +216,6 @@ public class Datafile
 		try 
 		{
 			StepSQLInterface  sqlEngine = stepContext.getStepSQLInterface();
-			CompManager compManager  = (CompManager)stepContext;
 			String sQry="Select FILE_NAME from dba_data_files;";
 
 			datafiles= sqlEngine.executeQuery(sQry);
@@ -236,7 +234,7 @@ public class Datafile
 		{
 			e.printStackTrace();
 			Trace.out("Turn on Autoextend Unlimited Maxsize FAILED.");
-	        ((CompManager)stepContext).getMessageHandler().showMessage(e.getMessage(),MessageHandler.SEVERE);
+	        stepContext.getMessageHandler().showMessage(e.getMessage(),MessageHandler.SEVERE);
 			return false;
 		}
 	} //turnOnAutoextendUnlimitMaxsize
