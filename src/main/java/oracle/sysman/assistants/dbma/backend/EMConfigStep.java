@@ -124,7 +124,7 @@ protected void executeStepImpl(StepContext stepContext) throws StepExecutionExce
       addDetail(url);
     }
     //For Progress Bar
-    this.progressByPercentage(10);
+    progressByPercentage(10);
     // STATUS_SUCCESSFUL is set on success and on warnings, and STATUS_FAILED on errors.
     setUpgradeStatus(STATUS_SUCCESSFUL);
   }

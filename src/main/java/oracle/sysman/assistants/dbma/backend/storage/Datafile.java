@@ -199,7 +199,7 @@ public class Datafile
 		// Null means valid; a message is returned only for a null or empty tablespace.
 		String str = null;
 		
-		if (this.m_tablespace == null || m_tablespace.equals(""))
+		if (m_tablespace == null || m_tablespace.equals(""))
 			str = "Auxiliary rollback tablespace not provided.";
 		
 		return str;		
