@@ -5,6 +5,7 @@ import java.util.Properties;
 import java.util.ResourceBundle;
 
 import oracle.ops.mgmt.trace.Trace;
+import oracle.sysman.assistants.util.MessageHandler;
 import oracle.sysman.assistants.util.UtilResource;
 import oracle.sysman.assistants.util.attributes.CommonAttributes;
 import oracle.sysman.assistants.util.step.BasicStep;
@@ -47,10 +48,7 @@ public String getStepLogFileName()
  */
 protected void executeStepImpl(StepContext stepContext) throws StepExecutionException, InterruptedException 
 {
-    CompManager compManager = (CompManager)stepContext;
-    compManager.getDatabase();
     BasicStep preStep = null;
-    BackendResource.getBackendResource().getMessageResource();
     String sqlLogProperty = null;
     Properties prop = null;
     try
@@ -75,10 +73,10 @@ protected void executeStepImpl(StepContext stepContext) throws StepExecutionExce
       }
       else
       {
-        // Any other failure marks the step skipped, sets upgrade status 1 and shows an error
+        // Any other failure marks the step skipped, sets STATUS_FAILED and shows an error
         // dialog.
         setStepSkipped();
-        setUpgradeStatus(1);
+        setUpgradeStatus(STATUS_FAILED);
         ResourceBundle utilMsgBundle = UtilResource.getUtilResource().getMessageResource();
         String errMessage = utilMsgBundle.getString("EM_CONFIG_INCOMPLETE");
         e.printStackTrace();
@@ -126,9 +124,9 @@ protected void executeStepImpl(StepContext stepContext) throws StepExecutionExce
       addDetail(url);
     }
     //For Progress Bar
-    this.progressByPercentage(10);
-    // Status 2 is set on success and on warnings, and status 1 on errors.
-    setUpgradeStatus(2);
+    progressByPercentage(10);
+    // STATUS_SUCCESSFUL is set on success and on warnings, and STATUS_FAILED on errors.
+    setUpgradeStatus(STATUS_SUCCESSFUL);
   }
   
  /**
@@ -145,7 +143,7 @@ protected void executeStepImpl(StepContext stepContext) throws StepExecutionExce
          
          ResourceBundle msgBundle = BackendResource.getBackendResource().getMessageResource();
 
-         getMessageHandler().showMessage(msg.toString()+"\n"+msgBundle.getString("POST_STEP_ERROR"), 1, 1, 1);
+         getMessageHandler().showMessage(msg.toString()+"\n"+msgBundle.getString("POST_STEP_ERROR"), MessageHandler.WARNING, MessageHandler.OK, MessageHandler.RESULT_OK);
          
          String[] msgs = new String[1];
          

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import oracle.ops.mgmt.trace.Trace;
 import oracle.sysman.assistants.dbma.backend.CompManager;
+import oracle.sysman.assistants.util.MessageHandler;
 import oracle.sysman.assistants.util.sqlEngine.SQLFatalErrorException;
 import oracle.sysman.assistants.util.step.StepContext;
 import oracle.sysman.assistants.util.step.StepExecutionException;
@@ -96,7 +97,6 @@ public class Datafile
 		try 
 		{
 			StepSQLInterface  sqlEngine = stepContext.getStepSQLInterface();
-			CompManager compManager  = (CompManager)stepContext;
 			// Only files not yet autoextensible are collected, so turnOffAutoextend switches off
 			// just the files this call switched on.
 			String sQry="Select FILE_NAME from dba_data_files where AUTOEXTENSIBLE <> 'YES';";
@@ -114,10 +114,10 @@ public class Datafile
 		} //try
 		catch (Exception e)
 		{
-			// Errors are shown with severity 3 and reported as false instead of being thrown.
+			// Errors are shown as SEVERE messages and reported as false instead of being thrown.
 			e.printStackTrace();
 			Trace.out("Turn on Autoextend FAILED.");
-	        ((CompManager)stepContext).getMessageHandler().showMessage(e.getMessage(),3);
+	        stepContext.getMessageHandler().showMessage(e.getMessage(),MessageHandler.SEVERE);
 			return false;
 		}
 
@@ -152,7 +152,7 @@ public class Datafile
 		{
 			e.printStackTrace();
 			Trace.out("Turn off Autoextend FAILED.");
-	        ((CompManager)stepContext).getMessageHandler().showMessage(e.getMessage(),3);
+	        stepContext.getMessageHandler().showMessage(e.getMessage(),MessageHandler.SEVERE);
 			return false;
 		}
 	} //turnOffAutoextend
@@ -199,7 +199,7 @@ public class Datafile
 		// Null means valid; a message is returned only for a null or empty tablespace.
 		String str = null;
 		
-		if (this.m_tablespace == null || m_tablespace.equals(""))
+		if (m_tablespace == null || m_tablespace.equals(""))
 			str = "Auxiliary rollback tablespace not provided.";
 		
 		return str;		
@@ -216,7 +216,6 @@ public class Datafile
 		try 
 		{
 			StepSQLInterface  sqlEngine = stepContext.getStepSQLInterface();
-			CompManager compManager  = (CompManager)stepContext;
 			String sQry="Select FILE_NAME from dba_data_files;";
 
 			datafiles= sqlEngine.executeQuery(sQry);
@@ -235,7 +234,7 @@ public class Datafile
 		{
 			e.printStackTrace();
 			Trace.out("Turn on Autoextend Unlimited Maxsize FAILED.");
-	        ((CompManager)stepContext).getMessageHandler().showMessage(e.getMessage(),3);
+	        stepContext.getMessageHandler().showMessage(e.getMessage(),MessageHandler.SEVERE);
 			return false;
 		}
 	} //turnOnAutoextendUnlimitMaxsize
