@@ -87,9 +87,9 @@ public class MoveDatabaseFilesPage extends DBMAWizardPageExt implements ItemList
                                     rbundle.getString("MOVE_DATABASE_FILES_DESC"));
     
     Layout.AddComponent(moveFileDestDesc, contentPanel, gbl, gbc,
-                        0, GridBagConstraints.WEST,
+                        GridBagConstraints.NONE, GridBagConstraints.WEST,
                         GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                        0, 1, 0.0d, 0.0d,
+                        GridBagConstraints.REMAINDER, 1, 0.0d, 0.0d,
                         new Insets(0, 0, 0, 0)); //top, left, bottom, right
           
 
@@ -102,9 +102,9 @@ public class MoveDatabaseFilesPage extends DBMAWizardPageExt implements ItemList
 			       cbg, false);
     m_noMoveChkBox.addItemListener(this);
     Layout.AddComponent(m_noMoveChkBox, contentPanel, gbl, gbc,
-			0, GridBagConstraints.NORTHWEST,
+			GridBagConstraints.NONE, GridBagConstraints.NORTHWEST,
 			GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-			0, 1, 0.0d, 0.0d,
+			GridBagConstraints.REMAINDER, 1, 0.0d, 0.0d,
 			new Insets(10, 0, 0, 0)); //top, left, bottom, right
 
     m_moveChkBox = new LWCheckbox(rbundle.getString("MOVE_OPTION"),
@@ -112,9 +112,9 @@ public class MoveDatabaseFilesPage extends DBMAWizardPageExt implements ItemList
 
     m_moveChkBox.addItemListener(this);
     Layout.AddComponent(m_moveChkBox, contentPanel, gbl, gbc,
-			0, GridBagConstraints.NORTHWEST,
+			GridBagConstraints.NONE, GridBagConstraints.NORTHWEST,
 			GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-			0, 1, 0.0d, 0.0d,
+			GridBagConstraints.REMAINDER, 1, 0.0d, 0.0d,
 			new Insets(10, 0, 0, 0)); //top, left, bottom, right
 
     ConstrainedMultiLineLabel moveDesc =
@@ -124,9 +124,9 @@ public class MoveDatabaseFilesPage extends DBMAWizardPageExt implements ItemList
     // The inset of 20 here and on the two destinations indents them under the move option. Their
     // descriptions use 40 to sit one step further in.
     Layout.AddComponent(moveDesc, contentPanel, gbl, gbc,
-                        2, GridBagConstraints.NORTHWEST,
+                        GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST,
                         GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                        0, 1, 0.0d, 0.0d,
+                        GridBagConstraints.REMAINDER, 1, 0.0d, 0.0d,
                         new Insets(10, 20, 0, 0)); //top, left, bottom, right
           
     //"File System" destination
@@ -137,10 +137,10 @@ public class MoveDatabaseFilesPage extends DBMAWizardPageExt implements ItemList
                                 mbg, false);
     m_fsChkBox.addItemListener(this);
 
-    Layout.AddComponent(m_fsChkBox, contentPanel, gbl, gbc, 0,
+    Layout.AddComponent(m_fsChkBox, contentPanel, gbl, gbc, GridBagConstraints.NONE,
                         GridBagConstraints.NORTHWEST,
                         GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                        0, 1, 0.0d, 0.0d,
+                        GridBagConstraints.REMAINDER, 1, 0.0d, 0.0d,
                         new Insets(10, 20, 0, 0)); //top, left, bottom, right
   
     //multi line description
@@ -150,9 +150,9 @@ public class MoveDatabaseFilesPage extends DBMAWizardPageExt implements ItemList
                                     rbundle.getString("FILE_SYSTEM_DESC"));
               
     Layout.AddComponent(fsDesc, contentPanel, gbl, gbc,
-                        2, GridBagConstraints.NORTHWEST,
+                        GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST,
                         GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                        0, 1, 0.0d, 0.0d,
+                        GridBagConstraints.REMAINDER, 1, 0.0d, 0.0d,
                         new Insets(0, 40, 0, 0)); //top, left, bottom, right
 
     
@@ -162,10 +162,10 @@ public class MoveDatabaseFilesPage extends DBMAWizardPageExt implements ItemList
                                      mbg, false);
     m_asmChkBox.addItemListener(this);
 
-    Layout.AddComponent(m_asmChkBox, contentPanel, gbl, gbc, 0,
+    Layout.AddComponent(m_asmChkBox, contentPanel, gbl, gbc, GridBagConstraints.NONE,
                         GridBagConstraints.NORTHWEST,
                         GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                        0, 1, 0.0d, 0.0d,
+                        GridBagConstraints.REMAINDER, 1, 0.0d, 0.0d,
                         new Insets(10, 20, 0, 0)); //top, left, bottom, right
     //multi line description
 
@@ -174,17 +174,17 @@ public class MoveDatabaseFilesPage extends DBMAWizardPageExt implements ItemList
                                     rbundle.getString("AUTOMATIC_STORAGE_MANAGEMENT_DESC"));
               
     Layout.AddComponent(asmDesc, contentPanel, gbl, gbc,
-                        2, GridBagConstraints.NORTHWEST,
+                        GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST,
                         GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                        0, 1, 0.0d, 0.0d,
+                        GridBagConstraints.REMAINDER, 1, 0.0d, 0.0d,
                         new Insets(0, 40, 0, 0)); //top, left, bottom, right
 
 
     // label
     Layout.AddComponent(new LWLabel(""), contentPanel, gbl, gbc,
-                        1, GridBagConstraints.NORTHWEST,
+                        GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST,
                         GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                        0, 1, 1.0d, 1.0d,
+                        GridBagConstraints.REMAINDER, 1, 1.0d, 1.0d,
                         new Insets(0, 0, 0, 0)); //top, left, bottom, right
 
   }
