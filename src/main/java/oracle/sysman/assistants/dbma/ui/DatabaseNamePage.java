@@ -1,5 +1,6 @@
 package oracle.sysman.assistants.dbma.ui;
 
+import java.awt.Cursor;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
@@ -292,7 +293,7 @@ private void onSidChanged()
   public boolean validate ()
   {
     UICompManager  mgr = getUICompManager ();
-    VtxWindowsUtil.setCursor(3,mgr.getTopLevelFrame());
+    VtxWindowsUtil.setCursor(Cursor.WAIT_CURSOR,mgr.getTopLevelFrame());
     
      // When suggestSID is true, this call already stores the SID, so the next call stores it a
      // second time.
@@ -303,13 +304,13 @@ private void onSidChanged()
       boolean bStatus = mgr.getValidator().isDatabaseNameSidValidated();
       if (!bStatus)
       {
-        VtxWindowsUtil.setCursor(0,mgr.getTopLevelFrame());
+        VtxWindowsUtil.setCursor(Cursor.DEFAULT_CURSOR,mgr.getTopLevelFrame());
         return false;
       }
       
       // generate the mapfile for the new name and SID
       mgr.getCloneAttributes().m_generatedMapfile = mgr.getCloneAttributes().generateMapfile(mgr);
-      VtxWindowsUtil.setCursor(0,mgr.getTopLevelFrame());
+      VtxWindowsUtil.setCursor(Cursor.DEFAULT_CURSOR,mgr.getTopLevelFrame());
       CommonAttributes comnAttr = getUICompManager().getCommonAttributes();
 
 

@@ -1,6 +1,7 @@
 package oracle.sysman.assistants.dbma.ui;
 
 import java.awt.BorderLayout;
+import java.awt.Cursor;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -723,7 +724,7 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
       ASMAttributes asmAttr = new ASMAttributes(mgr);
       String dialogDesc = ubundle.getString("OSM_PASSWORD_DESC");
       ASMCredentialsDialog creds = new ASMCredentialsDialog(mgr, asmAttr, dialogDesc);
-      VtxWindowsUtil.setCursor(0, mgr.getTopLevelFrame());
+      VtxWindowsUtil.setCursor(Cursor.DEFAULT_CURSOR, mgr.getTopLevelFrame());
       creds.show();
       if (creds.isCancelled())
         return false;
