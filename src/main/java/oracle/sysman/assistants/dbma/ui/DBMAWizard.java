@@ -364,7 +364,7 @@ public class DBMAWizard extends WizardObject
     }
 
     // The exit status is set only after the user confirms the cancel.
-    m_compManager.setExitStatus(-1);
+    m_compManager.setExitStatus(UICompManager.CANCELED);
     // return true to indicate OK to exit.
     return true;
   }
