@@ -227,7 +227,7 @@ public class UICompManager extends CompManager
       if (value.length() == 0)
         getDatabase().setObsoleteParameter(name);
       else
-        getDatabase().setUpdateParameter(new UpdateParameter(name, value, 1, 1));
+        getDatabase().setUpdateParameter(new UpdateParameter(name, value, 1, AFTER_MIGRATION));
     }
     return true;
   }
