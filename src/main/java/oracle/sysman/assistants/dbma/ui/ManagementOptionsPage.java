@@ -37,7 +37,6 @@ import oracle.sysman.assistants.util.asm.ASMCredentialsDialog;
 import oracle.sysman.assistants.util.attributes.CommonAttributes;
 import oracle.sysman.assistants.util.step.StepContext;
 import oracle.sysman.assistants.util.wizard.WizardExt;
-import oracle.sysman.assistants.util.wizard.WizardPageExt;
 import oracle.sysman.vtx.VtxWindowsUtil;
 
 /**
@@ -687,7 +686,7 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     {
       for(int i=wizard.getCurrentPageIndex()+1; i<pageCnt; i++)
       {
-         ((WizardPageExt)wizard.getPageAt(i)).setInitNeeded();
+         wizard.getPageAt(i).setInitNeeded();
       }
       m_bModified = false;
     }

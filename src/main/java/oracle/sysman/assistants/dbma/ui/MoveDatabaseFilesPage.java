@@ -20,7 +20,6 @@ import oracle.sysman.assistants.util.Layout;
 import oracle.sysman.assistants.util.WaitDialog;
 import oracle.sysman.assistants.util.WaitDialogProcess;
 import oracle.sysman.assistants.util.wizard.WizardExt;
-import oracle.sysman.assistants.util.wizard.WizardPageExt;
 
 /**
  *   This page asks whether move database files or not
@@ -371,7 +370,7 @@ public class MoveDatabaseFilesPage extends DBMAWizardPageExt implements ItemList
       // Any change here makes every later page re-initialize, so they rebuild from the new
       // choices.
       for (int i = wizard.getCurrentPageIndex()+1; i < pageCnt; i ++)
-        ((WizardPageExt) wizard.getPageAt(i)).setInitNeeded();
+        wizard.getPageAt(i).setInitNeeded();
     
       m_bModified = false;
     }
