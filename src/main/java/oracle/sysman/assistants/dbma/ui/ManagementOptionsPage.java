@@ -1,6 +1,7 @@
 package oracle.sysman.assistants.dbma.ui;
 
 import java.awt.BorderLayout;
+import java.awt.Cursor;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -36,7 +37,6 @@ import oracle.sysman.assistants.util.asm.ASMCredentialsDialog;
 import oracle.sysman.assistants.util.attributes.CommonAttributes;
 import oracle.sysman.assistants.util.step.StepContext;
 import oracle.sysman.assistants.util.wizard.WizardExt;
-import oracle.sysman.assistants.util.wizard.WizardPageExt;
 import oracle.sysman.vtx.VtxWindowsUtil;
 
 /**
@@ -117,11 +117,11 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
                                                                         rbundle.getString("EM_WARNING"));
     m_notePanel.add(emWarning,  BorderLayout.CENTER);
     Layout.AddComponent(m_notePanel, contentPanel, gbl, gbc,
-                        2,
-                        17,
-                        -1,
-                        -1,
-                        0,
+                        GridBagConstraints.HORIZONTAL,
+                        GridBagConstraints.WEST,
+                        GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE,
+                        GridBagConstraints.REMAINDER,
                         1,
                         0.0,
                         0.0,
@@ -130,11 +130,11 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     m_emInfo = new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(),
                                                       rbundle.getString("EM_INFO"));
     Layout.AddComponent(m_emInfo, contentPanel, gbl, gbc,
-                        0,
-                        17,
-                        -1,
-                        -1,
-                        0,
+                        GridBagConstraints.NONE,
+                        GridBagConstraints.WEST,
+                        GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE,
+                        GridBagConstraints.REMAINDER,
                         1,
                         0.0,
                         0.0,
@@ -143,11 +143,11 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     m_emConfigureChkBox = new LWCheckbox(rbundle.getString("EM_CONFIGURE_OPTION"));
     m_emConfigureChkBox.addItemListener(this);
     Layout.AddComponent(m_emConfigureChkBox, contentPanel, gbl, gbc,
-                 0,
-                 18,
-                 -1,
-                 -1,
-                 0,
+                 GridBagConstraints.NONE,
+                 GridBagConstraints.NORTHWEST,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.REMAINDER,
                  1,
                  0.0,
                  0.0,
@@ -160,11 +160,11 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     // Central configuration option
     m_centralChkBox = new LWCheckbox(rbundle.getString("CENTRAL_MODE"), false, cbg);
     Layout.AddComponent(m_centralChkBox, contentPanel, gbl, gbc,
-                 0,
-                 17,
-                 -1,
-                 -1,
-                 0,
+                 GridBagConstraints.NONE,
+                 GridBagConstraints.WEST,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.REMAINDER,
                  1,
                  0.0,
                  0.0,
@@ -174,10 +174,10 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     // OMS
     m_omsLabel = new LWLabel(rbundle.getString("SELECT_OMS"));
     Layout.AddComponent(m_omsLabel, contentPanel, gbl, gbc,
-                 0,
-                 17,
-                 -1,
-                 -1,
+                 GridBagConstraints.NONE,
+                 GridBagConstraints.WEST,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.RELATIVE,
                  1,
                  1,
                  0.0,
@@ -186,11 +186,11 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     m_omsChoice = new LWChoice();
     m_omsChoice.addItemListener(this);
     Layout.AddComponent(m_omsChoice, contentPanel, gbl, gbc,
-                 0,
-                 17,
-                 -1,
-                 -1,
-                 0,
+                 GridBagConstraints.NONE,
+                 GridBagConstraints.WEST,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.REMAINDER,
                  1,
                  0.0,
                  0.0,
@@ -201,11 +201,11 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     // Local configuration option
     m_localChkBox = new LWCheckbox(rbundle.getString("LOCAL_MODE"),  true, cbg);
     Layout.AddComponent(m_localChkBox, contentPanel, gbl, gbc,
-                 0,
-                 17,
-                 -1,
-                 -1,
-                 0,
+                 GridBagConstraints.NONE,
+                 GridBagConstraints.WEST,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.REMAINDER,
                  1,
                  0.0,
                  0.0,
@@ -215,11 +215,11 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     m_enableEmailChkBox = new LWCheckbox(rbundle.getString("ENABLE_EMAIL"));
     m_enableEmailChkBox.addItemListener(this);
     Layout.AddComponent(m_enableEmailChkBox, contentPanel, gbl, gbc,
-                 0,
-                 18,
-                 -1,
-                 -1,
-                 0,
+                 GridBagConstraints.NONE,
+                 GridBagConstraints.NORTHWEST,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.REMAINDER,
                  1,
                  0.0,
                  0.0,
@@ -229,10 +229,10 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     // SMTP
     m_smtpLabel = new LWLabel(rbundle.getString("SMTP_SERVER"));
     Layout.AddComponent(m_smtpLabel, contentPanel, gbl, gbc,
-                 2,
-                 17,
-                 -1,
-                 -1,
+                 GridBagConstraints.HORIZONTAL,
+                 GridBagConstraints.WEST,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.RELATIVE,
                  1,
                  1,
                  0.0,
@@ -241,11 +241,11 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     m_smtpEdit = new LWTextField();
     m_smtpLabel.setLabelFor(m_smtpEdit);
     Layout.AddComponent(m_smtpEdit, contentPanel, gbl, gbc,
-                 2,
-                 18,
-                 -1,
-                 -1,
-                 0,
+                 GridBagConstraints.HORIZONTAL,
+                 GridBagConstraints.NORTHWEST,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.REMAINDER,
                  1,
                  0.0,
                  0.0,
@@ -254,10 +254,10 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     // Email
     m_emailLabel = new LWLabel(rbundle.getString("EMAIL_ADDRESS"));
     Layout.AddComponent(m_emailLabel, contentPanel, gbl, gbc,
-                 2,
-                 17,
-                 -1,
-                 -1,
+                 GridBagConstraints.HORIZONTAL,
+                 GridBagConstraints.WEST,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.RELATIVE,
                  1,
                  1,
                  0.0,
@@ -266,11 +266,11 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     m_emailEdit = new LWTextField();
     m_emailLabel.setLabelFor(m_emailEdit);
     Layout.AddComponent(m_emailEdit, contentPanel, gbl, gbc,
-                 2,
-                 18,
-                 -1,
-                 -1,
-                 0,
+                 GridBagConstraints.HORIZONTAL,
+                 GridBagConstraints.NORTHWEST,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.REMAINDER,
                  1,
                  0.0,
                  0.0,
@@ -279,11 +279,11 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     m_enableBackupChkBox = new LWCheckbox(rbundle.getString("ENABLE_BACKUP"));
     m_enableBackupChkBox.addItemListener(this);
     Layout.AddComponent(m_enableBackupChkBox, contentPanel, gbl, gbc,
-                 0,
-                 18,
-                 -1,
-                 -1,
-                 0,
+                 GridBagConstraints.NONE,
+                 GridBagConstraints.NORTHWEST,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.REMAINDER,
                  1,
                  0.0,
                  0.0,
@@ -294,10 +294,10 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     // Start Time
     m_startTimeLabel = new LWLabel(rbundle.getString("START_TIME"));
     Layout.AddComponent(m_startTimeLabel, contentPanel, gbl, gbc,
-                         0,
-                         17,
-                         -1,
-                         -1,
+                         GridBagConstraints.NONE,
+                         GridBagConstraints.WEST,
+                         GridBagConstraints.RELATIVE,
+                         GridBagConstraints.RELATIVE,
                          1,
                          1,
                          0.0,
@@ -330,11 +330,11 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     timePanel.add(m_pmChkBox);
 
     Layout.AddComponent(timePanel, contentPanel, gbl, gbc,
-                        2,
-                        18,
-                        -1,
-                        -1,
-                        0,
+                        GridBagConstraints.HORIZONTAL,
+                        GridBagConstraints.NORTHWEST,
+                        GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE,
+                        GridBagConstraints.REMAINDER,
                         1,
                         0.0,
                         0.0,
@@ -348,10 +348,10 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
 
     m_userNameLabel = new LWLabel(ubundle.getString("OS_USER_NAME"));
     Layout.AddComponent(m_userNameLabel, contentPanel, gbl, gbc,
-                         2,
-                         17,
-                         -1,
-                         -1,
+                         GridBagConstraints.HORIZONTAL,
+                         GridBagConstraints.WEST,
+                         GridBagConstraints.RELATIVE,
+                         GridBagConstraints.RELATIVE,
                          1,
                          1,
                          0.0,
@@ -361,11 +361,11 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     m_userEdit = new LWTextField();
     m_userNameLabel.setLabelFor(m_userEdit);
     Layout.AddComponent(m_userEdit, contentPanel, gbl, gbc,
-                        2,
-                        18,
-                        -1,
-                        -1,
-                        0,
+                        GridBagConstraints.HORIZONTAL,
+                        GridBagConstraints.NORTHWEST,
+                        GridBagConstraints.RELATIVE,
+                        GridBagConstraints.RELATIVE,
+                        GridBagConstraints.REMAINDER,
                         1,
                         0.0,
                         0.0,
@@ -373,10 +373,10 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
 
     m_passwordLabel = new LWLabel(ubundle.getString("OS_PASSWORD_LABEL"));
     Layout.AddComponent(m_passwordLabel, contentPanel, gbl, gbc,
-                         2,
-                         17,
-                         -1,
-                         -1,
+                         GridBagConstraints.HORIZONTAL,
+                         GridBagConstraints.WEST,
+                         GridBagConstraints.RELATIVE,
+                         GridBagConstraints.RELATIVE,
                          1,
                          1,
                          0.0,
@@ -386,11 +386,11 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     m_userPassword = new LWPasswordField();
     m_passwordLabel.setLabelFor(m_userPassword);
     Layout.AddComponent(m_userPassword, contentPanel, gbl, gbc,
-                     2,
-                     18,
-                     -1,
-                     -1,
-                     0,
+                     GridBagConstraints.HORIZONTAL,
+                     GridBagConstraints.NORTHWEST,
+                     GridBagConstraints.RELATIVE,
+                     GridBagConstraints.RELATIVE,
+                     GridBagConstraints.REMAINDER,
                      1,
                      0.0,
                      0.0,
@@ -398,11 +398,11 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
 
     // Filler label that takes up the remaining space
     Layout.AddComponent(new LWLabel(""), contentPanel, gbl, gbc,
-                 1,
-                 18,
-                 -1,
-                 -1,
-                 0,
+                 GridBagConstraints.BOTH,
+                 GridBagConstraints.NORTHWEST,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.RELATIVE,
+                 GridBagConstraints.REMAINDER,
                  1,
                  1.0,
                  1.0,
@@ -686,7 +686,7 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
     {
       for(int i=wizard.getCurrentPageIndex()+1; i<pageCnt; i++)
       {
-         ((WizardPageExt)wizard.getPageAt(i)).setInitNeeded();
+         wizard.getPageAt(i).setInitNeeded();
       }
       m_bModified = false;
     }
@@ -723,7 +723,7 @@ public class ManagementOptionsPage extends DBMAWizardPageExt implements ItemList
       ASMAttributes asmAttr = new ASMAttributes(mgr);
       String dialogDesc = ubundle.getString("OSM_PASSWORD_DESC");
       ASMCredentialsDialog creds = new ASMCredentialsDialog(mgr, asmAttr, dialogDesc);
-      VtxWindowsUtil.setCursor(0, mgr.getTopLevelFrame());
+      VtxWindowsUtil.setCursor(Cursor.DEFAULT_CURSOR, mgr.getTopLevelFrame());
       creds.show();
       if (creds.isCancelled())
         return false;
