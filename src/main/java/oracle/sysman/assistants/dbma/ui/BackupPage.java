@@ -82,13 +82,15 @@ public class BackupPage extends DBMAWizardPageExt implements ItemListener, Actio
           ConstrainedMultiLineLabel pageDesc1 = new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(),sPara1); 
           Layout.AddComponent(pageDesc1 , contentPanel, gbl, gbc,
                               GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST,
-                              GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
+                              GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                              GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
                               new Insets( 0, 0, 0, 0 ) );
 
           // Empty label used only as vertical spacing, with 10-pixel top and left insets.
           Layout.AddComponent(new LWLabel() , contentPanel, gbl, gbc,
               GridBagConstraints.NONE, GridBagConstraints.WEST,
-              GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
+              GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+              GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
               new Insets( 10, 10, 0, 0 ) );
           
           
@@ -96,7 +98,8 @@ public class BackupPage extends DBMAWizardPageExt implements ItemListener, Actio
           LWLabel backupLabel = new LWLabel(rbundle.getString( "BACKUP_PARA2" ));
           Layout.AddComponent(backupLabel, contentPanel, gbl, gbc,
         		  GridBagConstraints.NONE, GridBagConstraints.NORTHWEST,
-        		  GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
+        		  GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER,
+        		  1, 0.0, 0.0,
         		  new Insets( 0, 0, 0, 0 ) );
 
 
@@ -106,7 +109,8 @@ public class BackupPage extends DBMAWizardPageExt implements ItemListener, Actio
           m_backupChoiceNoRadio = new LWCheckbox(rbundle.getString("BACKUP_CHOICE1"),backupOperationGroup,true);        
           Layout.AddComponent(m_backupChoiceNoRadio, contentPanel, gbl, gbc,
                               GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, 
-                              GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, 
+                              GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                              GridBagConstraints.REMAINDER, 1, 1.0, 0.0, 
                               new Insets( 10, 10, 0, 0 ) );
           // Both buttons report to itemStateChanged, which enables or disables the directory
           // controls.
@@ -115,7 +119,8 @@ public class BackupPage extends DBMAWizardPageExt implements ItemListener, Actio
           m_backupChoiceYesRadio= new LWCheckbox(rbundle.getString("BACKUP_CHOICE2"),backupOperationGroup,false);
           Layout.AddComponent(m_backupChoiceYesRadio, contentPanel, gbl, gbc,
                               GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST,
-                              GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 1.0, 0.0, 
+                              GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                              GridBagConstraints.REMAINDER, 1, 1.0, 0.0, 
                               new Insets( 10, 10, 0, 0 ) );
           m_backupChoiceYesRadio.addItemListener(this);        
         
@@ -126,14 +131,16 @@ public class BackupPage extends DBMAWizardPageExt implements ItemListener, Actio
           // buttons.
           Layout.AddComponent(pageDesc2 , contentPanel, gbl, gbc,
         		  GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST,
-        		  GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
+        		  GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER,
+        		  1, 0.0, 0.0,
         		  new Insets( 5, 30, 0, 0 ) );
         
         
           LWLabel backupLocationLabel = new LWLabel(rbundle.getString( "BACKUP_DIRECTORY_LABEL" ));
           Layout.AddComponent(backupLocationLabel, contentPanel, gbl, gbc,
               GridBagConstraints.NONE, GridBagConstraints.WEST,
-              GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
+              GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+              GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
               new Insets( 10, 30, 0, 0 ) );
           
         
@@ -143,7 +150,8 @@ public class BackupPage extends DBMAWizardPageExt implements ItemListener, Actio
           
           Layout.AddComponent(m_backupDirectory, contentPanel, gbl, gbc,
                               GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 
-                              GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 1.0, 0.0, 
+                              GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                              1, 1, 1.0, 0.0, 
                               new Insets( 0, 30, 0, 0 ) );
      
           m_backupBrowseButton = new LWButton(rbundle.getString( "BROWSE_BTN" ));
@@ -151,13 +159,15 @@ public class BackupPage extends DBMAWizardPageExt implements ItemListener, Actio
           m_backupBrowseButton.setRightmost(true);
           m_backupBrowseButton.addActionListener(this);
           Layout.AddComponent(m_backupBrowseButton, contentPanel, gbl, gbc,
-              GridBagConstraints.NONE, GridBagConstraints.WEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
+              GridBagConstraints.NONE, GridBagConstraints.WEST, GridBagConstraints.RELATIVE,
+              GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
               new Insets( 0, 10, 0, 0 ));
           
           //Filler label.
           Layout.AddComponent(new LWLabel() , contentPanel, gbl, gbc,
                               GridBagConstraints.NONE, GridBagConstraints.WEST,
-                              GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 0.0, 1.0,
+                              GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                              GridBagConstraints.REMAINDER, 1, 0.0, 1.0,
                               new Insets( 10, 10, 0, 0 ) );
 
 

@@ -79,7 +79,8 @@ public class DatabaseNamePage extends DBMAWizardPageExt implements TextListener
 
     // Layout.AddComponent places a component in the panel with the given
     // GridBagLayout constraints.
-    Layout.AddComponent(pageDesc, contentPanel, gbl, gbc, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+    Layout.AddComponent(pageDesc, contentPanel, gbl, gbc, GridBagConstraints.HORIZONTAL,
+    GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
         GridBagConstraints.REMAINDER, 1, 1.0, 0.0, new Insets(0, 0, 0, 0));
     
     // Label the section pertaining to SID and global name
@@ -87,17 +88,20 @@ public class DatabaseNamePage extends DBMAWizardPageExt implements TextListener
         rbundle.getString("GDB_NAME_DESC"));
 
     Layout.AddComponent(oracleDBInfoLabel, contentPanel, gbl, gbc, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST,
-        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, new Insets(20, 0, 0, 0));
+        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER,
+        1, 0.0, 0.0, new Insets(20, 0, 0, 0));
 
     // we need two labels and two text fields
 
     LWLabel dbNameLabel = new LWLabel(rbundle.getString("GDB_NAME_LABEL"));
-    Layout.AddComponent(dbNameLabel, contentPanel, gbl, gbc, GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+    Layout.AddComponent(dbNameLabel, contentPanel, gbl, gbc, GridBagConstraints.HORIZONTAL,
+    GridBagConstraints.CENTER, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
         1, 1, 0.0, 0.0, new Insets(10, 0, 0, 0));
 
     m_nameEdit = new LWTextField();
     dbNameLabel.setLabelFor(m_nameEdit);
-    Layout.AddComponent(m_nameEdit, contentPanel, gbl, gbc, GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+    Layout.AddComponent(m_nameEdit, contentPanel, gbl, gbc, GridBagConstraints.HORIZONTAL,
+    GridBagConstraints.CENTER, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
         GridBagConstraints.REMAINDER, 1, 0, 0.0, new Insets(10, 10, 0, 0));
 
     m_nameEdit.addTextListener(this);
@@ -121,10 +125,12 @@ public class DatabaseNamePage extends DBMAWizardPageExt implements TextListener
     }
     ConstrainedMultiLineLabel sidDescLabel = new ConstrainedMultiLineLabel(WordWrapper.getTextWrapper(), sid_desc_label);
     
-    Layout.AddComponent(sidDescLabel, contentPanel, gbl, gbc, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+    Layout.AddComponent(sidDescLabel, contentPanel, gbl, gbc, GridBagConstraints.HORIZONTAL,
+    GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
         GridBagConstraints.REMAINDER, 1, 0.0, 0.0, new Insets(10, 0, 0, 0));
 
-    Layout.AddComponent(sidLabel, contentPanel, gbl, gbc, GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+    Layout.AddComponent(sidLabel, contentPanel, gbl, gbc, GridBagConstraints.HORIZONTAL,
+    GridBagConstraints.CENTER, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
         1, 1, 0.0, 0.0, new Insets(10, 0, 0, 0));
 
     // add the SID edit, with a different length on Windows
@@ -134,7 +140,8 @@ public class DatabaseNamePage extends DBMAWizardPageExt implements TextListener
       m_sidEdit = new LWTextField( 14 );
 
     sidLabel.setLabelFor(m_sidEdit);
-    Layout.AddComponent(m_sidEdit, contentPanel, gbl, gbc, GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+    Layout.AddComponent(m_sidEdit, contentPanel, gbl, gbc, GridBagConstraints.HORIZONTAL,
+    GridBagConstraints.CENTER, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
         GridBagConstraints.REMAINDER, 1, 0.0, 0.0, new Insets(10, 10, 0, 0));
 
     m_sidEdit.addTextListener(this);
@@ -146,8 +153,10 @@ public class DatabaseNamePage extends DBMAWizardPageExt implements TextListener
 
     // Add an empty label in order to demarcate the controls from the bottom of
     // the page.
-    Layout.AddComponent(new LWLabel(""), contentPanel, gbl, gbc, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE,
-        GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 1.0, 1.0, new Insets(0, 0, 0, 0));
+    Layout.AddComponent(new LWLabel(""), contentPanel, gbl, gbc, GridBagConstraints.BOTH,
+    GridBagConstraints.NORTHWEST, GridBagConstraints.RELATIVE,
+        GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER,
+        1, 1.0, 1.0, new Insets(0, 0, 0, 0));
   }
 
   protected  void initializePage() {
