@@ -280,14 +280,14 @@ public class BackupPage extends DBMAWizardPageExt implements ItemListener, Actio
 
 	      public boolean doNext(){
 	    	  Database database = getUICompManager().getDatabase();
-	    	  ResourceBundle m_errBundle=BackendResource.getBackendResource().getMessageResource();
+	    	  ResourceBundle errBundle=BackendResource.getBackendResource().getMessageResource();
 	          if (m_backupChoiceYesRadio.getState())
 	               {
 	               // A blank or whitespace-only directory is rejected before anything is stored on
 	               // the database object.
 	               if ((m_backupDirectory.getText() == null) || (m_backupDirectory.getText().trim().equals("")))
 	               {
-	                   getUICompManager().getMessageHandler().showMessage( m_errBundle.getString("BACKUPDIR_NOT_CREATED"));
+	                   getUICompManager().getMessageHandler().showMessage( errBundle.getString("BACKUPDIR_NOT_CREATED"));
 	                   return false;
 	               }
 
@@ -307,8 +307,8 @@ public class BackupPage extends DBMAWizardPageExt implements ItemListener, Actio
 		      // Reset before each run, so the returned value reflects only this run of
 		      // doProcessing.
 		      m_hasSpaceForBackup = true;
-              String m_msg = "\n\n" + rbundle.getString( "DB_SPACE_INFO_MSG" );
-              m_wdlg = new WaitDialog (getUICompManager().m_topFrame, rbundle.getString("ORACLE_ALERT_TITLE"),m_msg, this );
+              String msg = "\n\n" + rbundle.getString( "DB_SPACE_INFO_MSG" );
+              m_wdlg = new WaitDialog (getUICompManager().m_topFrame, rbundle.getString("ORACLE_ALERT_TITLE"),msg, this );
               
 			  // doProcessing is supplied to the dialog through the WaitDialogProcess passed above,
 			  // and it sets m_hasSpaceForBackup. The flag is returned after this call.

@@ -256,10 +256,10 @@ public class MoveDatabaseFilesPage extends DBMAWizardPageExt implements ItemList
 
     // This page is passed as the process. doNext returns whatever doProcessing left in
     // m_goNextPage once waitForProcessing returns.
-    WaitDialog m_wdlg = new WaitDialog(getUICompManager().m_topFrame,
+    WaitDialog wdlg = new WaitDialog(getUICompManager().m_topFrame,
                             rbundle.getString("ORACLE_ALERT_TITLE"),
                             waitMessage, this);
-    m_wdlg.waitForProcessing();
+    wdlg.waitForProcessing();
 
     return m_goNextPage;
   }
