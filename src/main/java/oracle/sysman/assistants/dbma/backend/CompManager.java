@@ -7602,7 +7602,7 @@ public boolean validate() {
       WaitDialogAlertHelper waitDlg;
 
       // 16: one or more remote ASM instances could not be started
-      if (retVal == 16)
+      if (retVal == ASMInstanceRAC.ASM_REMOTE_NOT_STARTABLE)
       {
           Trace.out ("One or more remote ASM instances not startable, asm cannot be upgraded");
           
@@ -7626,11 +7626,11 @@ public boolean validate() {
 
           // Let DBUA go forward by setting status to validation passed (Since one or more 
           // remote ASM instances may be running, we can still do a *PARTIAL* ASM upgrade ...)
-          retVal = 4;
+          retVal = ASMInstance.ASM_VALID;
       }
           
       // 4: ASM validation passed
-      if (retVal == 4)
+      if (retVal == ASMInstance.ASM_VALID)
       {
         if(getCommonAttributes().isOPS())
           setASMNodeList();
@@ -7789,11 +7789,11 @@ public boolean validate() {
           return(showContinueAbortMessage("DB_UPGRADE_LOCAL_ASM_RAC"));
         }
       }
-      else if (retVal == 8)
+      else if (retVal == ASMInstance.ASM_NOT_RUNNING)
       {
           return(showContinueAbortMessage ("ASM_NOT_RUNNING_CONTINUE_UPGRADE"));
       }
-      else if (retVal == 2)
+      else if (retVal == ASMInstance.ASM_NOT_PRESENT)
       {
         Trace.out ("ASM instance is not present.  aborting...");
       }
@@ -7803,18 +7803,18 @@ public boolean validate() {
       if (getCommonAttributes().isOPS())
       {
          ASMInstanceRAC asmInstRAC = (ASMInstanceRAC)m_asmInstance;
-         if (retVal  == 64)
+         if (retVal  == ASMInstanceRAC.ASM_LOCAL_SI)
          {
            Trace.out ("Local ASM Instance is SI, cannot proceed with RAC ASM upgrade");
            return(showContinueAbortMessage ("LOCAL_ASM_SI"));
          }
-         if (retVal  == 256)
+         if (retVal  == ASMInstanceRAC.ASM_NOT_LOCAL)
          {
             String[] args = new String[] {asmInstRAC.getNodesWithASM()};
             Trace.out ("ASM not present on local node but is present on the following nodes: " + args[0] + ". Cannot proceed.");
             return(showContinueAbortMessage ("NO_LOCAL_ASM_PRESENT", args, true));
          }
-         if (retVal ==  512)
+         if (retVal ==  ASMInstanceRAC.ASM_HOME_INVALID)
          {
             Trace.out ("Encountered ASM home validation error, fatal error for asm upgrade.");
             return(showContinueAbortMessage (asmInstRAC.getErrMsg(), null, false));
@@ -7846,7 +7846,7 @@ public boolean validate() {
           }
       int retVal = m_asmInstance.validateASM(true);
       
-      if (retVal == 4)
+      if (retVal == ASMInstance.ASM_VALID)
       {
           setStorageType(1);
           
@@ -7925,7 +7925,7 @@ public boolean validate() {
               WaitDialogAlertHelper.displayMessage(waitDlg);
           }
       }
-      else if (retVal == 8)
+      else if (retVal == ASMInstance.ASM_NOT_RUNNING)
           {
               waitDlg = new WaitDialogAlertHelper (getMessageHandler(),
                                                    m_msgBundle.getString("ASM_NOT_RUNNING"),
@@ -7935,7 +7935,7 @@ public boolean validate() {
               Trace.out ("Could not ugprade ASM as could not start/connect to it.");
               return (false);
           }
-      else if (retVal == 2)
+      else if (retVal == ASMInstance.ASM_NOT_PRESENT)
           {
               Trace.out ("ASM instance is not present, aborting...");
               getMessageHandler().showMessage(MessageFormat.format(m_utilBundle.getString("ASM_NOT_CONFIGURED"),
@@ -7949,7 +7949,7 @@ public boolean validate() {
           {
               ASMInstanceRAC asmInstRAC = (ASMInstanceRAC)m_asmInstance;
               
-              if (retVal  == 16)
+              if (retVal  == ASMInstanceRAC.ASM_REMOTE_NOT_STARTABLE)
                   {
                       Trace.out ("One or more remote ASM instances not startable, fatal error.");
                       
@@ -7970,7 +7970,7 @@ public boolean validate() {
                       return(false);
                   }
               
-              if (retVal  == 64)
+              if (retVal  == ASMInstanceRAC.ASM_LOCAL_SI)
                   {
                       Trace.out ("Local ASM Instance is SI, cannot proceed with RAC ASM upgrade");
                       
@@ -7981,7 +7981,7 @@ public boolean validate() {
                       WaitDialogAlertHelper.displayMessage(waitDlg);
                       return(false);
                   }
-              if (retVal  == 256)
+              if (retVal  == ASMInstanceRAC.ASM_NOT_LOCAL)
                   {
                       String[] args = new String[] {asmInstRAC.getNodesWithASM()};
                       Trace.out ("ASM not present on local node but is present on the following nodes: " + args[0] + ". Cannot proceed.");
@@ -7992,7 +7992,7 @@ public boolean validate() {
                       WaitDialogAlertHelper.displayMessage(waitDlg);
                       return(false);
                   }
-              if (retVal ==  512)
+              if (retVal ==  ASMInstanceRAC.ASM_HOME_INVALID)
                   {
                       Trace.out ("Encountered ASM home validation error, fatal error.");
                       
@@ -8111,7 +8111,7 @@ public boolean validate() {
         int retVal = getASMInstance().validateASM(true);
 
         // Any ASM validation result other than 4 stops here, before any startup is attempted.
-        if (retVal != 4)
+        if (retVal != ASMInstance.ASM_VALID)
         {
           // issue alert
           WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper (
