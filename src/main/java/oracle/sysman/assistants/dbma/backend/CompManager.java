@@ -7282,20 +7282,20 @@ public boolean validate() {
         if (m_cmdArgs.m_bDummyUpgrade)
         {
             Trace.out("Set the Mode to Dummy Upgrade .....................");
-            setMode(4, true);
+            setMode(UPGRADE_DEMO_MODE, true);
         }
         if (m_cmdArgs.m_bUpgradeASM)
         {
             if (m_cmdArgs.m_sid != null)
             {
-                setMode(2, true);
+                setMode(ASM_UPGRADE_MODE, true);
             }
             else
             {
                 // Without a SID the ASM request replaces every mode bit with 2 alone, dropping the
                 // starting bit 1 and any dummy bit 4 set just above. With a SID, bit 2 is added to
                 // the others, so a dummy ASM run with a SID gives 1 | 4 | 2 = 7.
-                setModes(2);
+                setModes(ASM_UPGRADE_MODE);
             }
         }
         if (m_cmdArgs.m_disableArchiveLogMode == true)
@@ -7575,7 +7575,7 @@ public boolean validate() {
             // A missing script leaves the database untouched, sets exit status 1 and returns
             // false.
             getMessageHandler().showMessage(m_msgBundle.getString("RDBMS_UPGRADE_SCRIPT_NOT_PRESENT"), 2);
-            m_exitStatus = 1;
+            m_exitStatus = FAILED;
             return false;
         }
     }
@@ -7684,7 +7684,7 @@ public boolean validate() {
         }
             
         // mode 2: upgrade ASM along with the database
-        if(!isModeSet(2)
+        if(!isModeSet(ASM_UPGRADE_MODE)
            && !("ASM".equalsIgnoreCase((m_cmdArgs.m_storageType))))
         {
            waitDlg = new WaitDialogAlertHelper (
@@ -7703,7 +7703,7 @@ public boolean validate() {
           if (waitDlg.getResultValue() == 4 && !isSilentMode())
           {
             Trace.out ("User wants to upgrade ASM along with DB");
-            setMode (2, true);
+            setMode (ASM_UPGRADE_MODE, true);
             // show an alert to the user asking to shutdown all databases using ASM
             if (clientList != null && !clientList.trim().equals(""))
             {
@@ -7762,7 +7762,7 @@ public boolean validate() {
               Trace.out("Upgrading database using ASM where ASM nodelist is a superset of DB nodelist, and upgrade is being done in-place in DB home.  ASM upgrade not allowed");
               
               Trace.out("Revert upgrade mode and nodelist");
-              setMode (2, false);
+              setMode (ASM_UPGRADE_MODE, false);
               
               getCommonAttributes().getOPSAttributes().setConfiguredAttributes(clsdbutl);
               updateNodeList();
