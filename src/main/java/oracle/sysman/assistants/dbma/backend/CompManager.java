@@ -6529,7 +6529,7 @@ public boolean validate() {
             {
                 // if not set...the value that is updated this is 1
                 Trace.out("JOB_QUEUE_PROCESS of db is less than 1, set to 1");
-                updateParam = new UpdateParameter("job_queue_processes", "1", 0, 1);
+                updateParam = new UpdateParameter("job_queue_processes", "1", UpdateParameter.TYPE_NUMBER, AFTER_MIGRATION);
                 this.m_database.setUpdateParameter(updateParam);
             }
 
@@ -6560,7 +6560,7 @@ public boolean validate() {
             {
                 // Built with the same arguments as the job_queue_processes update in the EM
                 // branch, so it names the same change to revert.
-                updateParam = new UpdateParameter("job_queue_processes", "1", 0, 1);
+                updateParam = new UpdateParameter("job_queue_processes", "1", UpdateParameter.TYPE_NUMBER, AFTER_MIGRATION);
                 this.m_database.undoUpdateParameter(updateParam);
             }
             // Reverts every recorded update, whichever method recorded it; entries are not removed
@@ -6588,7 +6588,7 @@ public boolean validate() {
         UpdateParameter updateParam = new UpdateParameter("db_recovery_file_dest",
                                                           recoveryAreaLocation,
                                                           1,
-                                                          1);
+                                                          AFTER_MIGRATION);
         this.m_database.setUpdateParameter(updateParam);
 
         // record these params in case we need to undo them
@@ -6601,8 +6601,8 @@ public boolean validate() {
 
         updateParam = new UpdateParameter("db_recovery_file_dest_size",
                                           recoveryAreaSize,
-                                          0,
-                                          1);
+                                          UpdateParameter.TYPE_NUMBER,
+                                          AFTER_MIGRATION);
         this.m_database.setUpdateParameter(updateParam);
 
         // record these params in case we need to undo them
@@ -6630,7 +6630,7 @@ public boolean validate() {
             updateParam = new UpdateParameter(InitParamAttributes.getArchiveDestName(0),
                                               initParamNewValue,
                                               1,
-                                              1);
+                                              AFTER_MIGRATION);
                 Trace.out("Rename the param:LOG_ARCHIVE_DEST::to::LOG_ARCHIVE_DEST_1");
 
             // This rename and the obsolete marking are not added to m_undoUpdateParamList, so the
@@ -6678,7 +6678,7 @@ public boolean validate() {
             Trace.out(paramName +" will be updated to "+dest);
             UpdateParameter updateParam = new UpdateParameter(paramName, dest,
                                                      1,
-                                                     1);
+                                                     AFTER_MIGRATION);
             this.m_database.setUpdateParameter(updateParam);
             // record these params in case we need to undo them
             m_undoUpdateParamList.addElement(updateParam);
@@ -6712,8 +6712,8 @@ public boolean validate() {
             m_processes = processes;
             UpdateParameter updateParam;
             updateParam = new UpdateParameter(paramName, String.valueOf(m_processes),
-                                              0,
-                                              1);
+                                              UpdateParameter.TYPE_NUMBER,
+                                              AFTER_MIGRATION);
             this.m_database.setUpdateParameter(updateParam);
             Trace.out(paramName + " has been updated to: " + m_processes);
         }
