@@ -45,6 +45,7 @@ import oracle.sysman.assistants.util.InstanceEntryManager;
 import oracle.sysman.assistants.util.InstanceEntryManagerOPS;
 import oracle.sysman.assistants.util.InstanceEntryManipulator;
 import oracle.sysman.assistants.util.InstanceEntryManipulatorOPS;
+import oracle.sysman.assistants.util.MessageHandler;
 import oracle.sysman.assistants.util.NetAPIException;
 import oracle.sysman.assistants.util.NetworkUtils;
 import oracle.sysman.assistants.util.OracleHome;
@@ -6279,7 +6280,7 @@ public boolean validate() {
         } catch (NetAPIException e) {
             Trace.out(e);
             WaitDialogAlertHelper waitDlg =
-                    new WaitDialogAlertHelper(getMessageHandler(), e.getMessage(), 2);
+                    new WaitDialogAlertHelper(getMessageHandler(), e.getMessage(), MessageHandler.ERROR);
             WaitDialogAlertHelper.displayMessage(waitDlg);
         }
 
@@ -7574,7 +7575,7 @@ public boolean validate() {
         {
             // A missing script leaves the database untouched, sets exit status 1 and returns
             // false.
-            getMessageHandler().showMessage(m_msgBundle.getString("RDBMS_UPGRADE_SCRIPT_NOT_PRESENT"), 2);
+            getMessageHandler().showMessage(m_msgBundle.getString("RDBMS_UPGRADE_SCRIPT_NOT_PRESENT"), MessageHandler.ERROR);
             m_exitStatus = FAILED;
             return false;
         }
@@ -7613,7 +7614,7 @@ public boolean validate() {
           
           waitDlg = new WaitDialogAlertHelper (getMessageHandler(),
                                                MessageFormat.format(m_utilBundle.getString("OSM_REMOTE_START_ERROR"), args),
-                                               1);
+                                               MessageHandler.WARNING);
           
           WaitDialogAlertHelper.displayMessage(waitDlg);
           
@@ -7672,7 +7673,7 @@ public boolean validate() {
         }
 
         StringBuffer warningMessg = new StringBuffer(m_msgBundle.getString("UPGRADE_ASM_WITH_DATABASE"));
-        int defaultSelection = 4;
+        int defaultSelection = MessageHandler.RESULT_YES;
         if (!osUtls.isSamePath(asmOracleHome, getCommonAttributes().getOracleHome())) {
           String[] msgArgs = new String[] {
                                      asmOracleHome,
@@ -7680,7 +7681,7 @@ public boolean validate() {
                                      getNewOracleHome()};
           warningMessg.append ("\n\n");
           warningMessg.append (MessageFormat.format (m_msgBundle.getString("UPGRADE_ASM_WITH_DATABASE_NOT_RECMND"), msgArgs));
-          defaultSelection = 5;
+          defaultSelection = MessageHandler.RESULT_NO;
         }
             
         // mode 2: upgrade ASM along with the database
@@ -7690,8 +7691,8 @@ public boolean validate() {
            waitDlg = new WaitDialogAlertHelper (
                      getMessageHandler(),
                      warningMessg.toString(),
-                     1,
-                     3,
+                     MessageHandler.WARNING,
+                     MessageHandler.YES_NO,
                      defaultSelection);
 
           WaitDialogAlertHelper.displayMessage (
@@ -7700,7 +7701,7 @@ public boolean validate() {
 
           // In silent mode even a result of 4 leaves mode 2 unset, so ASM is not upgraded with the
           // database.
-          if (waitDlg.getResultValue() == 4 && !isSilentMode())
+          if (waitDlg.getResultValue() == MessageHandler.RESULT_YES && !isSilentMode())
           {
             Trace.out ("User wants to upgrade ASM along with DB");
             setMode (ASM_UPGRADE_MODE, true);
@@ -7710,7 +7711,7 @@ public boolean validate() {
               String [] args = new String[] {clientList};
               Trace.out ("Showing message to user to shutdown the databases using ASM: " + clientList);
               String messg = MessageFormat.format (m_msgBundle.getString("SHUTDOWN_DB_USING_ASM"), args);
-              waitDlg = new WaitDialogAlertHelper (getMessageHandler(), messg, 1);
+              waitDlg = new WaitDialogAlertHelper (getMessageHandler(), messg, MessageHandler.WARNING);
               WaitDialogAlertHelper.displayMessage(waitDlg, 1);
             }
           }
@@ -7872,7 +7873,7 @@ public boolean validate() {
               
               waitDlg = new WaitDialogAlertHelper (getMessageHandler(),
                                                    MessageFormat.format(m_msgBundle.getString("ASM_VERSION_INVALID"), msgArgs),
-                                                   2);
+                                                   MessageHandler.ERROR);
               
               WaitDialogAlertHelper.displayMessage(waitDlg);
               return false;
@@ -7905,7 +7906,7 @@ public boolean validate() {
               
               waitDlg = new WaitDialogAlertHelper (getMessageHandler(),
                                                    m_msgBundle.getString("ASM_NOT_RUNNING"),
-                                                   2);
+                                                   MessageHandler.ERROR);
               WaitDialogAlertHelper.displayMessage(waitDlg);
               
               Trace.out ("Error retrieving ASM properties: " + e.getMessage());
@@ -7920,7 +7921,7 @@ public boolean validate() {
                         clientList);
               waitDlg = new WaitDialogAlertHelper (getMessageHandler(), 
                                                    MessageFormat.format(m_msgBundle.getString("SHUTDOWN_DB_USING_ASM"), args), 
-                                                   1);
+                                                   MessageHandler.WARNING);
               
               WaitDialogAlertHelper.displayMessage(waitDlg);
           }
@@ -7929,7 +7930,7 @@ public boolean validate() {
           {
               waitDlg = new WaitDialogAlertHelper (getMessageHandler(),
                                                    m_msgBundle.getString("ASM_NOT_RUNNING"),
-                                                   2);
+                                                   MessageHandler.ERROR);
               WaitDialogAlertHelper.displayMessage(waitDlg);
           
               Trace.out ("Could not ugprade ASM as could not start/connect to it.");
@@ -7939,7 +7940,7 @@ public boolean validate() {
           {
               Trace.out ("ASM instance is not present, aborting...");
               getMessageHandler().showMessage(MessageFormat.format(m_utilBundle.getString("ASM_NOT_CONFIGURED"),
-                                              new Object[] {Oratab.getFile()}), 2);
+                                              new Object[] {Oratab.getFile()}), MessageHandler.ERROR);
               return (false);
           }
       
@@ -7957,13 +7958,13 @@ public boolean validate() {
               
                       waitDlg = new WaitDialogAlertHelper (getMessageHandler(),
                                                            MessageFormat.format(m_utilBundle.getString("OSM_REMOTE_START_ERROR"), args),
-                                                           1);
+                                                           MessageHandler.WARNING);
                       
                       WaitDialogAlertHelper.displayMessage(waitDlg);
                       
                       waitDlg = new WaitDialogAlertHelper (getMessageHandler(), 
                                                            MessageFormat.format(m_msgBundle.getString("ASM_NOT_RUNNING_REMOTE"), args), 
-                                                           2);
+                                                           MessageHandler.ERROR);
                           
                       WaitDialogAlertHelper.displayMessage(waitDlg);
                           
@@ -7976,7 +7977,7 @@ public boolean validate() {
                       
                       waitDlg = new WaitDialogAlertHelper (getMessageHandler(), 
                                                            m_msgBundle.getString("LOCAL_ASM_SI"), 
-                                                           2);
+                                                           MessageHandler.ERROR);
 
                       WaitDialogAlertHelper.displayMessage(waitDlg);
                       return(false);
@@ -7988,7 +7989,7 @@ public boolean validate() {
                             
                       waitDlg = new WaitDialogAlertHelper (getMessageHandler(), 
                                                            MessageFormat.format(m_msgBundle.getString("NO_LOCAL_ASM_PRESENT"), args), 
-                                                           2);
+                                                           MessageHandler.ERROR);
                       WaitDialogAlertHelper.displayMessage(waitDlg);
                       return(false);
                   }
@@ -7996,7 +7997,7 @@ public boolean validate() {
                   {
                       Trace.out ("Encountered ASM home validation error, fatal error.");
                       
-                      waitDlg = new WaitDialogAlertHelper (getMessageHandler(), asmInstRAC.getErrMsg(), 2);
+                      waitDlg = new WaitDialogAlertHelper (getMessageHandler(), asmInstRAC.getErrMsg(), MessageHandler.ERROR);
                       WaitDialogAlertHelper.displayMessage(waitDlg);
                       return(false);
                   }
@@ -8077,13 +8078,13 @@ public boolean validate() {
     WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper (
       getMessageHandler(),
       msg,
-      1,
-      8,
-      3);
+      MessageHandler.WARNING,
+      MessageHandler.IGNORE_ABORT,
+      MessageHandler.RESULT_ABORT);
     WaitDialogAlertHelper.displayMessage (waitDlg, 1);
 
     // Only result 3 means abort; any other result counts as continue.
-    if (waitDlg.getResultValue() == 3)
+    if (waitDlg.getResultValue() == MessageHandler.RESULT_ABORT)
       return false;
 
 
@@ -8117,7 +8118,7 @@ public boolean validate() {
           WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper (
                                       getMessageHandler(),
                                       m_msgBundle.getString("DB_USING_ASM_NOT_OPEN"),
-                                      2);
+                                      MessageHandler.ERROR);
           WaitDialogAlertHelper.displayMessage(waitDlg);
           return false;
         }
@@ -8185,7 +8186,7 @@ public boolean validate() {
                                  pfile};
             WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper (getMessageHandler(),
                                                                        MessageFormat.format(m_msgBundle.getString("DB_NOT_OPEN"), msgArgs),
-                                                                       2);
+                                                                       MessageHandler.ERROR);
             WaitDialogAlertHelper.displayMessage(waitDlg);
             return false;
           }
@@ -8401,7 +8402,7 @@ public boolean validate() {
     }
     message.append(UtilResource.getUtilResource().getMessageResource().getString("LOCALCONIFG_NOTE_3"));
     WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper(getMessageHandler(), message.toString(),
-                                                              2);
+                                                              MessageHandler.ERROR);
     waitDlg.displayMessage(waitDlg);
   }
 
@@ -8462,11 +8463,11 @@ public boolean validate() {
         msgs[0] = "SYSAUX datafile" ;
         String errorMessg = MessageFormat.format(m_msgBundle.getString("INSUFFICEINT_SPACE_FOR_FILES"), msgs);
         int result = getMessageHandler().showMessage(errorMessg,
-                                                      2,
-                                                      2,
-                                                      3);
+                                                      MessageHandler.ERROR,
+                                                      MessageHandler.OK_ABORT,
+                                                      MessageHandler.RESULT_ABORT);
         // Only result 3 (cancel) stops; any other answer continues despite the shortage.
-        if(result == 3)
+        if(result == MessageHandler.RESULT_ABORT)
           return false;
 
         return true;
@@ -8978,16 +8979,16 @@ public boolean validate() {
     if( !mesg.equals(""))
     {
       WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper(getMessageHandler(), mesg,
-                                                    1,
-                                                    12,
-                                                    3);
+                                                    MessageHandler.WARNING,
+                                                    MessageHandler.RETRY_IGNORE_ABORT,
+                                                    MessageHandler.RESULT_ABORT);
       waitDlg.displayMessage( waitDlg, 1);
 
-      if( waitDlg.getResultValue() == 3)
+      if( waitDlg.getResultValue() == MessageHandler.RESULT_ABORT)
         retVal = false;
-      else if( waitDlg.getResultValue() == 2)
+      else if( waitDlg.getResultValue() == MessageHandler.RESULT_IGNORE)
         retVal = true;
-      else if( waitDlg.getResultValue() == 6)
+      else if( waitDlg.getResultValue() == MessageHandler.RESULT_RETRY)
       {
         if(getDatabase().isDBUsesASM() ) //this ENSURES asmInstance is NOT null
           asmInstance.loadDiskGroups();
