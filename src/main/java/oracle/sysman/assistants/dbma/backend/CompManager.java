@@ -7500,9 +7500,9 @@ public boolean validate() {
         // The generic catupgrd.sql is preferred; the version map is used only when it is missing.
         String script = getNewOracleHome()
                         + CommonAttributes.FILE_SEPARATOR
-                        + "rdbms/admin"
+                        + RDBMS_DIR
                         + CommonAttributes.FILE_SEPARATOR
-                        + "catupgrd.sql";
+                        + UPGRADE_SCRIPT;
 
         if (new File(script).exists() == false)
         {
@@ -7521,7 +7521,7 @@ public boolean validate() {
             Trace.out(" Upgrade Script:= " + script);
             script = getNewOracleHome()
                      + CommonAttributes.FILE_SEPARATOR
-                     + "rdbms/admin"
+                     + RDBMS_DIR
                      + CommonAttributes.FILE_SEPARATOR
                      + script;
         }
@@ -8805,7 +8805,7 @@ public boolean validate() {
    */
   public String spaceNotAvailableMessage(ASMInstance asmInstance)
   {
-    String spaceFile = getLoggingFolder()+ FILE_SEPARATOR + "SpaceUsage.txt";
+    String spaceFile = getLoggingFolder()+ FILE_SEPARATOR + SPACE_USAGE_FILE_NAME;
     Trace.out("The specified mapfile is: "+spaceFile);
 
     ResourceBundle msgBundle = BackendResource.getBackendResource().getMessageResource();
