@@ -8104,7 +8104,7 @@ public boolean validate() {
   public boolean startUpDBifDown (SQLEngine sqlEngine)
   {
     // An already started database returns true at once, without any ASM validation or startup.
-    if (!(m_database.isDBStarted ((StepSQLInterface) sqlEngine, getStepErrorHandler())))
+    if (!(m_database.isDBStarted (sqlEngine, getStepErrorHandler())))
     {
       Trace.out ("Database not up. Starting the database....");
       if (getStorageType() == 1)
@@ -8153,7 +8153,7 @@ public boolean validate() {
         Trace.out ("Error in starting datbase with default init file");
         // The startup call may throw even though the database came up, so the state is checked
         // again before the user is asked for a pfile.
-        if (!(m_database.isDBStarted ((StepSQLInterface) sqlEngine, getStepErrorHandler())))
+        if (!(m_database.isDBStarted (sqlEngine, getStepErrorHandler())))
         {
           // go and ask for the pfile
           Trace.out ("Could not start the database, Ask for pfile location.");
