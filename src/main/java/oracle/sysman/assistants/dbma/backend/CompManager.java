@@ -6321,7 +6321,6 @@ public boolean validate() {
                             this.getNewOracleHome(), false);
             CommonAttributes commAttr = this.getCommonAttributes();
             CommonOPSAttributes opsAttr = commAttr.getOPSAttributes();
-            this.getClusterUtils();
             String[] nodeNames = opsAttr.getNodeNames();
             boolean bCheck = false;
             int ind = 1;
@@ -7011,7 +7010,6 @@ public boolean validate() {
                     CommonOPSAttributes opsAtr = comnAtr.getOPSAttributes();
                     String []nodeNames = opsAtr.getNodeNames();
                     OsUtilsBaseOPS osUtilsOPS = (OsUtilsBaseOPS)OsUtilsBaseOPS.getOsUtilsOPS();
-                    OsUtilsBase.getOsUtils();
                     // A shared new home is written once through the local file system, while a
                     // per-node home is written on each node; copyAFile chooses by this flag.
                     boolean bShared = ClusterUtils.isShared(getNewOracleHome(), nodeNames);
@@ -7233,8 +7231,6 @@ public boolean validate() {
             CEPLogParser cepParser = new CEPLogParser(this, logfile);
 
             cepParser.parseCEPLog();
-
-            OsUtilsBase.getOsUtils();
         }
         catch (Exception e)
         {
@@ -8474,7 +8470,6 @@ public boolean validate() {
      }
      else
      {
-        long longValue = dataFileSize/(1024)/(1024) ;
         return true ;
      }
    }
