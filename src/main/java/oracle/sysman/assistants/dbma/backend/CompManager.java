@@ -7378,9 +7378,9 @@ public boolean validate() {
         Trace.out("Archivelog Mode of database is:=" + m_archiveLogMode);
     }
 
-    public void disableArchiveLogMode(boolean logMode)
+    public void disableArchiveLogMode(boolean disable)
     {
-        m_disableArchiveLogMode = logMode;
+        m_disableArchiveLogMode = disable;
     }
 
     /**
