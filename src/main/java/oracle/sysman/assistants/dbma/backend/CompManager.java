@@ -45,6 +45,7 @@ import oracle.sysman.assistants.util.InstanceEntryManager;
 import oracle.sysman.assistants.util.InstanceEntryManagerOPS;
 import oracle.sysman.assistants.util.InstanceEntryManipulator;
 import oracle.sysman.assistants.util.InstanceEntryManipulatorOPS;
+import oracle.sysman.assistants.util.MessageHandler;
 import oracle.sysman.assistants.util.NetAPIException;
 import oracle.sysman.assistants.util.NetworkUtils;
 import oracle.sysman.assistants.util.OracleHome;
@@ -6279,7 +6280,7 @@ public boolean validate() {
         } catch (NetAPIException e) {
             Trace.out(e);
             WaitDialogAlertHelper waitDlg =
-                    new WaitDialogAlertHelper(getMessageHandler(), e.getMessage(), 2);
+                    new WaitDialogAlertHelper(getMessageHandler(), e.getMessage(), MessageHandler.ERROR);
             WaitDialogAlertHelper.displayMessage(waitDlg);
         }
 
@@ -6320,7 +6321,6 @@ public boolean validate() {
                             this.getNewOracleHome(), false);
             CommonAttributes commAttr = this.getCommonAttributes();
             CommonOPSAttributes opsAttr = commAttr.getOPSAttributes();
-            this.getClusterUtils();
             String[] nodeNames = opsAttr.getNodeNames();
             boolean bCheck = false;
             int ind = 1;
@@ -6529,7 +6529,7 @@ public boolean validate() {
             {
                 // if not set...the value that is updated this is 1
                 Trace.out("JOB_QUEUE_PROCESS of db is less than 1, set to 1");
-                updateParam = new UpdateParameter("job_queue_processes", "1", 0, 1);
+                updateParam = new UpdateParameter("job_queue_processes", "1", UpdateParameter.TYPE_NUMBER, AFTER_MIGRATION);
                 this.m_database.setUpdateParameter(updateParam);
             }
 
@@ -6560,7 +6560,7 @@ public boolean validate() {
             {
                 // Built with the same arguments as the job_queue_processes update in the EM
                 // branch, so it names the same change to revert.
-                updateParam = new UpdateParameter("job_queue_processes", "1", 0, 1);
+                updateParam = new UpdateParameter("job_queue_processes", "1", UpdateParameter.TYPE_NUMBER, AFTER_MIGRATION);
                 this.m_database.undoUpdateParameter(updateParam);
             }
             // Reverts every recorded update, whichever method recorded it; entries are not removed
@@ -6588,7 +6588,7 @@ public boolean validate() {
         UpdateParameter updateParam = new UpdateParameter("db_recovery_file_dest",
                                                           recoveryAreaLocation,
                                                           1,
-                                                          1);
+                                                          AFTER_MIGRATION);
         this.m_database.setUpdateParameter(updateParam);
 
         // record these params in case we need to undo them
@@ -6601,8 +6601,8 @@ public boolean validate() {
 
         updateParam = new UpdateParameter("db_recovery_file_dest_size",
                                           recoveryAreaSize,
-                                          0,
-                                          1);
+                                          UpdateParameter.TYPE_NUMBER,
+                                          AFTER_MIGRATION);
         this.m_database.setUpdateParameter(updateParam);
 
         // record these params in case we need to undo them
@@ -6630,7 +6630,7 @@ public boolean validate() {
             updateParam = new UpdateParameter(InitParamAttributes.getArchiveDestName(0),
                                               initParamNewValue,
                                               1,
-                                              1);
+                                              AFTER_MIGRATION);
                 Trace.out("Rename the param:LOG_ARCHIVE_DEST::to::LOG_ARCHIVE_DEST_1");
 
             // This rename and the obsolete marking are not added to m_undoUpdateParamList, so the
@@ -6678,7 +6678,7 @@ public boolean validate() {
             Trace.out(paramName +" will be updated to "+dest);
             UpdateParameter updateParam = new UpdateParameter(paramName, dest,
                                                      1,
-                                                     1);
+                                                     AFTER_MIGRATION);
             this.m_database.setUpdateParameter(updateParam);
             // record these params in case we need to undo them
             m_undoUpdateParamList.addElement(updateParam);
@@ -6712,8 +6712,8 @@ public boolean validate() {
             m_processes = processes;
             UpdateParameter updateParam;
             updateParam = new UpdateParameter(paramName, String.valueOf(m_processes),
-                                              0,
-                                              1);
+                                              UpdateParameter.TYPE_NUMBER,
+                                              AFTER_MIGRATION);
             this.m_database.setUpdateParameter(updateParam);
             Trace.out(paramName + " has been updated to: " + m_processes);
         }
@@ -7010,7 +7010,6 @@ public boolean validate() {
                     CommonOPSAttributes opsAtr = comnAtr.getOPSAttributes();
                     String []nodeNames = opsAtr.getNodeNames();
                     OsUtilsBaseOPS osUtilsOPS = (OsUtilsBaseOPS)OsUtilsBaseOPS.getOsUtilsOPS();
-                    OsUtilsBase.getOsUtils();
                     // A shared new home is written once through the local file system, while a
                     // per-node home is written on each node; copyAFile chooses by this flag.
                     boolean bShared = ClusterUtils.isShared(getNewOracleHome(), nodeNames);
@@ -7232,8 +7231,6 @@ public boolean validate() {
             CEPLogParser cepParser = new CEPLogParser(this, logfile);
 
             cepParser.parseCEPLog();
-
-            OsUtilsBase.getOsUtils();
         }
         catch (Exception e)
         {
@@ -7282,20 +7279,20 @@ public boolean validate() {
         if (m_cmdArgs.m_bDummyUpgrade)
         {
             Trace.out("Set the Mode to Dummy Upgrade .....................");
-            setMode(4, true);
+            setMode(UPGRADE_DEMO_MODE, true);
         }
         if (m_cmdArgs.m_bUpgradeASM)
         {
             if (m_cmdArgs.m_sid != null)
             {
-                setMode(2, true);
+                setMode(ASM_UPGRADE_MODE, true);
             }
             else
             {
                 // Without a SID the ASM request replaces every mode bit with 2 alone, dropping the
                 // starting bit 1 and any dummy bit 4 set just above. With a SID, bit 2 is added to
                 // the others, so a dummy ASM run with a SID gives 1 | 4 | 2 = 7.
-                setModes(2);
+                setModes(ASM_UPGRADE_MODE);
             }
         }
         if (m_cmdArgs.m_disableArchiveLogMode == true)
@@ -7381,9 +7378,9 @@ public boolean validate() {
         Trace.out("Archivelog Mode of database is:=" + m_archiveLogMode);
     }
 
-    public void disableArchiveLogMode(boolean logMode)
+    public void disableArchiveLogMode(boolean disable)
     {
-        m_disableArchiveLogMode = logMode;
+        m_disableArchiveLogMode = disable;
     }
 
     /**
@@ -7499,9 +7496,9 @@ public boolean validate() {
         // The generic catupgrd.sql is preferred; the version map is used only when it is missing.
         String script = getNewOracleHome()
                         + CommonAttributes.FILE_SEPARATOR
-                        + "rdbms/admin"
+                        + RDBMS_DIR
                         + CommonAttributes.FILE_SEPARATOR
-                        + "catupgrd.sql";
+                        + UPGRADE_SCRIPT;
 
         if (new File(script).exists() == false)
         {
@@ -7520,7 +7517,7 @@ public boolean validate() {
             Trace.out(" Upgrade Script:= " + script);
             script = getNewOracleHome()
                      + CommonAttributes.FILE_SEPARATOR
-                     + "rdbms/admin"
+                     + RDBMS_DIR
                      + CommonAttributes.FILE_SEPARATOR
                      + script;
         }
@@ -7574,8 +7571,8 @@ public boolean validate() {
         {
             // A missing script leaves the database untouched, sets exit status 1 and returns
             // false.
-            getMessageHandler().showMessage(m_msgBundle.getString("RDBMS_UPGRADE_SCRIPT_NOT_PRESENT"), 2);
-            m_exitStatus = 1;
+            getMessageHandler().showMessage(m_msgBundle.getString("RDBMS_UPGRADE_SCRIPT_NOT_PRESENT"), MessageHandler.ERROR);
+            m_exitStatus = FAILED;
             return false;
         }
     }
@@ -7602,7 +7599,7 @@ public boolean validate() {
       WaitDialogAlertHelper waitDlg;
 
       // 16: one or more remote ASM instances could not be started
-      if (retVal == 16)
+      if (retVal == ASMInstanceRAC.ASM_REMOTE_NOT_STARTABLE)
       {
           Trace.out ("One or more remote ASM instances not startable, asm cannot be upgraded");
           
@@ -7613,7 +7610,7 @@ public boolean validate() {
           
           waitDlg = new WaitDialogAlertHelper (getMessageHandler(),
                                                MessageFormat.format(m_utilBundle.getString("OSM_REMOTE_START_ERROR"), args),
-                                               1);
+                                               MessageHandler.WARNING);
           
           WaitDialogAlertHelper.displayMessage(waitDlg);
           
@@ -7626,11 +7623,11 @@ public boolean validate() {
 
           // Let DBUA go forward by setting status to validation passed (Since one or more 
           // remote ASM instances may be running, we can still do a *PARTIAL* ASM upgrade ...)
-          retVal = 4;
+          retVal = ASMInstance.ASM_VALID;
       }
           
       // 4: ASM validation passed
-      if (retVal == 4)
+      if (retVal == ASMInstance.ASM_VALID)
       {
         if(getCommonAttributes().isOPS())
           setASMNodeList();
@@ -7672,7 +7669,7 @@ public boolean validate() {
         }
 
         StringBuffer warningMessg = new StringBuffer(m_msgBundle.getString("UPGRADE_ASM_WITH_DATABASE"));
-        int defaultSelection = 4;
+        int defaultSelection = MessageHandler.RESULT_YES;
         if (!osUtls.isSamePath(asmOracleHome, getCommonAttributes().getOracleHome())) {
           String[] msgArgs = new String[] {
                                      asmOracleHome,
@@ -7680,18 +7677,18 @@ public boolean validate() {
                                      getNewOracleHome()};
           warningMessg.append ("\n\n");
           warningMessg.append (MessageFormat.format (m_msgBundle.getString("UPGRADE_ASM_WITH_DATABASE_NOT_RECMND"), msgArgs));
-          defaultSelection = 5;
+          defaultSelection = MessageHandler.RESULT_NO;
         }
             
         // mode 2: upgrade ASM along with the database
-        if(!isModeSet(2)
+        if(!isModeSet(ASM_UPGRADE_MODE)
            && !("ASM".equalsIgnoreCase((m_cmdArgs.m_storageType))))
         {
            waitDlg = new WaitDialogAlertHelper (
                      getMessageHandler(),
                      warningMessg.toString(),
-                     1,
-                     3,
+                     MessageHandler.WARNING,
+                     MessageHandler.YES_NO,
                      defaultSelection);
 
           WaitDialogAlertHelper.displayMessage (
@@ -7700,17 +7697,17 @@ public boolean validate() {
 
           // In silent mode even a result of 4 leaves mode 2 unset, so ASM is not upgraded with the
           // database.
-          if (waitDlg.getResultValue() == 4 && !isSilentMode())
+          if (waitDlg.getResultValue() == MessageHandler.RESULT_YES && !isSilentMode())
           {
             Trace.out ("User wants to upgrade ASM along with DB");
-            setMode (2, true);
+            setMode (ASM_UPGRADE_MODE, true);
             // show an alert to the user asking to shutdown all databases using ASM
             if (clientList != null && !clientList.trim().equals(""))
             {
               String [] args = new String[] {clientList};
               Trace.out ("Showing message to user to shutdown the databases using ASM: " + clientList);
               String messg = MessageFormat.format (m_msgBundle.getString("SHUTDOWN_DB_USING_ASM"), args);
-              waitDlg = new WaitDialogAlertHelper (getMessageHandler(), messg, 1);
+              waitDlg = new WaitDialogAlertHelper (getMessageHandler(), messg, MessageHandler.WARNING);
               WaitDialogAlertHelper.displayMessage(waitDlg, 1);
             }
           }
@@ -7762,7 +7759,7 @@ public boolean validate() {
               Trace.out("Upgrading database using ASM where ASM nodelist is a superset of DB nodelist, and upgrade is being done in-place in DB home.  ASM upgrade not allowed");
               
               Trace.out("Revert upgrade mode and nodelist");
-              setMode (2, false);
+              setMode (ASM_UPGRADE_MODE, false);
               
               getCommonAttributes().getOPSAttributes().setConfiguredAttributes(clsdbutl);
               updateNodeList();
@@ -7789,11 +7786,11 @@ public boolean validate() {
           return(showContinueAbortMessage("DB_UPGRADE_LOCAL_ASM_RAC"));
         }
       }
-      else if (retVal == 8)
+      else if (retVal == ASMInstance.ASM_NOT_RUNNING)
       {
           return(showContinueAbortMessage ("ASM_NOT_RUNNING_CONTINUE_UPGRADE"));
       }
-      else if (retVal == 2)
+      else if (retVal == ASMInstance.ASM_NOT_PRESENT)
       {
         Trace.out ("ASM instance is not present.  aborting...");
       }
@@ -7803,18 +7800,18 @@ public boolean validate() {
       if (getCommonAttributes().isOPS())
       {
          ASMInstanceRAC asmInstRAC = (ASMInstanceRAC)m_asmInstance;
-         if (retVal  == 64)
+         if (retVal  == ASMInstanceRAC.ASM_LOCAL_SI)
          {
            Trace.out ("Local ASM Instance is SI, cannot proceed with RAC ASM upgrade");
            return(showContinueAbortMessage ("LOCAL_ASM_SI"));
          }
-         if (retVal  == 256)
+         if (retVal  == ASMInstanceRAC.ASM_NOT_LOCAL)
          {
             String[] args = new String[] {asmInstRAC.getNodesWithASM()};
             Trace.out ("ASM not present on local node but is present on the following nodes: " + args[0] + ". Cannot proceed.");
             return(showContinueAbortMessage ("NO_LOCAL_ASM_PRESENT", args, true));
          }
-         if (retVal ==  512)
+         if (retVal ==  ASMInstanceRAC.ASM_HOME_INVALID)
          {
             Trace.out ("Encountered ASM home validation error, fatal error for asm upgrade.");
             return(showContinueAbortMessage (asmInstRAC.getErrMsg(), null, false));
@@ -7846,7 +7843,7 @@ public boolean validate() {
           }
       int retVal = m_asmInstance.validateASM(true);
       
-      if (retVal == 4)
+      if (retVal == ASMInstance.ASM_VALID)
       {
           setStorageType(1);
           
@@ -7872,7 +7869,7 @@ public boolean validate() {
               
               waitDlg = new WaitDialogAlertHelper (getMessageHandler(),
                                                    MessageFormat.format(m_msgBundle.getString("ASM_VERSION_INVALID"), msgArgs),
-                                                   2);
+                                                   MessageHandler.ERROR);
               
               WaitDialogAlertHelper.displayMessage(waitDlg);
               return false;
@@ -7905,7 +7902,7 @@ public boolean validate() {
               
               waitDlg = new WaitDialogAlertHelper (getMessageHandler(),
                                                    m_msgBundle.getString("ASM_NOT_RUNNING"),
-                                                   2);
+                                                   MessageHandler.ERROR);
               WaitDialogAlertHelper.displayMessage(waitDlg);
               
               Trace.out ("Error retrieving ASM properties: " + e.getMessage());
@@ -7920,26 +7917,26 @@ public boolean validate() {
                         clientList);
               waitDlg = new WaitDialogAlertHelper (getMessageHandler(), 
                                                    MessageFormat.format(m_msgBundle.getString("SHUTDOWN_DB_USING_ASM"), args), 
-                                                   1);
+                                                   MessageHandler.WARNING);
               
               WaitDialogAlertHelper.displayMessage(waitDlg);
           }
       }
-      else if (retVal == 8)
+      else if (retVal == ASMInstance.ASM_NOT_RUNNING)
           {
               waitDlg = new WaitDialogAlertHelper (getMessageHandler(),
                                                    m_msgBundle.getString("ASM_NOT_RUNNING"),
-                                                   2);
+                                                   MessageHandler.ERROR);
               WaitDialogAlertHelper.displayMessage(waitDlg);
           
               Trace.out ("Could not ugprade ASM as could not start/connect to it.");
               return (false);
           }
-      else if (retVal == 2)
+      else if (retVal == ASMInstance.ASM_NOT_PRESENT)
           {
               Trace.out ("ASM instance is not present, aborting...");
               getMessageHandler().showMessage(MessageFormat.format(m_utilBundle.getString("ASM_NOT_CONFIGURED"),
-                                              new Object[] {Oratab.getFile()}), 2);
+                                              new Object[] {Oratab.getFile()}), MessageHandler.ERROR);
               return (false);
           }
       
@@ -7949,7 +7946,7 @@ public boolean validate() {
           {
               ASMInstanceRAC asmInstRAC = (ASMInstanceRAC)m_asmInstance;
               
-              if (retVal  == 16)
+              if (retVal  == ASMInstanceRAC.ASM_REMOTE_NOT_STARTABLE)
                   {
                       Trace.out ("One or more remote ASM instances not startable, fatal error.");
                       
@@ -7957,46 +7954,46 @@ public boolean validate() {
               
                       waitDlg = new WaitDialogAlertHelper (getMessageHandler(),
                                                            MessageFormat.format(m_utilBundle.getString("OSM_REMOTE_START_ERROR"), args),
-                                                           1);
+                                                           MessageHandler.WARNING);
                       
                       WaitDialogAlertHelper.displayMessage(waitDlg);
                       
                       waitDlg = new WaitDialogAlertHelper (getMessageHandler(), 
                                                            MessageFormat.format(m_msgBundle.getString("ASM_NOT_RUNNING_REMOTE"), args), 
-                                                           2);
+                                                           MessageHandler.ERROR);
                           
                       WaitDialogAlertHelper.displayMessage(waitDlg);
                           
                       return(false);
                   }
               
-              if (retVal  == 64)
+              if (retVal  == ASMInstanceRAC.ASM_LOCAL_SI)
                   {
                       Trace.out ("Local ASM Instance is SI, cannot proceed with RAC ASM upgrade");
                       
                       waitDlg = new WaitDialogAlertHelper (getMessageHandler(), 
                                                            m_msgBundle.getString("LOCAL_ASM_SI"), 
-                                                           2);
+                                                           MessageHandler.ERROR);
 
                       WaitDialogAlertHelper.displayMessage(waitDlg);
                       return(false);
                   }
-              if (retVal  == 256)
+              if (retVal  == ASMInstanceRAC.ASM_NOT_LOCAL)
                   {
                       String[] args = new String[] {asmInstRAC.getNodesWithASM()};
                       Trace.out ("ASM not present on local node but is present on the following nodes: " + args[0] + ". Cannot proceed.");
                             
                       waitDlg = new WaitDialogAlertHelper (getMessageHandler(), 
                                                            MessageFormat.format(m_msgBundle.getString("NO_LOCAL_ASM_PRESENT"), args), 
-                                                           2);
+                                                           MessageHandler.ERROR);
                       WaitDialogAlertHelper.displayMessage(waitDlg);
                       return(false);
                   }
-              if (retVal ==  512)
+              if (retVal ==  ASMInstanceRAC.ASM_HOME_INVALID)
                   {
                       Trace.out ("Encountered ASM home validation error, fatal error.");
                       
-                      waitDlg = new WaitDialogAlertHelper (getMessageHandler(), asmInstRAC.getErrMsg(), 2);
+                      waitDlg = new WaitDialogAlertHelper (getMessageHandler(), asmInstRAC.getErrMsg(), MessageHandler.ERROR);
                       WaitDialogAlertHelper.displayMessage(waitDlg);
                       return(false);
                   }
@@ -8077,13 +8074,13 @@ public boolean validate() {
     WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper (
       getMessageHandler(),
       msg,
-      1,
-      8,
-      3);
+      MessageHandler.WARNING,
+      MessageHandler.IGNORE_ABORT,
+      MessageHandler.RESULT_ABORT);
     WaitDialogAlertHelper.displayMessage (waitDlg, 1);
 
     // Only result 3 means abort; any other result counts as continue.
-    if (waitDlg.getResultValue() == 3)
+    if (waitDlg.getResultValue() == MessageHandler.RESULT_ABORT)
       return false;
 
 
@@ -8103,7 +8100,7 @@ public boolean validate() {
   public boolean startUpDBifDown (SQLEngine sqlEngine)
   {
     // An already started database returns true at once, without any ASM validation or startup.
-    if (!(m_database.isDBStarted ((StepSQLInterface) sqlEngine, getStepErrorHandler())))
+    if (!(m_database.isDBStarted (sqlEngine, getStepErrorHandler())))
     {
       Trace.out ("Database not up. Starting the database....");
       if (getStorageType() == 1)
@@ -8111,13 +8108,13 @@ public boolean validate() {
         int retVal = getASMInstance().validateASM(true);
 
         // Any ASM validation result other than 4 stops here, before any startup is attempted.
-        if (retVal != 4)
+        if (retVal != ASMInstance.ASM_VALID)
         {
           // issue alert
           WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper (
                                       getMessageHandler(),
                                       m_msgBundle.getString("DB_USING_ASM_NOT_OPEN"),
-                                      2);
+                                      MessageHandler.ERROR);
           WaitDialogAlertHelper.displayMessage(waitDlg);
           return false;
         }
@@ -8152,7 +8149,7 @@ public boolean validate() {
         Trace.out ("Error in starting datbase with default init file");
         // The startup call may throw even though the database came up, so the state is checked
         // again before the user is asked for a pfile.
-        if (!(m_database.isDBStarted ((StepSQLInterface) sqlEngine, getStepErrorHandler())))
+        if (!(m_database.isDBStarted (sqlEngine, getStepErrorHandler())))
         {
           // go and ask for the pfile
           Trace.out ("Could not start the database, Ask for pfile location.");
@@ -8185,7 +8182,7 @@ public boolean validate() {
                                  pfile};
             WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper (getMessageHandler(),
                                                                        MessageFormat.format(m_msgBundle.getString("DB_NOT_OPEN"), msgArgs),
-                                                                       2);
+                                                                       MessageHandler.ERROR);
             WaitDialogAlertHelper.displayMessage(waitDlg);
             return false;
           }
@@ -8401,7 +8398,7 @@ public boolean validate() {
     }
     message.append(UtilResource.getUtilResource().getMessageResource().getString("LOCALCONIFG_NOTE_3"));
     WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper(getMessageHandler(), message.toString(),
-                                                              2);
+                                                              MessageHandler.ERROR);
     waitDlg.displayMessage(waitDlg);
   }
 
@@ -8462,18 +8459,17 @@ public boolean validate() {
         msgs[0] = "SYSAUX datafile" ;
         String errorMessg = MessageFormat.format(m_msgBundle.getString("INSUFFICEINT_SPACE_FOR_FILES"), msgs);
         int result = getMessageHandler().showMessage(errorMessg,
-                                                      2,
-                                                      2,
-                                                      3);
+                                                      MessageHandler.ERROR,
+                                                      MessageHandler.OK_ABORT,
+                                                      MessageHandler.RESULT_ABORT);
         // Only result 3 (cancel) stops; any other answer continues despite the shortage.
-        if(result == 3)
+        if(result == MessageHandler.RESULT_ABORT)
           return false;
 
         return true;
      }
      else
      {
-        long longValue = dataFileSize/(1024)/(1024) ;
         return true ;
      }
    }
@@ -8804,7 +8800,7 @@ public boolean validate() {
    */
   public String spaceNotAvailableMessage(ASMInstance asmInstance)
   {
-    String spaceFile = getLoggingFolder()+ FILE_SEPARATOR + "SpaceUsage.txt";
+    String spaceFile = getLoggingFolder()+ FILE_SEPARATOR + SPACE_USAGE_FILE_NAME;
     Trace.out("The specified mapfile is: "+spaceFile);
 
     ResourceBundle msgBundle = BackendResource.getBackendResource().getMessageResource();
@@ -8978,16 +8974,16 @@ public boolean validate() {
     if( !mesg.equals(""))
     {
       WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper(getMessageHandler(), mesg,
-                                                    1,
-                                                    12,
-                                                    3);
+                                                    MessageHandler.WARNING,
+                                                    MessageHandler.RETRY_IGNORE_ABORT,
+                                                    MessageHandler.RESULT_ABORT);
       waitDlg.displayMessage( waitDlg, 1);
 
-      if( waitDlg.getResultValue() == 3)
+      if( waitDlg.getResultValue() == MessageHandler.RESULT_ABORT)
         retVal = false;
-      else if( waitDlg.getResultValue() == 2)
+      else if( waitDlg.getResultValue() == MessageHandler.RESULT_IGNORE)
         retVal = true;
-      else if( waitDlg.getResultValue() == 6)
+      else if( waitDlg.getResultValue() == MessageHandler.RESULT_RETRY)
       {
         if(getDatabase().isDBUsesASM() ) //this ENSURES asmInstance is NOT null
           asmInstance.loadDiskGroups();
