@@ -83,28 +83,21 @@ import oracle.sysman.emcp.EMConfig;
 import oracle.sysman.emcp.ParamsManager;
 
 /**
- * Abstract step context that holds the selected database, the state kept for it, and a list of
- * backed-up files so an upgrade can be rolled back.
+ * Base class for all component managers of the database upgrade: the abstract step context that
+ * holds the command-line arguments, the selected database and the state kept for it, the clone
+ * attributes, and a list of backed-up files so an upgrade can be rolled back.
  *
- * Step context that checks a source database before upgrade and builds the parameter and component
- * lists the upgrade uses.
+ * It checks a source database before upgrade and builds the parameter and component lists the
+ * upgrade uses, runs the space and resource validation, and creates the directories needed before
+ * an operation.
  *
- * Base Class for all Component Managers
+ * For a cluster database it checks and prepares HA parameters and type, OCR registration, spfile
+ * location, remote oratab entries, listeners, user equivalence and oratab write permission.
+ * Problems are shown through WaitDialogAlertHelper and reported as false or as a message string.
  *
- * Builds the HTML fragments of the migration summary, which include renaming, file moves, EM,
+ * It builds the HTML fragments of the migration summary, which include renaming, file moves, EM,
  * scripts, listeners, init parameters and manual components. Each append method adds nothing when
  * its feature is not in use.
- *
- * Base step context that holds the command-line arguments, the database and the clone attributes.
- * It builds the HTML summary fragments, runs the space and resource validation, and creates the
- * directories needed before an operation.
- *
- * Base for steps that check and prepare a cluster database: HA parameters and type, OCR
- * registration, spfile location, remote oratab entries, listeners, user equivalence and oratab
- * write permission. Problems are shown through WaitDialogAlertHelper and reported as false or as a
- * message string.
- *
- * Component manager for the database upgrade
  *
  * Subclasses supply the init file lookup that startUpDBifDown falls back to when the default
  * startup fails.
