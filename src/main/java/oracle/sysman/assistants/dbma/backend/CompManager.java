@@ -45,6 +45,7 @@ import oracle.sysman.assistants.util.InstanceEntryManager;
 import oracle.sysman.assistants.util.InstanceEntryManagerOPS;
 import oracle.sysman.assistants.util.InstanceEntryManipulator;
 import oracle.sysman.assistants.util.InstanceEntryManipulatorOPS;
+import oracle.sysman.assistants.util.MessageHandler;
 import oracle.sysman.assistants.util.NetAPIException;
 import oracle.sysman.assistants.util.NetworkUtils;
 import oracle.sysman.assistants.util.OracleHome;
@@ -508,7 +509,7 @@ public abstract class CompManager extends StepContext
         {
             String msgs[] = new String[1];
             msgs[0] = getBaseLogDirName();
-            getMessageHandler().showMessage(MessageFormat.format(m_msgBundle.getString("COULD_NOT_CREATE_BASE_LOG_FOLDER"), msgs), 2);
+            getMessageHandler().showMessage(MessageFormat.format(m_msgBundle.getString("COULD_NOT_CREATE_BASE_LOG_FOLDER"), msgs), MessageHandler.ERROR);
             return false;
         }
 
@@ -785,13 +786,13 @@ public abstract class CompManager extends StepContext
             if(m_cmdArgs.m_mep != null)
             {
 
-               getMessageHandler().showMessage(MessageFormat.format(m_msgBundle.getString("UPGRADE_FILE_NOT_VALID"),msgs), 2);
+               getMessageHandler().showMessage(MessageFormat.format(m_msgBundle.getString("UPGRADE_FILE_NOT_VALID"),msgs), MessageHandler.ERROR);
             }
             else
             {
                WaitDialogAlertHelper waitDlg =  new WaitDialogAlertHelper(getMessageHandler(),
                         e.getMessage() + "\n\n"+ MessageFormat.format(m_msgBundle.getString("UPGRADE_FILE_NOT_VALID"),msgs),
-                        2);
+                        MessageHandler.ERROR);
                WaitDialogAlertHelper.displayMessage(waitDlg);
             }
             return false;
@@ -825,7 +826,7 @@ public abstract class CompManager extends StepContext
         try {
 
             // A non-null message means the check failed. The user may still go on; only dialog
-            // result 5 stops here.
+            // answer No stops here.
             String msg = doEnvironmentCheck();
 
 
@@ -833,11 +834,11 @@ public abstract class CompManager extends StepContext
             {
                 WaitDialogAlertHelper waitDlg =  new WaitDialogAlertHelper(getMessageHandler(),
                                                      MessageFormat.format(m_msgBundle.getString("ENV_CHECKING_FAILED"), new String[] {msg}),
-                                                     1,
-                                                     3,
-                                                     5);
+                                                     MessageHandler.WARNING,
+                                                     MessageHandler.YES_NO,
+                                                     MessageHandler.RESULT_NO);
                 WaitDialogAlertHelper.displayMessage(waitDlg, 1);
-                if (waitDlg.getResultValue()  == 5)
+                if (waitDlg.getResultValue()  == MessageHandler.RESULT_NO)
                     return false;
             }
         }
@@ -845,7 +846,7 @@ public abstract class CompManager extends StepContext
             {
             // A ClusterException always aborts, with no option to continue.
             Trace.out("doEnvironmentCheck() thew an exception: " + ce.getMessage());
-            getMessageHandler().showMessage(ce.getMessage(), 2);
+            getMessageHandler().showMessage(ce.getMessage(), MessageHandler.ERROR);
             return false;
         }
 
@@ -952,7 +953,7 @@ public abstract class CompManager extends StepContext
                 String[] msgArgs = new String[1];
                 msgArgs[0] = m_cmdArgs.m_sid;
 
-                getMessageHandler().showMessage(MessageFormat.format(m_msgBundle.getString("NO_ORACLE_HOME_FOR_SID"), msgArgs), 2);
+                getMessageHandler().showMessage(MessageFormat.format(m_msgBundle.getString("NO_ORACLE_HOME_FOR_SID"), msgArgs), MessageHandler.ERROR);
                 return;
             }
 
@@ -1083,7 +1084,7 @@ public abstract class CompManager extends StepContext
       msgArgs[0] = sid;
 
       WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(),
-          MessageFormat.format(m_msgBundle.getString("NO_ORACLE_HOME_FOR_SID"), msgArgs), 2);
+          MessageFormat.format(m_msgBundle.getString("NO_ORACLE_HOME_FOR_SID"), msgArgs), MessageHandler.ERROR);
       WaitDialogAlertHelper.displayMessage(waitDlg);
       return false;
     }
@@ -1120,7 +1121,7 @@ public abstract class CompManager extends StepContext
 
 
       WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(),
-          MessageFormat.format(m_msgBundle.getString("NO_ORACLE_HOME_FOR_SID_EXISTS"), msgArgs), 2);
+          MessageFormat.format(m_msgBundle.getString("NO_ORACLE_HOME_FOR_SID_EXISTS"), msgArgs), MessageHandler.ERROR);
       WaitDialogAlertHelper.displayMessage(waitDlg);
       return false;
     }
@@ -1444,7 +1445,7 @@ public Vector getBackupFileList()
         String[] msgs = new String[1];
         msgs[0] = script;
         WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(),
-          MessageFormat.format(m_msgBundle.getString("RDBMS_UTILITY_NOT_PRESENT"), msgs), 2);
+          MessageFormat.format(m_msgBundle.getString("RDBMS_UTILITY_NOT_PRESENT"), msgs), MessageHandler.ERROR);
       WaitDialogAlertHelper.displayMessage(waitDlg);
         b_execute =  false;
       }
@@ -1521,13 +1522,13 @@ public Vector getBackupFileList()
                 }
                 catch (ClusterException e) 
                 {
-                    waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), e.getMessage(), 2);
+                    waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), e.getMessage(), MessageHandler.ERROR);
                     WaitDialogAlertHelper.displayMessage(waitDlg);
                     return false;
                 }
                 catch (ConfigurationException e) 
                 {
-                    waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), e.getMessage(), 2);
+                    waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), e.getMessage(), MessageHandler.ERROR);
                     WaitDialogAlertHelper.displayMessage(waitDlg);
                     return false;
                 }
@@ -1585,7 +1586,7 @@ public Vector getBackupFileList()
                         // ask the question
                         // Create the message helper to display the message dialog and also collect resposne
                         waitDlg = new WaitDialogAlertHelper( getMessageHandler(), msg.toString(),
-                                1, 13, 3);
+                                MessageHandler.WARNING, MessageHandler.YES_NO_ABORT, MessageHandler.RESULT_ABORT);
                         WaitDialogAlertHelper.displayMessage(waitDlg, 1);
                         // In silent mode the answer is never read, and the database is always
                         // upgraded as single instance.
@@ -1594,13 +1595,13 @@ public Vector getBackupFileList()
                             this.getMessageHandler().showMessage(m_msgBundle.getString("UPGRADE_AS_SINGLE_DB_MSG"));
                             this.getCommonAttributes().setOPS(false);
                         } else {
-                            // A result of 3 ends the step. A result of 5 asks for a local SID to
+                            // Abort ends the step. No asks for a local SID to
                             // be supplied. Any other answer downgrades the run to a
                             // single-instance upgrade.
-                            if( waitDlg.getResultValue() == 3 )
+                            if( waitDlg.getResultValue() == MessageHandler.RESULT_ABORT )
                             {
                                 return false;
-                            }else if (waitDlg.getResultValue() == 5 ) {
+                            }else if (waitDlg.getResultValue() == MessageHandler.RESULT_NO ) {
                                 m_haCompManager.setLocalSidRequired(true);
                                 return false;
                             } else {
@@ -1714,13 +1715,13 @@ public Vector getBackupFileList()
                     }
                     catch (ClusterException e) 
                     {
-                        waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), e.getMessage(), 2);
+                        waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), e.getMessage(), MessageHandler.ERROR);
                         WaitDialogAlertHelper.displayMessage(waitDlg);
                         return false;
                     }
                     catch (ConfigurationException e) 
                     {
-                        waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), e.getMessage(), 2);
+                        waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), e.getMessage(), MessageHandler.ERROR);
                         WaitDialogAlertHelper.displayMessage(waitDlg);
                         return false;
                     }
@@ -1746,11 +1747,11 @@ public Vector getBackupFileList()
                             // ask the question
                             // Create the message helper to display the message dialog and also collect resposne
                             waitDlg = new WaitDialogAlertHelper( getMessageHandler(), msg.toString(),
-                                    1, 8, 3);
+                                    MessageHandler.WARNING, MessageHandler.IGNORE_ABORT, MessageHandler.RESULT_ABORT);
                             WaitDialogAlertHelper.displayMessage(waitDlg, 1);
-                            // A result of 3 ends the step, and anything else downgrades to single
+                            // Abort ends the step, and anything else downgrades to single
                             // instance.
-                            if( waitDlg.getResultValue() == 3 )
+                            if( waitDlg.getResultValue() == MessageHandler.RESULT_ABORT )
                             {
                                 return false;
                             } else {
@@ -1879,7 +1880,7 @@ public Vector getBackupFileList()
                     msg.append("\n\n" + supportedVersions); //$NON-NLS-1$
                     // display the message and end the 
                     Trace.out("Not Supprted Msg:="+msg.toString());
-                    waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), msg.toString(), 2);
+                    waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), msg.toString(), MessageHandler.ERROR);
                     WaitDialogAlertHelper.displayMessage(waitDlg);
                     return false;
                 }
@@ -1908,11 +1909,11 @@ public Vector getBackupFileList()
                      Trace.out("UNDOTBS2 Msg:="+msg.toString());
                      // display the warning and return accordingly
                      waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), msg.toString(),
-                                                       1, 3, 5);
+                                                       MessageHandler.WARNING, MessageHandler.YES_NO, MessageHandler.RESULT_NO);
                      WaitDialogAlertHelper.displayMessage(waitDlg, 1);  
                      
                     // if user opts out of upgrade just return
-                    if( waitDlg.getResultValue() == 5 )
+                    if( waitDlg.getResultValue() == MessageHandler.RESULT_NO )
                     {
                         return false;
                     } 
@@ -1965,7 +1966,7 @@ public Vector getBackupFileList()
 
             // The RAC checks run in this order: HA information, listeners, user equivalence, then
             // the RAC ORATAB check. The first three stop the step on failure. The ORATAB problem
-            // lets the user continue unless the answer is 5.
+            // lets the user continue unless the answer is No.
             if (this.getCommonAttributes().isOPS()) {
                 //We need to set the HADatabaseInformation here
                 //with all the Cluster/RAC related information about this database
@@ -1990,7 +1991,7 @@ public Vector getBackupFileList()
                 if(msg != null)
                 {
                     Trace.out("User equivalence checking failed: "+msg);
-                    waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), msg, 2);
+                    waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), msg, MessageHandler.ERROR);
                     WaitDialogAlertHelper.displayMessage(waitDlg);
                     return false;
                 }
@@ -2004,9 +2005,9 @@ public Vector getBackupFileList()
                         waitDlg =
                             new WaitDialogAlertHelper(getMessageHandler(),
                                                       MessageFormat.format(m_msgBundle.getString("ENV_CHECKING_FAILED"),new String[] {msg}),
-                                                      1, 3, 5);
+                                                      MessageHandler.WARNING, MessageHandler.YES_NO, MessageHandler.RESULT_NO);
                         WaitDialogAlertHelper.displayMessage(waitDlg, 1);
-                        if (waitDlg.getResultValue() == 5)
+                        if (waitDlg.getResultValue() == MessageHandler.RESULT_NO)
                         {
                             return false;
                         }
@@ -2018,7 +2019,7 @@ public Vector getBackupFileList()
                     // some serious error with handling files
                     // return false
                     Trace.out("checkRACEnvironment() thew an exception: "+ce.getMessage());
-                    getMessageHandler().showMessage(ce.getMessage(), 2);
+                    getMessageHandler().showMessage(ce.getMessage(), MessageHandler.ERROR);
                     return false;
                 }               
             }
@@ -2125,7 +2126,7 @@ public Vector getBackupFileList()
 
                     waitDlg = new WaitDialogAlertHelper(getMessageHandler(),
                                                         MessageFormat.format(m_msgBundle.getString("COULD_NOT_GET_SERVER_VERSION"), msgArgs),    //$NON-NLS-1$
-                                                        2);
+                                                        MessageHandler.ERROR);
                     WaitDialogAlertHelper.displayMessage(waitDlg);
                     return false;
                 }
@@ -2141,7 +2142,7 @@ public Vector getBackupFileList()
                     msgNotSupported.append(
                         MessageFormat.format(m_msgBundle.getString("NOT_SUPPORTED_DB"), msgs));  //$NON-NLS-1$
                         msgNotSupported.append("\n" + getSupportedVersionsMsg());   //$NON-NLS-1$
-                        waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), msgNotSupported.toString(), 2);
+                        waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), msgNotSupported.toString(), MessageHandler.ERROR);
                         WaitDialogAlertHelper.displayMessage(waitDlg);
                         return false;
                     }
@@ -2206,11 +2207,11 @@ public Vector getBackupFileList()
                     warningMsgBuf.append(
                         "\n\n" + m_msgBundle.getString("UPGRADE_CONFIRM")); //$NON-NLS-1$
                     waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), warningMsgBuf.toString(),
-                                                        1, 3, 5);
+                                                        MessageHandler.WARNING, MessageHandler.YES_NO, MessageHandler.RESULT_NO);
                     WaitDialogAlertHelper.displayMessage(waitDlg, 1);
-                    // A result of 5 ends the step, and any other answer continues despite the
+                    // An answer of No ends the step, and any other answer continues despite the
                     // warnings.
-                    if(waitDlg.getResultValue() == 5){
+                    if(waitDlg.getResultValue() == MessageHandler.RESULT_NO){
                         return false;
                     }
                 }
@@ -2237,7 +2238,7 @@ public Vector getBackupFileList()
                             String msg =
                                 m_msgBundle.getString("COMPONENT_SCRIPT_MISSING") + "\n" //$NON-NLS-1$
                                        + m_nonSubComponents[i].getName() + " ( " + scriptName + " )";    //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-                            waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), msg.toString(), 2);
+                            waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), msg.toString(), MessageHandler.ERROR);
                             WaitDialogAlertHelper.displayMessage(waitDlg);
                             return false;                        
                     }
@@ -2254,9 +2255,9 @@ public Vector getBackupFileList()
                warningMsgBuf.append("\n\n" + m_msgBundle.getString("COMPONENT_TOBE_SKIPPED_NOTE")); //$NON-NLS-1$  //$NON-NLS-2$
                Trace.out("Warning:= " + warningMsgBuf.toString()); //$NON-NLS-1$
                waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), warningMsgBuf.toString(),
-                                                    1, 3, 5);
+                                                    MessageHandler.WARNING, MessageHandler.YES_NO, MessageHandler.RESULT_NO);
                 WaitDialogAlertHelper.displayMessage(waitDlg, 1);
-                if(waitDlg.getResultValue() == 5){
+                if(waitDlg.getResultValue() == MessageHandler.RESULT_NO){
                     return false;
                 }
                 // The list may still be null here when there were no pre-upgrade warnings.
@@ -2846,7 +2847,7 @@ public Vector getBackupFileList()
                 errMessg = errMessg + msg;
             }       
          
-            waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), errMessg, 2);
+            waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), errMessg, MessageHandler.ERROR);
             WaitDialogAlertHelper.displayMessage(waitDlg);
             return false;
         }finally{
