@@ -433,7 +433,7 @@ public abstract class CompManager extends StepContext
     /**
      * Bit set of upgrade modes
      */
-    private int m_modes = 1;
+    private int m_modes = DB_UPGRADE_MODE;
 
     private int m_currentMode;
 
@@ -2050,7 +2050,7 @@ public Vector getBackupFileList()
                 }
             }
 
-            if (this.isModeSet(2)) {
+            if (this.isModeSet(ASM_UPGRADE_MODE)) {
                 this.getCommonAttributes().setASMUpgrade(true);
             } else {
                 this.getCommonAttributes().setASMUpgrade(false);
