@@ -347,7 +347,7 @@ public abstract class CompManager extends StepContext
    * This is the version asmUpgradeFeasible compares the ASM version against to decide whether ASM
    * needs an upgrade.
    */
-  private String m_currOracleVersion = "10.2.0.2";
+  private String m_currOracleVersion = CURRENT_VERSION;
 
   // Keep track of the logging, trace and log directories
  private String            m_logDir;
@@ -1423,9 +1423,9 @@ public Vector getBackupFileList()
 
       // upgrade.xml is the spool output that loadMEP reads afterwards.
       String spoolFile = getLoggingFolder()+ CommonAttributes.FILE_SEPARATOR +
-                         "upgrade" + ".xml";
+                         MEP_FILE;
       String script    = getNewOracleHome()+ CommonAttributes.FILE_SEPARATOR +
-                         "rdbms/admin" + CommonAttributes.FILE_SEPARATOR + "utlu102x.sql";
+                         RDBMS_DIR + CommonAttributes.FILE_SEPARATOR + PRE_UPRGADE_UTILITY;
       Trace.out("Executing Upgrade Config Script:=" + script);
       Trace.out("Spooling to Upgrade log file" + spoolFile );
       File scriptFile = new File(script);
@@ -1862,7 +1862,7 @@ public Vector getBackupFileList()
             {
                 // check if the version is supported
                 SupportedVersions suppVersions = 
-                    new SupportedVersions("8.1.7, 9.0.1, 9.2.0, 10.1.0, 10.2.0");  //$NON-NLS-1$
+                    new SupportedVersions(SUPPORTED_VERSIONS);
 
                 if(!suppVersions.isVersionSupported(databaseVersion))
                 {
@@ -2422,14 +2422,14 @@ public Vector getBackupFileList()
                             // Values above 65535 are capped in both the update list and the
                             // in-memory init file. A non-numeric value is left untouched because
                             // the NumberFormatException is ignored.
-                            if (pemsValue > Integer.parseInt("65535"))   //$NON-NLS-1$
+                            if (pemsValue > Integer.parseInt(PEMS_MAX_VALUE))
                         {
                             UpdateParameter updateParam =
-                                    new UpdateParameter("parallel_execution_message_size", "65535",  //$NON-NLS-1$ //$NON-NLS-2$
+                                    new UpdateParameter("parallel_execution_message_size", PEMS_MAX_VALUE,  //$NON-NLS-1$
                                                         0, 1);
                                 Trace.out("Set value for parallel_execution_message_size:=65535"); //$NON-NLS-1$
                             m_database.setUpdateParameter(updateParam);
-                                initParamFile.setParameter("parallel_execution_message_size", "65535");   //$NON-NLS-1$ //$NON-NLS-2$
+                                initParamFile.setParameter("parallel_execution_message_size", PEMS_MAX_VALUE);   //$NON-NLS-1$
                         }
                     }
                     catch (NumberFormatException nfe)
@@ -2737,7 +2737,7 @@ public Vector getBackupFileList()
                 // getOracleHome() + "/dbs/control01.ctl". Any text before the '?' is dropped.
                 // Every other parameter containing '?' is only recorded by name in
                 // m_createDirParams.
-                if((paramValue != null )&& ((index = paramValue.indexOf("?")) != -1)) { //$NON-NLS-1$
+                if((paramValue != null )&& ((index = paramValue.indexOf(ENV_VAR_SYMBOL)) != -1)) {
                     Trace.out("W:Confirm dir present for Env var param:="+param.getName()+":="+param.getValue());                            
                     if("control_files".equalsIgnoreCase(paramName)) {
                          Trace.out("W: Control file param:="+paramValue);    //$NON-NLS-1$
