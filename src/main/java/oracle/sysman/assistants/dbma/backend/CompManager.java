@@ -2111,7 +2111,7 @@ public Vector getBackupFileList()
             for (int i = 0; i < m_nonSubComponents.length; i++)
             {
                 Component aComp = m_nonSubComponents[i];
-                if (aComp.getType() != 0)
+                if (aComp.getType() != Component.TYPE_SERVER)
                     continue;
                
                 String version =
@@ -2269,15 +2269,15 @@ public Vector getBackupFileList()
             }
             Component tempCompInstance = null;
             Trace.out("Execute ceps for version: " + m_database.getDBVersion());  //$NON-NLS-1$
-            // Every component is marked state 3 before anything runs. Only type 0 executes its CEP
+            // Every component is set to STATE_UPGRADE first. Only TYPE_SERVER executes its CEP
             // here. The others have step progress turned off so that the states their
             // sub-components reach are the ones reported.
             for (int i = 0; i < m_nonSubComponents.length; i++)
             {
                 tempCompInstance = m_nonSubComponents[i];
                 // Before executing the Component set the state to running
-                tempCompInstance.setState(3);
-                if (tempCompInstance.getType() == 0)
+                tempCompInstance.setState(SubComponent.STATE_UPGRADE);
+                if (tempCompInstance.getType() == Component.TYPE_SERVER)
                 {
                     // this is rdbms
                     // execute the CEP to backup the tables.
@@ -2304,15 +2304,15 @@ public Vector getBackupFileList()
             {
                 tempCompInstance = m_nonSubComponents[i];
                 int someState = tempCompInstance.getState();
-                if (someState != 4)
+                if (someState != SubComponent.STATE_DONE)
                 {
                     // migration is necessary for this component
                     boolean bNeedMigration = false;
 
-                    if (someState == 3)
+                    if (someState == SubComponent.STATE_UPGRADE)
                     {
                         // get the type for the component
-                        if (tempCompInstance.getType() != 1)
+                        if (tempCompInstance.getType() != Component.TYPE_BY_SERVER)
                         {
                             // add to migcomp array for any further
                             // migration steps
@@ -2326,7 +2326,7 @@ public Vector getBackupFileList()
                     {
                         m_needMigration.addElement(tempCompInstance);
                     }
-                    if (someState == 2)
+                    if (someState == SubComponent.STATE_MANUAL)
                     {
                         m_manualMigration.addElement(tempCompInstance);
                     }
@@ -2554,7 +2554,7 @@ public Vector getBackupFileList()
             for (i = 0; i < m_nonSubComponents.length; i++)
             {
 				int someState = m_nonSubComponents[i].getState();
-                if (someState == 3)
+                if (someState == SubComponent.STATE_UPGRADE)
                 {
                     UpdateParameter[] updateParams = m_nonSubComponents[i].getAllUpdateParams();
                     // check if the update params should be null
