@@ -2407,7 +2407,7 @@ public Vector getBackupFileList()
                         new UpdateParameter(
                             "db_block_size",     //$NON-NLS-1$
                             blockSize[0],
-                            0, 1);
+                            UpdateParameter.TYPE_NUMBER, AFTER_MIGRATION);
                     m_database.setUpdateParameter(updateParam);
                 }
 
@@ -2426,7 +2426,7 @@ public Vector getBackupFileList()
                         {
                             UpdateParameter updateParam =
                                     new UpdateParameter("parallel_execution_message_size", PEMS_MAX_VALUE,  //$NON-NLS-1$
-                                                        0, 1);
+                                                        UpdateParameter.TYPE_NUMBER, AFTER_MIGRATION);
                                 Trace.out("Set value for parallel_execution_message_size:=65535"); //$NON-NLS-1$
                             m_database.setUpdateParameter(updateParam);
                                 initParamFile.setParameter("parallel_execution_message_size", PEMS_MAX_VALUE);   //$NON-NLS-1$
@@ -2519,7 +2519,7 @@ public Vector getBackupFileList()
                     UpdateParameter updateParam =
                         new UpdateParameter("service_names",     //$NON-NLS-1$
                                             serviceName,    
-                                            1, 1);
+                                            1, AFTER_MIGRATION);
                     m_database.setUpdateParameter(updateParam);
             }
 
@@ -2616,7 +2616,7 @@ public Vector getBackupFileList()
                             updateParam =
                                 new UpdateParameter("db_recycle_cache_size",     //$NON-NLS-1$
                                                     newValue,
-                                                    1, 1);
+                                                    1, AFTER_MIGRATION);
                             m_database.setUpdateParameter(updateParam);
     
                             // Calcuate the db_cache_size from db_block_buffers
@@ -2639,7 +2639,7 @@ public Vector getBackupFileList()
                                updateParam =
                                    new UpdateParameter("db_cache_size",     //$NON-NLS-1$
                                                        newValue,
-                                                       1, 1);
+                                                       1, AFTER_MIGRATION);
                                m_database.setUpdateParameter(updateParam);
                             }        
                         }
@@ -2747,7 +2747,7 @@ public Vector getBackupFileList()
                          Trace.out("W: Control file param, added to update param:="+paramValue);    //$NON-NLS-1$
                                     
                          updateParam =
-                                    new UpdateParameter(paramName, paramValue, 1, 1);
+                                    new UpdateParameter(paramName, paramValue, 1, AFTER_MIGRATION);
                          getDatabase().setUpdateParameter(updateParam);
                              } else {
                          m_createDirParams.addElement(paramName);
@@ -2811,7 +2811,7 @@ public Vector getBackupFileList()
                     String param    = cmdLineUpdateParams[j].substring(0, index);
                     String value    = cmdLineUpdateParams[j].substring(index + 1);
 
-                    updateParam = new UpdateParameter(param, value, 1, 1); 
+                    updateParam = new UpdateParameter(param, value, 1, AFTER_MIGRATION); 
                     
                     m_database.setUpdateParameter(updateParam);
                 }
