@@ -2667,7 +2667,7 @@ public Vector getBackupFileList()
                     {
                         Trace.out(
                             "Remove param from MEP: "  //$NON-NLS-1$
-                            + (String) m_removeParams[i]);
+                            + m_removeParams[i]);
                         obsoleteParamNeeded.addElement(m_removeParams[i]);
                     }
                 }
@@ -2684,8 +2684,8 @@ public Vector getBackupFileList()
                     {
                         Trace.out(
                             "Non Handled param from MEP: "  //$NON-NLS-1$
-                            + (String) m_nonHandledParams[i]);
-                        nonHandledParamNeeded.addElement((String) m_nonHandledParams[i]);
+                            + m_nonHandledParams[i]);
+                        nonHandledParamNeeded.addElement(m_nonHandledParams[i]);
                     }
                 }
             }
