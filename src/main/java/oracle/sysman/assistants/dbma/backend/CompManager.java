@@ -2705,7 +2705,7 @@ public Vector getBackupFileList()
             InitParameterFile copyInitParamFile;
                                            
             // Mig parameters are applied to the clone, and the scan below walks the clone. The
-            // parallel_execution_message_size cap written at 961 is already in initParamFile
+            // parallel_execution_message_size cap written above is already in initParamFile
             // before the clone is made, so the scan sees 65535.
             copyInitParamFile = (InitParameterFile)initParamFile.clone();
             m_database.applyMigInitParameters( copyInitParamFile, m_migParams);
