@@ -84,28 +84,21 @@ import oracle.sysman.emcp.EMConfig;
 import oracle.sysman.emcp.ParamsManager;
 
 /**
- * Abstract step context that holds the selected database, the state kept for it, and a list of
- * backed-up files so an upgrade can be rolled back.
+ * Base class for all component managers of the database upgrade: the abstract step context that
+ * holds the command-line arguments, the selected database and the state kept for it, the clone
+ * attributes, and a list of backed-up files so an upgrade can be rolled back.
  *
- * Step context that checks a source database before upgrade and builds the parameter and component
- * lists the upgrade uses.
+ * It checks a source database before upgrade and builds the parameter and component lists the
+ * upgrade uses, runs the space and resource validation, and creates the directories needed before
+ * an operation.
  *
- * Base Class for all Component Managers
+ * For a cluster database it checks and prepares HA parameters and type, OCR registration, spfile
+ * location, remote oratab entries, listeners, user equivalence and oratab write permission.
+ * Problems are shown through WaitDialogAlertHelper and reported as false or as a message string.
  *
- * Builds the HTML fragments of the migration summary, which include renaming, file moves, EM,
+ * It builds the HTML fragments of the migration summary, which include renaming, file moves, EM,
  * scripts, listeners, init parameters and manual components. Each append method adds nothing when
  * its feature is not in use.
- *
- * Base step context that holds the command-line arguments, the database and the clone attributes.
- * It builds the HTML summary fragments, runs the space and resource validation, and creates the
- * directories needed before an operation.
- *
- * Base for steps that check and prepare a cluster database: HA parameters and type, OCR
- * registration, spfile location, remote oratab entries, listeners, user equivalence and oratab
- * write permission. Problems are shown through WaitDialogAlertHelper and reported as false or as a
- * message string.
- *
- * Component manager for the database upgrade
  *
  * Subclasses supply the init file lookup that startUpDBifDown falls back to when the default
  * startup fails.
@@ -354,7 +347,7 @@ public abstract class CompManager extends StepContext
    * This is the version asmUpgradeFeasible compares the ASM version against to decide whether ASM
    * needs an upgrade.
    */
-  private String m_currOracleVersion = "10.2.0.2";
+  private String m_currOracleVersion = CURRENT_VERSION;
 
   // Keep track of the logging, trace and log directories
  private String            m_logDir;
@@ -440,7 +433,7 @@ public abstract class CompManager extends StepContext
     /**
      * Bit set of upgrade modes
      */
-    private int m_modes = 1;
+    private int m_modes = DB_UPGRADE_MODE;
 
     private int m_currentMode;
 
@@ -516,7 +509,7 @@ public abstract class CompManager extends StepContext
         {
             String msgs[] = new String[1];
             msgs[0] = getBaseLogDirName();
-            getMessageHandler().showMessage(MessageFormat.format(m_msgBundle.getString("COULD_NOT_CREATE_BASE_LOG_FOLDER"), msgs), 2);
+            getMessageHandler().showMessage(MessageFormat.format(m_msgBundle.getString("COULD_NOT_CREATE_BASE_LOG_FOLDER"), msgs), MessageHandler.ERROR);
             return false;
         }
 
@@ -793,13 +786,13 @@ public abstract class CompManager extends StepContext
             if(m_cmdArgs.m_mep != null)
             {
 
-               getMessageHandler().showMessage(MessageFormat.format(m_msgBundle.getString("UPGRADE_FILE_NOT_VALID"),msgs), 2);
+               getMessageHandler().showMessage(MessageFormat.format(m_msgBundle.getString("UPGRADE_FILE_NOT_VALID"),msgs), MessageHandler.ERROR);
             }
             else
             {
                WaitDialogAlertHelper waitDlg =  new WaitDialogAlertHelper(getMessageHandler(),
                         e.getMessage() + "\n\n"+ MessageFormat.format(m_msgBundle.getString("UPGRADE_FILE_NOT_VALID"),msgs),
-                        2);
+                        MessageHandler.ERROR);
                WaitDialogAlertHelper.displayMessage(waitDlg);
             }
             return false;
@@ -833,7 +826,7 @@ public abstract class CompManager extends StepContext
         try {
 
             // A non-null message means the check failed. The user may still go on; only dialog
-            // result 5 stops here.
+            // answer No stops here.
             String msg = doEnvironmentCheck();
 
 
@@ -841,11 +834,11 @@ public abstract class CompManager extends StepContext
             {
                 WaitDialogAlertHelper waitDlg =  new WaitDialogAlertHelper(getMessageHandler(),
                                                      MessageFormat.format(m_msgBundle.getString("ENV_CHECKING_FAILED"), new String[] {msg}),
-                                                     1,
-                                                     3,
-                                                     5);
+                                                     MessageHandler.WARNING,
+                                                     MessageHandler.YES_NO,
+                                                     MessageHandler.RESULT_NO);
                 WaitDialogAlertHelper.displayMessage(waitDlg, 1);
-                if (waitDlg.getResultValue()  == 5)
+                if (waitDlg.getResultValue()  == MessageHandler.RESULT_NO)
                     return false;
             }
         }
@@ -853,7 +846,7 @@ public abstract class CompManager extends StepContext
             {
             // A ClusterException always aborts, with no option to continue.
             Trace.out("doEnvironmentCheck() thew an exception: " + ce.getMessage());
-            getMessageHandler().showMessage(ce.getMessage(), 2);
+            getMessageHandler().showMessage(ce.getMessage(), MessageHandler.ERROR);
             return false;
         }
 
@@ -960,7 +953,7 @@ public abstract class CompManager extends StepContext
                 String[] msgArgs = new String[1];
                 msgArgs[0] = m_cmdArgs.m_sid;
 
-                getMessageHandler().showMessage(MessageFormat.format(m_msgBundle.getString("NO_ORACLE_HOME_FOR_SID"), msgArgs), 2);
+                getMessageHandler().showMessage(MessageFormat.format(m_msgBundle.getString("NO_ORACLE_HOME_FOR_SID"), msgArgs), MessageHandler.ERROR);
                 return;
             }
 
@@ -1091,7 +1084,7 @@ public abstract class CompManager extends StepContext
       msgArgs[0] = sid;
 
       WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(),
-          MessageFormat.format(m_msgBundle.getString("NO_ORACLE_HOME_FOR_SID"), msgArgs), 2);
+          MessageFormat.format(m_msgBundle.getString("NO_ORACLE_HOME_FOR_SID"), msgArgs), MessageHandler.ERROR);
       WaitDialogAlertHelper.displayMessage(waitDlg);
       return false;
     }
@@ -1128,7 +1121,7 @@ public abstract class CompManager extends StepContext
 
 
       WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(),
-          MessageFormat.format(m_msgBundle.getString("NO_ORACLE_HOME_FOR_SID_EXISTS"), msgArgs), 2);
+          MessageFormat.format(m_msgBundle.getString("NO_ORACLE_HOME_FOR_SID_EXISTS"), msgArgs), MessageHandler.ERROR);
       WaitDialogAlertHelper.displayMessage(waitDlg);
       return false;
     }
@@ -1430,9 +1423,9 @@ public Vector getBackupFileList()
 
       // upgrade.xml is the spool output that loadMEP reads afterwards.
       String spoolFile = getLoggingFolder()+ CommonAttributes.FILE_SEPARATOR +
-                         "upgrade" + ".xml";
+                         MEP_FILE;
       String script    = getNewOracleHome()+ CommonAttributes.FILE_SEPARATOR +
-                         "rdbms/admin" + CommonAttributes.FILE_SEPARATOR + "utlu102x.sql";
+                         RDBMS_DIR + CommonAttributes.FILE_SEPARATOR + PRE_UPRGADE_UTILITY;
       Trace.out("Executing Upgrade Config Script:=" + script);
       Trace.out("Spooling to Upgrade log file" + spoolFile );
       File scriptFile = new File(script);
@@ -1452,7 +1445,7 @@ public Vector getBackupFileList()
         String[] msgs = new String[1];
         msgs[0] = script;
         WaitDialogAlertHelper waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(),
-          MessageFormat.format(m_msgBundle.getString("RDBMS_UTILITY_NOT_PRESENT"), msgs), 2);
+          MessageFormat.format(m_msgBundle.getString("RDBMS_UTILITY_NOT_PRESENT"), msgs), MessageHandler.ERROR);
       WaitDialogAlertHelper.displayMessage(waitDlg);
         b_execute =  false;
       }
@@ -1529,13 +1522,13 @@ public Vector getBackupFileList()
                 }
                 catch (ClusterException e) 
                 {
-                    waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), e.getMessage(), 2);
+                    waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), e.getMessage(), MessageHandler.ERROR);
                     WaitDialogAlertHelper.displayMessage(waitDlg);
                     return false;
                 }
                 catch (ConfigurationException e) 
                 {
-                    waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), e.getMessage(), 2);
+                    waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), e.getMessage(), MessageHandler.ERROR);
                     WaitDialogAlertHelper.displayMessage(waitDlg);
                     return false;
                 }
@@ -1593,7 +1586,7 @@ public Vector getBackupFileList()
                         // ask the question
                         // Create the message helper to display the message dialog and also collect resposne
                         waitDlg = new WaitDialogAlertHelper( getMessageHandler(), msg.toString(),
-                                1, 13, 3);
+                                MessageHandler.WARNING, MessageHandler.YES_NO_ABORT, MessageHandler.RESULT_ABORT);
                         WaitDialogAlertHelper.displayMessage(waitDlg, 1);
                         // In silent mode the answer is never read, and the database is always
                         // upgraded as single instance.
@@ -1602,13 +1595,13 @@ public Vector getBackupFileList()
                             this.getMessageHandler().showMessage(m_msgBundle.getString("UPGRADE_AS_SINGLE_DB_MSG"));
                             this.getCommonAttributes().setOPS(false);
                         } else {
-                            // A result of 3 ends the step. A result of 5 asks for a local SID to
+                            // Abort ends the step. No asks for a local SID to
                             // be supplied. Any other answer downgrades the run to a
                             // single-instance upgrade.
-                            if( waitDlg.getResultValue() == 3 )
+                            if( waitDlg.getResultValue() == MessageHandler.RESULT_ABORT )
                             {
                                 return false;
-                            }else if (waitDlg.getResultValue() == 5 ) {
+                            }else if (waitDlg.getResultValue() == MessageHandler.RESULT_NO ) {
                                 m_haCompManager.setLocalSidRequired(true);
                                 return false;
                             } else {
@@ -1722,13 +1715,13 @@ public Vector getBackupFileList()
                     }
                     catch (ClusterException e) 
                     {
-                        waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), e.getMessage(), 2);
+                        waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), e.getMessage(), MessageHandler.ERROR);
                         WaitDialogAlertHelper.displayMessage(waitDlg);
                         return false;
                     }
                     catch (ConfigurationException e) 
                     {
-                        waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), e.getMessage(), 2);
+                        waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), e.getMessage(), MessageHandler.ERROR);
                         WaitDialogAlertHelper.displayMessage(waitDlg);
                         return false;
                     }
@@ -1754,11 +1747,11 @@ public Vector getBackupFileList()
                             // ask the question
                             // Create the message helper to display the message dialog and also collect resposne
                             waitDlg = new WaitDialogAlertHelper( getMessageHandler(), msg.toString(),
-                                    1, 8, 3);
+                                    MessageHandler.WARNING, MessageHandler.IGNORE_ABORT, MessageHandler.RESULT_ABORT);
                             WaitDialogAlertHelper.displayMessage(waitDlg, 1);
-                            // A result of 3 ends the step, and anything else downgrades to single
+                            // Abort ends the step, and anything else downgrades to single
                             // instance.
-                            if( waitDlg.getResultValue() == 3 )
+                            if( waitDlg.getResultValue() == MessageHandler.RESULT_ABORT )
                             {
                                 return false;
                             } else {
@@ -1869,7 +1862,7 @@ public Vector getBackupFileList()
             {
                 // check if the version is supported
                 SupportedVersions suppVersions = 
-                    new SupportedVersions("8.1.7, 9.0.1, 9.2.0, 10.1.0, 10.2.0");  //$NON-NLS-1$
+                    new SupportedVersions(SUPPORTED_VERSIONS);
 
                 if(!suppVersions.isVersionSupported(databaseVersion))
                 {
@@ -1887,7 +1880,7 @@ public Vector getBackupFileList()
                     msg.append("\n\n" + supportedVersions); //$NON-NLS-1$
                     // display the message and end the 
                     Trace.out("Not Supprted Msg:="+msg.toString());
-                    waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), msg.toString(), 2);
+                    waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), msg.toString(), MessageHandler.ERROR);
                     WaitDialogAlertHelper.displayMessage(waitDlg);
                     return false;
                 }
@@ -1916,11 +1909,11 @@ public Vector getBackupFileList()
                      Trace.out("UNDOTBS2 Msg:="+msg.toString());
                      // display the warning and return accordingly
                      waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), msg.toString(),
-                                                       1, 3, 5);
+                                                       MessageHandler.WARNING, MessageHandler.YES_NO, MessageHandler.RESULT_NO);
                      WaitDialogAlertHelper.displayMessage(waitDlg, 1);  
                      
                     // if user opts out of upgrade just return
-                    if( waitDlg.getResultValue() == 5 )
+                    if( waitDlg.getResultValue() == MessageHandler.RESULT_NO )
                     {
                         return false;
                     } 
@@ -1973,7 +1966,7 @@ public Vector getBackupFileList()
 
             // The RAC checks run in this order: HA information, listeners, user equivalence, then
             // the RAC ORATAB check. The first three stop the step on failure. The ORATAB problem
-            // lets the user continue unless the answer is 5.
+            // lets the user continue unless the answer is No.
             if (this.getCommonAttributes().isOPS()) {
                 //We need to set the HADatabaseInformation here
                 //with all the Cluster/RAC related information about this database
@@ -1998,7 +1991,7 @@ public Vector getBackupFileList()
                 if(msg != null)
                 {
                     Trace.out("User equivalence checking failed: "+msg);
-                    waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), msg, 2);
+                    waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), msg, MessageHandler.ERROR);
                     WaitDialogAlertHelper.displayMessage(waitDlg);
                     return false;
                 }
@@ -2012,9 +2005,9 @@ public Vector getBackupFileList()
                         waitDlg =
                             new WaitDialogAlertHelper(getMessageHandler(),
                                                       MessageFormat.format(m_msgBundle.getString("ENV_CHECKING_FAILED"),new String[] {msg}),
-                                                      1, 3, 5);
+                                                      MessageHandler.WARNING, MessageHandler.YES_NO, MessageHandler.RESULT_NO);
                         WaitDialogAlertHelper.displayMessage(waitDlg, 1);
-                        if (waitDlg.getResultValue() == 5)
+                        if (waitDlg.getResultValue() == MessageHandler.RESULT_NO)
                         {
                             return false;
                         }
@@ -2026,7 +2019,7 @@ public Vector getBackupFileList()
                     // some serious error with handling files
                     // return false
                     Trace.out("checkRACEnvironment() thew an exception: "+ce.getMessage());
-                    getMessageHandler().showMessage(ce.getMessage(), 2);
+                    getMessageHandler().showMessage(ce.getMessage(), MessageHandler.ERROR);
                     return false;
                 }               
             }
@@ -2057,7 +2050,7 @@ public Vector getBackupFileList()
                 }
             }
 
-            if (this.isModeSet(2)) {
+            if (this.isModeSet(ASM_UPGRADE_MODE)) {
                 this.getCommonAttributes().setASMUpgrade(true);
             } else {
                 this.getCommonAttributes().setASMUpgrade(false);
@@ -2118,7 +2111,7 @@ public Vector getBackupFileList()
             for (int i = 0; i < m_nonSubComponents.length; i++)
             {
                 Component aComp = m_nonSubComponents[i];
-                if (aComp.getType() != 0)
+                if (aComp.getType() != Component.TYPE_SERVER)
                     continue;
                
                 String version =
@@ -2133,7 +2126,7 @@ public Vector getBackupFileList()
 
                     waitDlg = new WaitDialogAlertHelper(getMessageHandler(),
                                                         MessageFormat.format(m_msgBundle.getString("COULD_NOT_GET_SERVER_VERSION"), msgArgs),    //$NON-NLS-1$
-                                                        2);
+                                                        MessageHandler.ERROR);
                     WaitDialogAlertHelper.displayMessage(waitDlg);
                     return false;
                 }
@@ -2149,7 +2142,7 @@ public Vector getBackupFileList()
                     msgNotSupported.append(
                         MessageFormat.format(m_msgBundle.getString("NOT_SUPPORTED_DB"), msgs));  //$NON-NLS-1$
                         msgNotSupported.append("\n" + getSupportedVersionsMsg());   //$NON-NLS-1$
-                        waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), msgNotSupported.toString(), 2);
+                        waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), msgNotSupported.toString(), MessageHandler.ERROR);
                         WaitDialogAlertHelper.displayMessage(waitDlg);
                         return false;
                     }
@@ -2214,11 +2207,11 @@ public Vector getBackupFileList()
                     warningMsgBuf.append(
                         "\n\n" + m_msgBundle.getString("UPGRADE_CONFIRM")); //$NON-NLS-1$
                     waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), warningMsgBuf.toString(),
-                                                        1, 3, 5);
+                                                        MessageHandler.WARNING, MessageHandler.YES_NO, MessageHandler.RESULT_NO);
                     WaitDialogAlertHelper.displayMessage(waitDlg, 1);
-                    // A result of 5 ends the step, and any other answer continues despite the
+                    // An answer of No ends the step, and any other answer continues despite the
                     // warnings.
-                    if(waitDlg.getResultValue() == 5){
+                    if(waitDlg.getResultValue() == MessageHandler.RESULT_NO){
                         return false;
                     }
                 }
@@ -2245,7 +2238,7 @@ public Vector getBackupFileList()
                             String msg =
                                 m_msgBundle.getString("COMPONENT_SCRIPT_MISSING") + "\n" //$NON-NLS-1$
                                        + m_nonSubComponents[i].getName() + " ( " + scriptName + " )";    //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-                            waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), msg.toString(), 2);
+                            waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), msg.toString(), MessageHandler.ERROR);
                             WaitDialogAlertHelper.displayMessage(waitDlg);
                             return false;                        
                     }
@@ -2262,9 +2255,9 @@ public Vector getBackupFileList()
                warningMsgBuf.append("\n\n" + m_msgBundle.getString("COMPONENT_TOBE_SKIPPED_NOTE")); //$NON-NLS-1$  //$NON-NLS-2$
                Trace.out("Warning:= " + warningMsgBuf.toString()); //$NON-NLS-1$
                waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), warningMsgBuf.toString(),
-                                                    1, 3, 5);
+                                                    MessageHandler.WARNING, MessageHandler.YES_NO, MessageHandler.RESULT_NO);
                 WaitDialogAlertHelper.displayMessage(waitDlg, 1);
-                if(waitDlg.getResultValue() == 5){
+                if(waitDlg.getResultValue() == MessageHandler.RESULT_NO){
                     return false;
                 }
                 // The list may still be null here when there were no pre-upgrade warnings.
@@ -2276,15 +2269,15 @@ public Vector getBackupFileList()
             }
             Component tempCompInstance = null;
             Trace.out("Execute ceps for version: " + m_database.getDBVersion());  //$NON-NLS-1$
-            // Every component is marked state 3 before anything runs. Only type 0 executes its CEP
+            // Every component is set to STATE_UPGRADE first. Only TYPE_SERVER executes its CEP
             // here. The others have step progress turned off so that the states their
             // sub-components reach are the ones reported.
             for (int i = 0; i < m_nonSubComponents.length; i++)
             {
                 tempCompInstance = m_nonSubComponents[i];
                 // Before executing the Component set the state to running
-                tempCompInstance.setState(3);
-                if (tempCompInstance.getType() == 0)
+                tempCompInstance.setState(SubComponent.STATE_UPGRADE);
+                if (tempCompInstance.getType() == Component.TYPE_SERVER)
                 {
                     // this is rdbms
                     // execute the CEP to backup the tables.
@@ -2311,15 +2304,15 @@ public Vector getBackupFileList()
             {
                 tempCompInstance = m_nonSubComponents[i];
                 int someState = tempCompInstance.getState();
-                if (someState != 4)
+                if (someState != SubComponent.STATE_DONE)
                 {
                     // migration is necessary for this component
                     boolean bNeedMigration = false;
 
-                    if (someState == 3)
+                    if (someState == SubComponent.STATE_UPGRADE)
                     {
                         // get the type for the component
-                        if (tempCompInstance.getType() != 1)
+                        if (tempCompInstance.getType() != Component.TYPE_BY_SERVER)
                         {
                             // add to migcomp array for any further
                             // migration steps
@@ -2333,7 +2326,7 @@ public Vector getBackupFileList()
                     {
                         m_needMigration.addElement(tempCompInstance);
                     }
-                    if (someState == 2)
+                    if (someState == SubComponent.STATE_MANUAL)
                     {
                         m_manualMigration.addElement(tempCompInstance);
                     }
@@ -2414,7 +2407,7 @@ public Vector getBackupFileList()
                         new UpdateParameter(
                             "db_block_size",     //$NON-NLS-1$
                             blockSize[0],
-                            0, 1);
+                            UpdateParameter.TYPE_NUMBER, AFTER_MIGRATION);
                     m_database.setUpdateParameter(updateParam);
                 }
 
@@ -2429,14 +2422,14 @@ public Vector getBackupFileList()
                             // Values above 65535 are capped in both the update list and the
                             // in-memory init file. A non-numeric value is left untouched because
                             // the NumberFormatException is ignored.
-                            if (pemsValue > Integer.parseInt("65535"))   //$NON-NLS-1$
+                            if (pemsValue > Integer.parseInt(PEMS_MAX_VALUE))
                         {
                             UpdateParameter updateParam =
-                                    new UpdateParameter("parallel_execution_message_size", "65535",  //$NON-NLS-1$ //$NON-NLS-2$
-                                                        0, 1);
+                                    new UpdateParameter("parallel_execution_message_size", PEMS_MAX_VALUE,  //$NON-NLS-1$
+                                                        UpdateParameter.TYPE_NUMBER, AFTER_MIGRATION);
                                 Trace.out("Set value for parallel_execution_message_size:=65535"); //$NON-NLS-1$
                             m_database.setUpdateParameter(updateParam);
-                                initParamFile.setParameter("parallel_execution_message_size", "65535");   //$NON-NLS-1$ //$NON-NLS-2$
+                                initParamFile.setParameter("parallel_execution_message_size", PEMS_MAX_VALUE);   //$NON-NLS-1$
                         }
                     }
                     catch (NumberFormatException nfe)
@@ -2526,7 +2519,7 @@ public Vector getBackupFileList()
                     UpdateParameter updateParam =
                         new UpdateParameter("service_names",     //$NON-NLS-1$
                                             serviceName,    
-                                            1, 1);
+                                            1, AFTER_MIGRATION);
                     m_database.setUpdateParameter(updateParam);
             }
 
@@ -2561,7 +2554,7 @@ public Vector getBackupFileList()
             for (i = 0; i < m_nonSubComponents.length; i++)
             {
 				int someState = m_nonSubComponents[i].getState();
-                if (someState == 3)
+                if (someState == SubComponent.STATE_UPGRADE)
                 {
                     UpdateParameter[] updateParams = m_nonSubComponents[i].getAllUpdateParams();
                     // check if the update params should be null
@@ -2623,7 +2616,7 @@ public Vector getBackupFileList()
                             updateParam =
                                 new UpdateParameter("db_recycle_cache_size",     //$NON-NLS-1$
                                                     newValue,
-                                                    1, 1);
+                                                    1, AFTER_MIGRATION);
                             m_database.setUpdateParameter(updateParam);
     
                             // Calcuate the db_cache_size from db_block_buffers
@@ -2646,7 +2639,7 @@ public Vector getBackupFileList()
                                updateParam =
                                    new UpdateParameter("db_cache_size",     //$NON-NLS-1$
                                                        newValue,
-                                                       1, 1);
+                                                       1, AFTER_MIGRATION);
                                m_database.setUpdateParameter(updateParam);
                             }        
                         }
@@ -2674,7 +2667,7 @@ public Vector getBackupFileList()
                     {
                         Trace.out(
                             "Remove param from MEP: "  //$NON-NLS-1$
-                            + (String) m_removeParams[i]);
+                            + m_removeParams[i]);
                         obsoleteParamNeeded.addElement(m_removeParams[i]);
                     }
                 }
@@ -2691,8 +2684,8 @@ public Vector getBackupFileList()
                     {
                         Trace.out(
                             "Non Handled param from MEP: "  //$NON-NLS-1$
-                            + (String) m_nonHandledParams[i]);
-                        nonHandledParamNeeded.addElement((String) m_nonHandledParams[i]);
+                            + m_nonHandledParams[i]);
+                        nonHandledParamNeeded.addElement(m_nonHandledParams[i]);
                     }
                 }
             }
@@ -2712,7 +2705,7 @@ public Vector getBackupFileList()
             InitParameterFile copyInitParamFile;
                                            
             // Mig parameters are applied to the clone, and the scan below walks the clone. The
-            // parallel_execution_message_size cap written at 961 is already in initParamFile
+            // parallel_execution_message_size cap written above is already in initParamFile
             // before the clone is made, so the scan sees 65535.
             copyInitParamFile = (InitParameterFile)initParamFile.clone();
             m_database.applyMigInitParameters( copyInitParamFile, m_migParams);
@@ -2744,7 +2737,7 @@ public Vector getBackupFileList()
                 // getOracleHome() + "/dbs/control01.ctl". Any text before the '?' is dropped.
                 // Every other parameter containing '?' is only recorded by name in
                 // m_createDirParams.
-                if((paramValue != null )&& ((index = paramValue.indexOf("?")) != -1)) { //$NON-NLS-1$
+                if((paramValue != null )&& ((index = paramValue.indexOf(ENV_VAR_SYMBOL)) != -1)) {
                     Trace.out("W:Confirm dir present for Env var param:="+param.getName()+":="+param.getValue());                            
                     if("control_files".equalsIgnoreCase(paramName)) {
                          Trace.out("W: Control file param:="+paramValue);    //$NON-NLS-1$
@@ -2754,7 +2747,7 @@ public Vector getBackupFileList()
                          Trace.out("W: Control file param, added to update param:="+paramValue);    //$NON-NLS-1$
                                     
                          updateParam =
-                                    new UpdateParameter(paramName, paramValue, 1, 1);
+                                    new UpdateParameter(paramName, paramValue, 1, AFTER_MIGRATION);
                          getDatabase().setUpdateParameter(updateParam);
                              } else {
                          m_createDirParams.addElement(paramName);
@@ -2818,7 +2811,7 @@ public Vector getBackupFileList()
                     String param    = cmdLineUpdateParams[j].substring(0, index);
                     String value    = cmdLineUpdateParams[j].substring(index + 1);
 
-                    updateParam = new UpdateParameter(param, value, 1, 1); 
+                    updateParam = new UpdateParameter(param, value, 1, AFTER_MIGRATION); 
                     
                     m_database.setUpdateParameter(updateParam);
                 }
@@ -2854,7 +2847,7 @@ public Vector getBackupFileList()
                 errMessg = errMessg + msg;
             }       
          
-            waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), errMessg, 2);
+            waitDlg = new WaitDialogAlertHelper(this.getMessageHandler(), errMessg, MessageHandler.ERROR);
             WaitDialogAlertHelper.displayMessage(waitDlg);
             return false;
         }finally{
