@@ -3317,12 +3317,12 @@ public Vector getBackupFileList()
     {
       StringBuffer sbuf = new StringBuffer();
 
-      // Mode 2 adds the ASM block and mode 1 the database block. With neither set the result is an
-      // empty string.
-      if(isModeSet(2))
+      // ASM_UPGRADE_MODE adds the ASM block and DB_UPGRADE_MODE the database block. With neither
+      // set the result is an empty string.
+      if(isModeSet(ASM_UPGRADE_MODE))
         sbuf.append(getASMSummaryText(status));
 
-      if(!isModeSet(1))
+      if(!isModeSet(DB_UPGRADE_MODE))
         return sbuf.toString();
 
       // If the step is zero based (i.e. summary is same as the content of the step)
@@ -4626,12 +4626,12 @@ public boolean validate() {
 		// Based on the Input values setting the flags
 		if (m_cloneAttr.getRenameDatabase()
 				|| m_cloneAttr.getMoveDatabaseFiles())
-			setMode(8, true);
+			setMode(CLONE_DB_MODE, true);
 
 		// Reset so that a Datafile left from an earlier call does not trigger turnOffAutoextend
 		// when autoextend was not turned on in this call.
 		m_datafile = null;
-		if (isModeSet(1)
+		if (isModeSet(DB_UPGRADE_MODE)
 				&& !m_cmdArgs.m_skipAutoExtendChecks) {
 			if (getCommonAttributes().isOPS()
 					&& isInplaceUpgrade()) {
@@ -4760,7 +4760,7 @@ public boolean validate() {
   protected  final boolean setUpForOperation()
   {
     Trace.out("setUpForOperation: ");
-    // Always appended to m_createDirParams. They are cleared again below unless mode 1 is set.
+    // Always appended to m_createDirParams. They are cleared again below without DB_UPGRADE_MODE.
     String[] destParams = {"background_dump_dest",
         "core_dump_dest",
         "user_dump_dest",
@@ -4785,7 +4785,7 @@ public boolean validate() {
               = getInitParamAttributes().getInitParameterFile();
 
     // do not create any dirs from init param values outside migration mode
-    if (!isModeSet(1))
+    if (!isModeSet(DB_UPGRADE_MODE))
     {
       Trace.out("do not create any dirs from init param values for ASM");
       // Only the init-parameter directories are dropped. The logging, dpdump and HA dump folders
@@ -5061,9 +5061,9 @@ public boolean validate() {
       String operationMessg = null;
       String operationName = null;
 
-      // Mode 1 describes the database upgrade; any other mode takes its values from the ASM
-      // instance.
-      if (isModeSet(1))
+      // DB_UPGRADE_MODE describes the database upgrade; any other mode takes its values from the
+      // ASM instance.
+      if (isModeSet(DB_UPGRADE_MODE))
       {
         msgs[0] = getCommonAttributes().getDBName();
         msgs[1] = getDatabase().getDBVersion();
@@ -5328,7 +5328,7 @@ public boolean validate() {
       // Room for the components plus the few fixed steps added below.
       Vector stepList = new Vector(m_needMigration.size() + 5);
 
-      if (isModeSet(1))
+      if (isModeSet(DB_UPGRADE_MODE))
       {
          // A silent rerun of an upgrade leaves out backup, pre-upgrade and component steps.
          if (!isUpgradeRerun() || !isSilentMode())
@@ -5351,14 +5351,14 @@ public boolean validate() {
        }
 
        // Modes are tested one by one, so several can add their steps in one run.
-       if(isModeSet(2)){
+       if(isModeSet(ASM_UPGRADE_MODE)){
              Trace.out("Add upgrade asm step in the list of steps");
              // The ASM upgrade step runs without a SQL interface.
              setIsSqlIntReq(false);
             stepList.addElement(StepFactory.getStep(DBMAStepID.UPGRADE_ASM));
        }
          
-         if (isModeSet(8)  ) 
+         if (isModeSet(CLONE_DB_MODE)  ) 
 	  {
 	        stepList.addElement(StepFactory.getStep(DBMAStepID.CLONE_DATA_GATHERING));
 	         stepList.addElement(StepFactory.getStep(DBMAStepID.CLONE_INSTANCE));
@@ -5376,7 +5376,7 @@ public boolean validate() {
            
          
 	// Order here matters: EM repository, post upgrade, custom scripts, then EM configuration.
-	if (isModeSet(1) )
+	if (isModeSet(DB_UPGRADE_MODE) )
 	{
 	  Step  noProgressStep = null;
 	  if(getCommonAttributes ().isEMConfigSelected() &&
@@ -5424,8 +5424,8 @@ public boolean validate() {
     */
    public void resetStepSQLInterface() throws IOException
    {
-     // Only mode 1 has a SQL interface to reset.
-     if (isModeSet(1))
+     // Only DB_UPGRADE_MODE has a SQL interface to reset.
+     if (isModeSet(DB_UPGRADE_MODE))
      {
        getDatabase().resetStepSQLInterface();
      }
@@ -5437,8 +5437,8 @@ public boolean validate() {
    {
       StepSQLInterface sqlIinterface = null;
 
-      // Null is returned in every mode but 1.
-      if (isModeSet(1))
+      // Null is returned in every mode but DB_UPGRADE_MODE.
+      if (isModeSet(DB_UPGRADE_MODE))
       {
          sqlIinterface = getDatabase().getStepSQLInterface();
       }
