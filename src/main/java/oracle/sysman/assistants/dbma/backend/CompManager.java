@@ -3087,7 +3087,7 @@ public Vector getBackupFileList()
                                       + CompManager.FILE_SEPARATOR + "listener.ora");
         if(listener_file.exists())
         { // else, will use the default location
-          networkUtils.setFilename(3,listener_file.getPath());
+          networkUtils.setFilename(NetworkUtils.LISTENER_FILE,listener_file.getPath());
         }
       }
 
@@ -4417,8 +4417,8 @@ public Vector getBackupFileList()
     for (int i=0; i<haServices.length; i++)
     {
       sbuf.append("<tr>\n");
-      String[] prefInstances = haServices[i].getInstances(1);
-      String[] availInstances = haServices[i].getInstances(2);
+      String[] prefInstances = haServices[i].getInstances(HAService.PREFERRED);
+      String[] availInstances = haServices[i].getInstances(HAService.AVAILABLE);
       sbuf.append(TDStyle);
       sbuf.append(haServices[i].getName());
       sbuf.append(TDStyleEnd);
@@ -4442,12 +4442,12 @@ public Vector getBackupFileList()
 
       // TAF
       int taf = haServices[i].getTAF();
-      // Only 10, 20 and 30 map to labels. Any other value leaves the cell empty, but the cell is
-      // still emitted so each row keeps four columns.
+      // Only the three TAF policies map to labels. Any other value leaves the cell empty, but the
+      // cell is still emitted so each row keeps four columns.
       sbuf.append(TDStyle);
-      if (taf == 10) sbuf.append(m_strBundle.getString("NONE"));
-      else if (taf == 20) sbuf.append(m_strBundle.getString("BASIC"));
-      else if (taf == 30) sbuf.append(m_strBundle.getString("PRECONNECT"));
+      if (taf == HAService.TAF_NONE) sbuf.append(m_strBundle.getString("NONE"));
+      else if (taf == HAService.TAF_BASIC) sbuf.append(m_strBundle.getString("BASIC"));
+      else if (taf == HAService.TAF_PRECONNECT) sbuf.append(m_strBundle.getString("PRECONNECT"));
       sbuf.append(TDStyleEnd);
 
       sbuf.append("</tr>");
@@ -5617,9 +5617,9 @@ public boolean validate() {
    // Get the supported versions
    public String getSupportedVersions()
 	{
-		// The first component of type 0 gives the versions; null if there is none.
+		// The first server component gives the versions; null if there is none.
 		for (int i=0; i<m_nonSubComponents.length; i++)
-         if (m_nonSubComponents[i].getType() == 0)
+         if (m_nonSubComponents[i].getType() == Component.TYPE_SERVER)
              return m_nonSubComponents[i].getSupportedVers().toVersionMsg();
 
       return null;
@@ -5824,8 +5824,8 @@ public boolean validate() {
 
             // Depending on active_instance_count value, decide if it is RAC or PRIMARY_SECONDARY type.
             // Get the database type and get attributes accordingly.
-            if (m_haCompManager.getDatabaseType() == -1) {
-                // The type is decided only while it is still -1. A trimmed active_instance_count
+            if (m_haCompManager.getDatabaseType() == HACompManager.TYPE_UNKNOWN) {
+                // The type is decided only while it is unknown. A trimmed active_instance_count
                 // of "1" leads to the RAC Guard One or primary/secondary check. A missing
                 // parameter or any other value makes it RAC (type 1).
                 dbParam = initAttr.getDBParameter("active_instance_count");
@@ -5842,7 +5842,7 @@ public boolean validate() {
                     // The RAC Guard One check runs once. Both platform branches set the warned
                     // flag before returning false. On a later call with active_instance_count "1",
                     // this check is skipped, and with it the branch that sets a type, so the type
-                    // stays -1.
+                    // stays unknown.
                     if (!m_haCompManager.isRACGWarned()) {
                         // Check if it is RAC Guard One type of resilient database
                         if (haSQLCommands.isRACGuardOne(false))
