@@ -5602,12 +5602,13 @@ public boolean validate() {
 				   // if its skipped in prereq, no need to show manual
 				   // as fail
 					Trace.out("Set Upgrade Status as :="+status+"for non VALID comp:= "+name );
-                    // A status starting with OPTION or NO sets 0, so the component is not shown as
-                    // a manual failure; any other status sets 1.
+                    // A status starting with OPTION or NO sets STATUS_NOT_UPGRADED, so the
+                    // component is not shown as a manual failure; any other status sets
+                    // STATUS_FAILED.
                     if (status.startsWith("OPTION") || status.startsWith("NO"))
-                      comp.setUpgradeStatus(0);
+                      comp.setUpgradeStatus(Component.STATUS_NOT_UPGRADED);
                       else
-					comp.setUpgradeStatus(1);
+					comp.setUpgradeStatus(Component.STATUS_FAILED);
 					break;
 				}
 		 }
