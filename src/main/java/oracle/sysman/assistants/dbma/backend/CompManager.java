@@ -5498,7 +5498,7 @@ public boolean validate() {
 				UpdateParameter updateParam =
 				  new UpdateParameter("local_listener", param.getStringValue(),
 							1,
-							1);
+							AFTER_MIGRATION);
 				m_database.setUpdateParameter(updateParam);
 			} 
 			else
@@ -5509,7 +5509,7 @@ public boolean validate() {
 				DBParameter param = getInitParamAttributes().
                                                  getDBParameter("local_listener");
 				m_database.undoUpdateParameter(new UpdateParameter("local_listener",
-							param.getStringValue(), 1, 1));
+							param.getStringValue(), 1, AFTER_MIGRATION));
 				param.parseNsetValue(initParamFile.getValue("local_listener"));
 				param.setInclude(initParamFile.getValue("local_listener") != null);
 
