@@ -5680,10 +5680,7 @@ public boolean validate() {
    public boolean isRACGuardOne()
    {
       getCommonAttributes().getDBName();
-      if (getHACompManager().getDatabaseType() == 3)
-    	  return true;
-      else
-    	  return false;
+      return getHACompManager().getDatabaseType() == 3;
    }
 
 
@@ -6047,7 +6044,7 @@ public boolean validate() {
         boolean isDefaultSPFile = true;
 
         try {
-            SQLEngine engine = (SQLEngine) this.getStepSQLInterface();
+            SQLEngine engine = (SQLEngine) getStepSQLInterface();
 
             engine
                     .connect(CommonAttributes.SYSDBA_USER_NAME, commonAttr
