@@ -6107,27 +6107,27 @@ public boolean validate() {
 
                 Trace.out("Replace @ ");
 
-                String str1 = null;
-                String str2 = null;
+                String prefix = null;
+                String suffix = null;
 
                 // Get the first part of the spfile
                 try {
-                    str1 = spfile.substring(0, index);
+                    prefix = spfile.substring(0, index);
                 } catch (Exception e) {
                     Trace.out(e.getMessage());
-                    str1 = "";
+                    prefix = "";
                 }
 
                 // Get the second part of the spfile
                 try {
-                    str2 = spfile.substring(index + 1, spfile.length());
+                    suffix = spfile.substring(index + 1, spfile.length());
                 } catch (Exception e) {
                     Trace.out(e.getMessage());
-                    str2 = "";
+                    suffix = "";
                 }
 
                 // replace @ with sid
-                spfile = str1 + m_database.getSID() + str2;
+                spfile = prefix + m_database.getSID() + suffix;
                 Trace.out("Spfile after replacing sid: " + spfile);
             }
 
@@ -6136,27 +6136,27 @@ public boolean validate() {
             if (index >= 0) {
                 Trace.out("Replace ? ");
 
-                String str1 = null;
-                String str2 = null;
+                String prefix = null;
+                String suffix = null;
 
                 // Get the first part of the spfile
                 try {
-                    str1 = spfile.substring(0, index);
+                    prefix = spfile.substring(0, index);
                 } catch (Exception e) {
                     Trace.out(e.getMessage());
-                    str1 = "";
+                    prefix = "";
                 }
 
                 // Get the second part of the spfile
                 try {
-                    str2 = spfile.substring(index + 1, spfile.length());
+                    suffix = spfile.substring(index + 1, spfile.length());
                 } catch (Exception e) {
                     Trace.out(e.getMessage());
-                    str2 = "";
+                    suffix = "";
                 }
 
                 // replace ? with oraclehome
-                spfile = str1 + m_database.getOldOracleHome() + str2;
+                spfile = prefix + m_database.getOldOracleHome() + suffix;
                 Trace.out("Spfile after replacing oraclehome: " + spfile);
             }
 
