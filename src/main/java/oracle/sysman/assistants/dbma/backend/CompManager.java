@@ -3350,7 +3350,7 @@ public Vector getBackupFileList()
       String postWarning1 = checkJAVAVMncompfiles();
       String postWarning2 = checkORDIMncompfiles();
 
-      // The table is opened only if at least one warning exists. The check at 529 closes it under
+      // The table is opened only if at least one warning exists. The check below closes it under
       // the same condition, so the two must stay in step.
       if(postWarning1 != null || postWarning2 != null)
       {
