@@ -3081,7 +3081,7 @@ public Vector getBackupFileList()
                                       + CompManager.FILE_SEPARATOR + "listener.ora");
         if(listener_file.exists())
         { // else, will use the default location
-          networkUtils.setFilename(3,listener_file.getPath());
+          networkUtils.setFilename(NetworkUtils.LISTENER_FILE,listener_file.getPath());
         }
       }
 
@@ -3311,12 +3311,12 @@ public Vector getBackupFileList()
     {
       StringBuffer sbuf = new StringBuffer();
 
-      // Mode 2 adds the ASM block and mode 1 the database block. With neither set the result is an
-      // empty string.
-      if(isModeSet(2))
+      // ASM_UPGRADE_MODE adds the ASM block and DB_UPGRADE_MODE the database block. With neither
+      // set the result is an empty string.
+      if(isModeSet(ASM_UPGRADE_MODE))
         sbuf.append(getASMSummaryText(status));
 
-      if(!isModeSet(1))
+      if(!isModeSet(DB_UPGRADE_MODE))
         return sbuf.toString();
 
       // If the step is zero based (i.e. summary is same as the content of the step)
@@ -3344,7 +3344,7 @@ public Vector getBackupFileList()
       String postWarning1 = checkJAVAVMncompfiles();
       String postWarning2 = checkORDIMncompfiles();
 
-      // The table is opened only if at least one warning exists. The check at 529 closes it under
+      // The table is opened only if at least one warning exists. The check below closes it under
       // the same condition, so the two must stay in step.
       if(postWarning1 != null || postWarning2 != null)
       {
@@ -4411,8 +4411,8 @@ public Vector getBackupFileList()
     for (int i=0; i<haServices.length; i++)
     {
       sbuf.append("<tr>\n");
-      String[] prefInstances = haServices[i].getInstances(1);
-      String[] availInstances = haServices[i].getInstances(2);
+      String[] prefInstances = haServices[i].getInstances(HAService.PREFERRED);
+      String[] availInstances = haServices[i].getInstances(HAService.AVAILABLE);
       sbuf.append(TDStyle);
       sbuf.append(haServices[i].getName());
       sbuf.append(TDStyleEnd);
@@ -4436,12 +4436,12 @@ public Vector getBackupFileList()
 
       // TAF
       int taf = haServices[i].getTAF();
-      // Only 10, 20 and 30 map to labels. Any other value leaves the cell empty, but the cell is
-      // still emitted so each row keeps four columns.
+      // Only the three TAF policies map to labels. Any other value leaves the cell empty, but the
+      // cell is still emitted so each row keeps four columns.
       sbuf.append(TDStyle);
-      if (taf == 10) sbuf.append(m_strBundle.getString("NONE"));
-      else if (taf == 20) sbuf.append(m_strBundle.getString("BASIC"));
-      else if (taf == 30) sbuf.append(m_strBundle.getString("PRECONNECT"));
+      if (taf == HAService.TAF_NONE) sbuf.append(m_strBundle.getString("NONE"));
+      else if (taf == HAService.TAF_BASIC) sbuf.append(m_strBundle.getString("BASIC"));
+      else if (taf == HAService.TAF_PRECONNECT) sbuf.append(m_strBundle.getString("PRECONNECT"));
       sbuf.append(TDStyleEnd);
 
       sbuf.append("</tr>");
@@ -4620,12 +4620,12 @@ public boolean validate() {
 		// Based on the Input values setting the flags
 		if (m_cloneAttr.getRenameDatabase()
 				|| m_cloneAttr.getMoveDatabaseFiles())
-			setMode(8, true);
+			setMode(CLONE_DB_MODE, true);
 
 		// Reset so that a Datafile left from an earlier call does not trigger turnOffAutoextend
 		// when autoextend was not turned on in this call.
 		m_datafile = null;
-		if (isModeSet(1)
+		if (isModeSet(DB_UPGRADE_MODE)
 				&& !m_cmdArgs.m_skipAutoExtendChecks) {
 			if (getCommonAttributes().isOPS()
 					&& isInplaceUpgrade()) {
@@ -4754,7 +4754,7 @@ public boolean validate() {
   protected  final boolean setUpForOperation()
   {
     Trace.out("setUpForOperation: ");
-    // Always appended to m_createDirParams. They are cleared again below unless mode 1 is set.
+    // Always appended to m_createDirParams. They are cleared again below without DB_UPGRADE_MODE.
     String[] destParams = {"background_dump_dest",
         "core_dump_dest",
         "user_dump_dest",
@@ -4779,7 +4779,7 @@ public boolean validate() {
               = getInitParamAttributes().getInitParameterFile();
 
     // do not create any dirs from init param values outside migration mode
-    if (!isModeSet(1))
+    if (!isModeSet(DB_UPGRADE_MODE))
     {
       Trace.out("do not create any dirs from init param values for ASM");
       // Only the init-parameter directories are dropped. The logging, dpdump and HA dump folders
@@ -5055,9 +5055,9 @@ public boolean validate() {
       String operationMessg = null;
       String operationName = null;
 
-      // Mode 1 describes the database upgrade; any other mode takes its values from the ASM
-      // instance.
-      if (isModeSet(1))
+      // DB_UPGRADE_MODE describes the database upgrade; any other mode takes its values from the
+      // ASM instance.
+      if (isModeSet(DB_UPGRADE_MODE))
       {
         msgs[0] = getCommonAttributes().getDBName();
         msgs[1] = getDatabase().getDBVersion();
@@ -5322,7 +5322,7 @@ public boolean validate() {
       // Room for the components plus the few fixed steps added below.
       Vector stepList = new Vector(m_needMigration.size() + 5);
 
-      if (isModeSet(1))
+      if (isModeSet(DB_UPGRADE_MODE))
       {
          // A silent rerun of an upgrade leaves out backup, pre-upgrade and component steps.
          if (!isUpgradeRerun() || !isSilentMode())
@@ -5345,14 +5345,14 @@ public boolean validate() {
        }
 
        // Modes are tested one by one, so several can add their steps in one run.
-       if(isModeSet(2)){
+       if(isModeSet(ASM_UPGRADE_MODE)){
              Trace.out("Add upgrade asm step in the list of steps");
              // The ASM upgrade step runs without a SQL interface.
              setIsSqlIntReq(false);
             stepList.addElement(StepFactory.getStep(DBMAStepID.UPGRADE_ASM));
        }
          
-         if (isModeSet(8)  ) 
+         if (isModeSet(CLONE_DB_MODE)  ) 
 	  {
 	        stepList.addElement(StepFactory.getStep(DBMAStepID.CLONE_DATA_GATHERING));
 	         stepList.addElement(StepFactory.getStep(DBMAStepID.CLONE_INSTANCE));
@@ -5370,7 +5370,7 @@ public boolean validate() {
            
          
 	// Order here matters: EM repository, post upgrade, custom scripts, then EM configuration.
-	if (isModeSet(1) )
+	if (isModeSet(DB_UPGRADE_MODE) )
 	{
 	  Step  noProgressStep = null;
 	  if(getCommonAttributes ().isEMConfigSelected() &&
@@ -5418,8 +5418,8 @@ public boolean validate() {
     */
    public void resetStepSQLInterface() throws IOException
    {
-     // Only mode 1 has a SQL interface to reset.
-     if (isModeSet(1))
+     // Only DB_UPGRADE_MODE has a SQL interface to reset.
+     if (isModeSet(DB_UPGRADE_MODE))
      {
        getDatabase().resetStepSQLInterface();
      }
@@ -5431,8 +5431,8 @@ public boolean validate() {
    {
       StepSQLInterface sqlIinterface = null;
 
-      // Null is returned in every mode but 1.
-      if (isModeSet(1))
+      // Null is returned in every mode but DB_UPGRADE_MODE.
+      if (isModeSet(DB_UPGRADE_MODE))
       {
          sqlIinterface = getDatabase().getStepSQLInterface();
       }
@@ -5492,7 +5492,7 @@ public boolean validate() {
 				UpdateParameter updateParam =
 				  new UpdateParameter("local_listener", param.getStringValue(),
 							1,
-							1);
+							AFTER_MIGRATION);
 				m_database.setUpdateParameter(updateParam);
 			} 
 			else
@@ -5503,7 +5503,7 @@ public boolean validate() {
 				DBParameter param = getInitParamAttributes().
                                                  getDBParameter("local_listener");
 				m_database.undoUpdateParameter(new UpdateParameter("local_listener",
-							param.getStringValue(), 1, 1));
+							param.getStringValue(), 1, AFTER_MIGRATION));
 				param.parseNsetValue(initParamFile.getValue("local_listener"));
 				param.setInclude(initParamFile.getValue("local_listener") != null);
 
@@ -5596,12 +5596,13 @@ public boolean validate() {
 				   // if its skipped in prereq, no need to show manual
 				   // as fail
 					Trace.out("Set Upgrade Status as :="+status+"for non VALID comp:= "+name );
-                    // A status starting with OPTION or NO sets 0, so the component is not shown as
-                    // a manual failure; any other status sets 1.
+                    // A status starting with OPTION or NO sets STATUS_NOT_UPGRADED, so the
+                    // component is not shown as a manual failure; any other status sets
+                    // STATUS_FAILED.
                     if (status.startsWith("OPTION") || status.startsWith("NO"))
-                      comp.setUpgradeStatus(0);
+                      comp.setUpgradeStatus(Component.STATUS_NOT_UPGRADED);
                       else
-					comp.setUpgradeStatus(1);
+					comp.setUpgradeStatus(Component.STATUS_FAILED);
 					break;
 				}
 		 }
@@ -5611,9 +5612,9 @@ public boolean validate() {
    // Get the supported versions
    public String getSupportedVersions()
 	{
-		// The first component of type 0 gives the versions; null if there is none.
+		// The first server component gives the versions; null if there is none.
 		for (int i=0; i<m_nonSubComponents.length; i++)
-         if (m_nonSubComponents[i].getType() == 0)
+         if (m_nonSubComponents[i].getType() == Component.TYPE_SERVER)
              return m_nonSubComponents[i].getSupportedVers().toVersionMsg();
 
       return null;
@@ -5673,10 +5674,7 @@ public boolean validate() {
    public boolean isRACGuardOne()
    {
       getCommonAttributes().getDBName();
-      if (getHACompManager().getDatabaseType() == 3)
-    	  return true;
-      else
-    	  return false;
+      return getHACompManager().getDatabaseType() == 3;
    }
 
 
@@ -5818,8 +5816,8 @@ public boolean validate() {
 
             // Depending on active_instance_count value, decide if it is RAC or PRIMARY_SECONDARY type.
             // Get the database type and get attributes accordingly.
-            if (m_haCompManager.getDatabaseType() == -1) {
-                // The type is decided only while it is still -1. A trimmed active_instance_count
+            if (m_haCompManager.getDatabaseType() == HACompManager.TYPE_UNKNOWN) {
+                // The type is decided only while it is unknown. A trimmed active_instance_count
                 // of "1" leads to the RAC Guard One or primary/secondary check. A missing
                 // parameter or any other value makes it RAC (type 1).
                 dbParam = initAttr.getDBParameter("active_instance_count");
@@ -5836,7 +5834,7 @@ public boolean validate() {
                     // The RAC Guard One check runs once. Both platform branches set the warned
                     // flag before returning false. On a later call with active_instance_count "1",
                     // this check is skipped, and with it the branch that sets a type, so the type
-                    // stays -1.
+                    // stays unknown.
                     if (!m_haCompManager.isRACGWarned()) {
                         // Check if it is RAC Guard One type of resilient database
                         if (haSQLCommands.isRACGuardOne(false))
@@ -6040,7 +6038,7 @@ public boolean validate() {
         boolean isDefaultSPFile = true;
 
         try {
-            SQLEngine engine = (SQLEngine) this.getStepSQLInterface();
+            SQLEngine engine = (SQLEngine) getStepSQLInterface();
 
             engine
                     .connect(CommonAttributes.SYSDBA_USER_NAME, commonAttr
@@ -6103,27 +6101,27 @@ public boolean validate() {
 
                 Trace.out("Replace @ ");
 
-                String str1 = null;
-                String str2 = null;
+                String prefix = null;
+                String suffix = null;
 
                 // Get the first part of the spfile
                 try {
-                    str1 = spfile.substring(0, index);
+                    prefix = spfile.substring(0, index);
                 } catch (Exception e) {
                     Trace.out(e.getMessage());
-                    str1 = "";
+                    prefix = "";
                 }
 
                 // Get the second part of the spfile
                 try {
-                    str2 = spfile.substring(index + 1, spfile.length());
+                    suffix = spfile.substring(index + 1, spfile.length());
                 } catch (Exception e) {
                     Trace.out(e.getMessage());
-                    str2 = "";
+                    suffix = "";
                 }
 
                 // replace @ with sid
-                spfile = str1 + m_database.getSID() + str2;
+                spfile = prefix + m_database.getSID() + suffix;
                 Trace.out("Spfile after replacing sid: " + spfile);
             }
 
@@ -6132,27 +6130,27 @@ public boolean validate() {
             if (index >= 0) {
                 Trace.out("Replace ? ");
 
-                String str1 = null;
-                String str2 = null;
+                String prefix = null;
+                String suffix = null;
 
                 // Get the first part of the spfile
                 try {
-                    str1 = spfile.substring(0, index);
+                    prefix = spfile.substring(0, index);
                 } catch (Exception e) {
                     Trace.out(e.getMessage());
-                    str1 = "";
+                    prefix = "";
                 }
 
                 // Get the second part of the spfile
                 try {
-                    str2 = spfile.substring(index + 1, spfile.length());
+                    suffix = spfile.substring(index + 1, spfile.length());
                 } catch (Exception e) {
                     Trace.out(e.getMessage());
-                    str2 = "";
+                    suffix = "";
                 }
 
                 // replace ? with oraclehome
-                spfile = str1 + m_database.getOldOracleHome() + str2;
+                spfile = prefix + m_database.getOldOracleHome() + suffix;
                 Trace.out("Spfile after replacing oraclehome: " + spfile);
             }
 
