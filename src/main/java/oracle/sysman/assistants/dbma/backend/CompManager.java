@@ -4167,7 +4167,7 @@ public Vector getBackupFileList()
       catch (DatabaseException e)
       {
         Trace.out(e);
-        getMessageHandler().showMessage(e.getMessage(), 1);
+        getMessageHandler().showMessage(e.getMessage(), MessageHandler.WARNING);
         status = false;
       }
       if (status)
@@ -4725,16 +4725,16 @@ public boolean validate() {
 					// Only a returned choice of 3 aborts. Any other choice continues with the disk
 					// space check.
 					if (getMessageHandler().showMessage(errMessg,
-							2,
-							2,
-							3) == 3)
+							MessageHandler.ERROR,
+							MessageHandler.OK_ABORT,
+							MessageHandler.RESULT_ABORT) == MessageHandler.RESULT_ABORT)
 						return false;
 				}
 			}
 		} catch (Exception e) {
 			Trace.out(e);
 			getMessageHandler().showMessage(e.getMessage(),
-					2);
+					MessageHandler.ERROR);
 			return false;
 		}
 
@@ -5023,10 +5023,10 @@ public boolean validate() {
         if (getMessageHandler().showMessage(e.getMessage() + "\n\n" +
                 MessageFormat.format(
             m_msgBundle.getString("CANNOT_CREATE_SUMMARY_LOG"), msgs),
-            1,
-            3,
-              5)
-            == 5)
+            MessageHandler.WARNING,
+            MessageHandler.YES_NO,
+              MessageHandler.RESULT_NO)
+            == MessageHandler.RESULT_NO)
           return false;
       }
     } catch (Exception e)
@@ -5725,7 +5725,7 @@ public boolean validate() {
                 waitDlg =
                         new WaitDialogAlertHelper(getMessageHandler(), MessageFormat.format(m_msgBundle
                                 .getString("RAC_VERSION_NOT_SUPPORTED"),
-                                new String[] { m_database.getDBVersion() }), 2);
+                                new String[] { m_database.getDBVersion() }), MessageHandler.ERROR);
                 WaitDialogAlertHelper.displayMessage(waitDlg);
                 Trace.out("Database is RAC with version 8, not supported");
                 return false;
@@ -5798,9 +5798,10 @@ public boolean validate() {
 
                 waitDlg =
                         new WaitDialogAlertHelper(getMessageHandler(), MessageFormat.format(m_msgBundle
-                                .getString("NOT_ALL_INSTANCES_ACTIVE"), msgs), 1, 8, 3);
+                                .getString("NOT_ALL_INSTANCES_ACTIVE"), msgs), MessageHandler.WARNING,
+                                MessageHandler.IGNORE_ABORT, MessageHandler.RESULT_ABORT);
                 WaitDialogAlertHelper.displayMessage(waitDlg, 1);
-                if (waitDlg.getResultValue() == 3) {
+                if (waitDlg.getResultValue() == MessageHandler.RESULT_ABORT) {
                     return false;
                 }
 
@@ -5856,7 +5857,7 @@ public boolean validate() {
 
                                 // Print the warning message
                                 String msg = MessageFormat.format(m_msgBundle.getString("STOP_N_DELETE_PFS_PACKS"), args);
-                                waitDlg = new WaitDialogAlertHelper(getMessageHandler(), msg, 1);
+                                waitDlg = new WaitDialogAlertHelper(getMessageHandler(), msg, MessageHandler.WARNING);
                                 WaitDialogAlertHelper.displayMessage(waitDlg);
                                 Trace.out(msg);
 
@@ -5867,7 +5868,7 @@ public boolean validate() {
                             String[] args = new String[1];
                             args[0] = dbName;
                             String msg = MessageFormat.format(m_msgBundle.getString("DELETE_PFS_PACKS_ON_NT"), args);
-                            waitDlg = new WaitDialogAlertHelper(getMessageHandler(), msg, 1);
+                            waitDlg = new WaitDialogAlertHelper(getMessageHandler(), msg, MessageHandler.WARNING);
                             WaitDialogAlertHelper.displayMessage(waitDlg);
                             return false;
                         } else
@@ -5907,7 +5908,7 @@ public boolean validate() {
                 // A VirtualIPException message is shown to the user as is, and the step aborts.
                 validateVIPs(msg, true);
             } catch (VirtualIPException vipe) {
-                waitDlg = new WaitDialogAlertHelper(getMessageHandler(), vipe.getMessage(), 2);
+                waitDlg = new WaitDialogAlertHelper(getMessageHandler(), vipe.getMessage(), MessageHandler.ERROR);
                 WaitDialogAlertHelper.displayMessage(waitDlg);
                 Trace.out("VIPs are not configured for cluster nodes");
                 return false;
@@ -5980,7 +5981,7 @@ public boolean validate() {
             waitDlg =
                     new WaitDialogAlertHelper(getMessageHandler(), MessageFormat.format(m_msgBundle
                             .getString("OCR_CONFIG_LOAD_FAILURE"), new String[] { gdbName }),
-                            2);
+                            MessageHandler.ERROR);
             WaitDialogAlertHelper.displayMessage(waitDlg);
             return false;
         }
@@ -6015,7 +6016,7 @@ public boolean validate() {
             waitDlg =
                     new WaitDialogAlertHelper(getMessageHandler(), MessageFormat.format(m_msgBundle
                             .getString("RAC_DB_START_ERROR"), new String[] { gdbName, e.getMessage() }),
-                            2);
+                            MessageHandler.ERROR);
             WaitDialogAlertHelper.displayMessage(waitDlg);
 
             return false;
@@ -6061,9 +6062,10 @@ public boolean validate() {
                         MessageFormat.format(m_msgBundle.getString("MUTIPLE_SPFILES_USED_1"), new String[] {
                                 commonAttr.getDBName(), sp });
                 WaitDialogAlertHelper waitDlg =
-                        new WaitDialogAlertHelper(getMessageHandler(), msg, 1, 8, 3);
+                        new WaitDialogAlertHelper(getMessageHandler(), msg, MessageHandler.WARNING,
+                                MessageHandler.IGNORE_ABORT, MessageHandler.RESULT_ABORT);
                 WaitDialogAlertHelper.displayMessage(waitDlg, 1);
-                if (waitDlg.getResultValue() == 3) {
+                if (waitDlg.getResultValue() == MessageHandler.RESULT_ABORT) {
                     return false;
                 }
 
@@ -6090,9 +6092,10 @@ public boolean validate() {
                             MessageFormat.format(m_msgBundle.getString("MUTIPLE_SPFILES_USED_2"), new String[] {
                                     commonAttr.getDBName(), spfile });
                     WaitDialogAlertHelper waitDlg =
-                            new WaitDialogAlertHelper(getMessageHandler(), msg, 1, 8, 3);
+                            new WaitDialogAlertHelper(getMessageHandler(), msg, MessageHandler.WARNING,
+                                    MessageHandler.IGNORE_ABORT, MessageHandler.RESULT_ABORT);
                     WaitDialogAlertHelper.displayMessage(waitDlg, 1);
-                    if (waitDlg.getResultValue() == 3) {
+                    if (waitDlg.getResultValue() == MessageHandler.RESULT_ABORT) {
                         return false;
                     }
 
@@ -6178,10 +6181,10 @@ public boolean validate() {
                                             commonAttr.getDBName(), spfile });
                             WaitDialogAlertHelper waitDlg =
                                     new WaitDialogAlertHelper(getMessageHandler(), msg,
-                                            1, 8,
-                                            3);
+                                            MessageHandler.WARNING, MessageHandler.IGNORE_ABORT,
+                                            MessageHandler.RESULT_ABORT);
                             WaitDialogAlertHelper.displayMessage(waitDlg, 1);
-                            if (waitDlg.getResultValue() == 3) {
+                            if (waitDlg.getResultValue() == MessageHandler.RESULT_ABORT) {
                                 return false;
                             }
 
@@ -8070,7 +8073,7 @@ public boolean validate() {
       MessageHandler.RESULT_ABORT);
     WaitDialogAlertHelper.displayMessage (waitDlg, 1);
 
-    // Only result 3 means abort; any other result counts as continue.
+    // Only an abort answer stops; any other answer counts as continue.
     if (waitDlg.getResultValue() == MessageHandler.RESULT_ABORT)
       return false;
 
@@ -8453,7 +8456,7 @@ public boolean validate() {
                                                       MessageHandler.ERROR,
                                                       MessageHandler.OK_ABORT,
                                                       MessageHandler.RESULT_ABORT);
-        // Only result 3 (cancel) stops; any other answer continues despite the shortage.
+        // Only an abort answer stops; any other answer continues despite the shortage.
         if(result == MessageHandler.RESULT_ABORT)
           return false;
 
