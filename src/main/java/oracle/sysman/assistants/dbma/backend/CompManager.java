@@ -4844,7 +4844,7 @@ public boolean validate() {
         int index = -1;
         // replace the part up to "?" with the new Oracle home
         if (paramValue != null &&
-              (index = paramValue.indexOf("?")) != -1)
+              (index = paramValue.indexOf(ENV_VAR_SYMBOL)) != -1)
         {
           Trace.out("W::index:="+index);
           String subString = paramValue.substring(index+1);
@@ -5011,7 +5011,7 @@ public boolean validate() {
         // Written after the directories are created, so the logging folder already exists.
         LogFileMgr logFileMgr = LogFileMgr.getLogFileMgr();
         logFileMgr.initSummaryFile(getLoggingFolder() + FILE_SEPARATOR +
-                  "UpgradeResults.html", false);
+                  SUMMARY_LOG, false);
         logFileMgr.writeToSummary(getSummaryText(0));
       }
       catch (java.io.IOException e)
@@ -5245,9 +5245,9 @@ public boolean validate() {
        // set it to <new home>/cfgtoollogs/dbua/SID/upgrade
           String logDir = new StringBuffer().append(getNewOracleHome())
                                 .append(FILE_SEPARATOR)
-                                .append("cfgtoollogs/dbua")
+                                .append(DBUA_DIR)
                                 .append(FILE_SEPARATOR).append(dbName)
-                                .append(FILE_SEPARATOR).append("upgrade").toString();
+                                .append(FILE_SEPARATOR).append(MIGRATION_FOLDER).toString();
 
 	   // If the folder cannot be made, falls back to a folder named after the database under the
 	   // current logging folder, which is not created here.
@@ -5641,14 +5641,14 @@ public boolean validate() {
       if (m_cmdArgs.m_SQLLogging)
          prop.put("SQL_LOG_FILE",
                new StringBuffer().append(getLoggingFolder()).append(FILE_SEPARATOR)
-                            .append("sqls.log").toString());
+                            .append(SQL_LOG_FILE_NAME).toString());
       else
          prop.remove("SQL_LOG_FILE");
 
       if (m_cmdArgs.m_traceLogging)
       {
          String logFileName = new StringBuffer().append(getLoggingFolder())
-                                  .append(FILE_SEPARATOR).append("trace.log")
+                                  .append(FILE_SEPARATOR).append(TRACE_LOG_FILE_NAME)
                                   .toString();
          Trace.enableLogging(logFileName);
          Trace.traceEnabled(true);
