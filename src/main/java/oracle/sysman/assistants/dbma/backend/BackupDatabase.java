@@ -32,6 +32,7 @@ import oracle.sysman.assistants.util.RawDeviceException;
 import oracle.sysman.assistants.util.WaitDialogAlertHelper;
 import oracle.sysman.assistants.util.attributes.CommonAttributes;
 import oracle.sysman.assistants.util.attributes.CommonOPSAttributes;
+import oracle.sysman.assistants.util.attributes.DBParameter;
 import oracle.sysman.assistants.util.attributes.InitParamAttributes;
 import oracle.sysman.assistants.util.em.EMConfiguration;
 import oracle.sysman.assistants.util.ha.HAService;
@@ -1240,7 +1241,7 @@ public class BackupDatabase
 
             // The required space is reported in megabytes, e.g. 3221225472 bytes gives 3072.
             m_compManager.updateRequiredSpace(backupDir, m_requiredSpace / 1024 / 1024,
-                (short) 4,
+                DBParameter.UNIT_MB,
                 msgBundle.getString ("SPACE_BACKUP_REASON"));
 
             // Free space exactly equal to the requirement passes.

@@ -4694,7 +4694,7 @@ public boolean validate() {
 		hasSpaceForBackup(true);
 
 		updateRequiredSpace(m_sysauxFile, m_sysauxSize,
-				(short) 4,
+				DBParameter.UNIT_MB,
 				m_msgBundle.getString("SPACE_SYSAUX_REASON"));
 
 		if (m_migSysResource != null) {
@@ -4708,7 +4708,7 @@ public boolean validate() {
 		if (System.getProperty("DETAILED_SCRIPT_LOG") != null)
 			updateRequiredSpace(getLoggingFolder(),
 					70L,
-					(short) 4,
+					DBParameter.UNIT_MB,
 					m_msgBundle.getString("SPACE_LOGFILE_REASON"));
 
 		// Adding the space for Validations for each component
@@ -8498,7 +8498,7 @@ public boolean validate() {
       else {
         m_sysauxFile = dataFile;
         m_sysauxSize = dataFileSize;
-        updateRequiredSpace(dataFile, dataFileSize, (short) 4, m_msgBundle.getString("SPACE_SYSAUX_REASON"));
+        updateRequiredSpace(dataFile, dataFileSize, DBParameter.UNIT_MB, m_msgBundle.getString("SPACE_SYSAUX_REASON"));
         if( validateDiskSpace() )
           retVal = true;
         else {
@@ -9030,8 +9030,8 @@ public boolean validate() {
 
       //lets keep the space in MB in the hashmap
       long sizeInMB=0;
-      // Unit 4 is already MB; any other unit is divided by 1024 once, e.g. 10240 becomes 10.
-      if ( fileSizeUnit == 4)
+      // A size in MB is kept as is; any other unit is divided by 1024 once, e.g. 10240 becomes 10.
+      if ( fileSizeUnit == DBParameter.UNIT_MB)
         sizeInMB = size;
       else
         sizeInMB = size/1024;
@@ -9061,7 +9061,7 @@ public boolean validate() {
       }
 
       long sizeInMB=0;
-      if ( fileSizeUnit == 4)
+      if ( fileSizeUnit == DBParameter.UNIT_MB)
         sizeInMB = size;
       else
         sizeInMB = size/1024;
